@@ -1,0 +1,5 @@
+package com.valrenix.comm.transport;
+
+public abstract interface DuplexConnection extends InputConnection, OutputConnection {
+
+}

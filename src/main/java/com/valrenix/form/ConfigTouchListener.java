@@ -1,0 +1,74 @@
+package com.valrenix.form;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valrenix.base.FormController;
+import com.valrenix.base.FormEventListener;
+
+/**
+ * Each event goes to the base class first, then to the owner. The owner must be a
+ * ConfigClickHandler or the casts throw.
+ */
+public final class ConfigTouchListener extends FormEventListener {
+
+	public ConfigTouchListener() {
+		super();
+	}
+
+	public ConfigTouchListener(ConfigClickHandler h) {
+		super( h );
+	}
+
+	@Override
+	public final void onClick(View view) {
+		super.onClick( view );
+		((ConfigClickHandler)owner).onClick( view );
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		// The result comes from the base class; handleLongClick cannot change it.
+		boolean res = super.onLongClick( view );
+		((ConfigClickHandler)owner).handleLongClick( view );
+		return res;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		// Item clicks reach the owner only through stopQuietly.
+		super.onItemClick( adapterView, view, position, id );
+		((ConfigClickHandler)owner).stopQuietly();
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
+		boolean res = super.onItemLongClick( adapterView, view, position, id );
+		((ConfigClickHandler)owner).stopQuietly();
+		return res;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+		super.onItemSelected( adapterView, view, position, id );
+		FormController controller = owner;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// Returns true whatever the base class returned, so every touch counts as consumed.
+		super.onTouch( view, event );
+		FormController controller = owner;
+		return true;
+	}
+
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		// Returns true for every key, so no key event continues past this listener.
+		super.onKey( view, keyCode, event );
+		FormController controller = owner;
+		return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.valrenix.form;
+
+import com.valrenix.base.BaseConfig;
+
+import java.util.Hashtable;
+
+public final class DefaultConfig extends BaseConfig {
+
+	public DefaultConfig() {
+		super();
+	}
+
+	public DefaultConfig(Hashtable params) {
+		super(params);
+	}
+
+	/**
+	 * No keys are read here, so the map changes nothing in this class.
+	 */
+	@Override
+	protected final void applyOverrides(Hashtable params) {
+	}
+}

@@ -1,0 +1,26 @@
+package com.valrenix.form;
+
+import java.util.Hashtable;
+
+import com.valrenix.base.BaseConfig;
+
+/**
+ * Public class that holds customizable configuration parameters.
+ */
+public final class DefaultWelcomeConfig extends BaseConfig {
+
+    public DefaultWelcomeConfig() {
+        super();
+    }
+
+    public DefaultWelcomeConfig(Hashtable rms) {
+        super(rms);
+    }
+
+    /**
+     * The rms map is ignored, so no setting is ever overridden.
+     */
+    @Override
+    protected final void applyOverrides(Hashtable rms) {
+    }
+}

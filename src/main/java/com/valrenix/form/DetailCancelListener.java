@@ -1,0 +1,17 @@
+package com.valrenix.form;
+
+import android.content.DialogInterface;
+
+final class DetailCancelListener implements android.content.DialogInterface.OnClickListener {
+
+    final DetailForm owner;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
+    }
+
+    DetailCancelListener(DetailForm owner) {
+        this.owner = owner;
+    }
+}

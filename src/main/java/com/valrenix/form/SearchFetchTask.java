@@ -1,0 +1,86 @@
+package com.valrenix.form;
+
+import java.util.Hashtable;
+
+import com.valrenix.comm.Communication;
+import com.valrenix.scheduler.worker.TrackedThread;
+import com.valrenix.main.RequestHelper;
+
+final class SearchFetchTask extends TrackedThread {
+	final SearchController owner;
+	private final String keyword;
+	private final String category;
+	private final String zip;
+	Communication connection = null;
+	byte[] responseData = null;
+	boolean running = true;
+	boolean succeeded = false;
+	
+	
+	SearchFetchTask(SearchController owner, String keyword, String category, String zip) {
+   	super();
+   	this.owner = owner;
+     this.keyword = keyword;
+     this.category = category;
+     this.zip = zip;
+   }
+	
+	@Override
+	public final void onRunFinished() {
+    	owner.sendMessage(0);
+    	
+			Hashtable requestHeaders = new Hashtable();
+			requestHeaders.put("Cookie","JSESSIONID=" + owner.form.session.getSessionId());
+			owner.form.session.prepareConnection();
+			connection = RequestHelper.request(owner.form.session.serverUrl);
+			
+			if(connection != null) {
+				owner.form.session.prepareConnection();
+				String requestBody = "op=appsearch&key=" + keyword + "" + category + "&zip=" + zip + "&start=0&count=50";
+				byte[] data = requestBody.getBytes();
+				
+				responseData = RequestHelper.sendBytes(requestHeaders,data,connection);
+				
+				try {
+					succeeded = owner.parseResponse(responseData);
+				}
+				catch(Exception e) {}
+			}
+			
+			if(responseData == null) {
+				interrupt();
+				owner.stopTasks();
+			}
+			
+			if(running) {
+				int message = responseData == null ? 1 : -1;
+				
+				owner.sendMessage(message);
+			}
+   }
+	
+	@Override
+	public final void interrupt() {
+		running = false;
+		
+		try {
+			if(connection != null)
+				connection.close();
+		}
+		catch(Exception e) {}
+		finally {
+			super.interrupt();
+			owner.sendMessage(1);
+		}
+	}
+	
+	@Override
+	public final boolean isPending() {
+		return running && succeeded;
+	}
+	
+	@Override
+	public final boolean isStarted() {
+		return !running || !succeeded;
+	}
+}

@@ -1,0 +1,42 @@
+package com.valrenix.gui.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+/**
+ * Screen that plays one fixed remote image and shows it in a dialog.
+ */
+public class ViewerActivity extends Activity
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        ImageView imageView = new ImageView(this);
+        VideoView videoView = new VideoView(this);
+        videoView.setZOrderOnTop(true);
+
+        MediaPlayerController mediaController = new MediaPlayerController(videoView);
+        mediaController.setImageView(imageView);
+        // The handler is created here on the UI thread, before playMedia, because downloaded media
+        // is only posted for display through it.
+        mediaController.initHandler();
+
+        int type = mediaController.playMedia("http://www.google.ro/images/srpr/logo3w.png");
+
+        // A type above 0 means the extension was recognised; typeNone is 0.
+        if(type > 0)
+        {
+            mediaController.showInDialog(this, "Test", type == mediaController.typeImage);
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+    }
+}

@@ -1,0 +1,74 @@
+package com.valrenix.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+final class DownloadNotifier2 extends Thread {
+	final SplashDownloadThread downloadThread;
+	private final Context context;
+	private final boolean showNotification;
+	private final Class activityClass;
+	private final String fileName;
+	Notification notification = null;
+	NotificationManager notificationManager = null;
+	int notificationId = -1;
+
+	DownloadNotifier2(SplashDownloadThread downloadThread, Context context, Class cls, boolean showNotification, String fileName) {
+		super();
+		this.downloadThread = downloadThread;
+		this.context = context;
+		this.activityClass = cls;
+		this.showNotification = showNotification;
+		this.fileName = fileName;
+	}
+
+	@Override
+	public final void start() {
+		Intent intent = new Intent(this.context, this.activityClass);
+		Intent intent2 = intent;
+		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent2, 0);
+		int id = (int) System.currentTimeMillis() % 100;
+		this.notificationId = id;
+		Notification notification = new Notification(android.R.drawable.ic_menu_save, "Download started", this.notificationId);
+		this.notification = notification;
+		notification.flags = this.notification.flags | 2;
+		this.notification.contentIntent = pendingIntent;
+		RemoteViews remoteView = new RemoteViews(this.context.getPackageName(), 0);
+		this.notification.contentView = remoteView;
+		this.notification.contentView.setImageViewResource(0, android.R.drawable.ic_menu_save);
+		this.notification.contentView.setTextViewText(0, "Download in progress");
+		this.notification.contentView.setProgressBar(0, 100, 0, false);
+		this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
+		// The progress thread only runs when a notification is wanted
+		if (this.showNotification) {
+			super.start();
+		}
+	}
+
+	@Override
+	public final void run() {
+		this.notificationManager.notify(this.notificationId, this.notification);
+		while (true) {
+			int bytesRead = this.downloadThread.response.getBytesRead();
+			int writeCount = this.downloadThread.response.getWriteCount();
+			int percent = writeCount > 0 ? (bytesRead * 100) / writeCount : 0;
+			if (writeCount > 0 && bytesRead >= writeCount) {
+				break;
+			}
+			this.notification.contentView.setTextViewText(0, new StringBuilder(String.valueOf(this.fileName)).append(": ").append(percent).append("%").toString());
+			this.notification.contentView.setProgressBar(0, 100, percent, false);
+			this.notificationManager.notify(this.notificationId, this.notification);
+			try {
+				Thread.sleep(250L);
+			} catch (Exception e) {
+				break;
+			}
+		}
+		this.notification.contentView.setTextViewText(0, "Download ended");
+		this.notificationManager.cancel(this.notificationId);
+	}
+}

@@ -1,0 +1,100 @@
+package com.valrenix.push.impl;
+
+import android.content.Context;
+
+import com.valrenix.push.proximity.BeaconRegionImpl;
+import com.valrenix.push.proximity.BeaconScanner;
+import com.valrenix.push.proximity.BeaconState;
+import com.valrenix.push.proximity.RangeListener;
+import com.valrenix.push.core.proximity.beacon.Region;
+import com.valrenix.push.estimote.ScannerFactory;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Delegates every Region query to the shared static primaryRegion. Its own fields are transient,
+ * so a deserialized instance has null settings, locale and lastUpdated.
+ */
+final class BeaconRegion extends PushBase implements Region, Serializable {
+    static Region primaryRegion = BeaconRegionImpl.create("Example Vendor", "B9407F30-F5F8-466E-AFF9-25556B57FE6D");
+    static Region iosBroadcastBeacon = BeaconRegionImpl.create("iOS Broadcast", "8492E75F-4FD6-469D-B132-043FE94921D8");
+    transient PushSettings settings = null;
+    transient Locale locale = null;
+    transient Date lastUpdated = null;
+
+    BeaconRegion(PushSettings settings) {
+        this.settings = settings;
+    }
+
+    /**
+     * The listener is attached before the scanner is stopped. LooperTask then runs once, on a new
+     * Timer, after 1000 ms.
+     */
+    final void startMonitoring(Context context) {
+        PushManager manager = PushManager.getInstance2(context);
+        final BeaconScanner scanner = ScannerFactory.createScanner(context);
+        if (scanner != null) {
+            RangeListener listener = new BeaconCallback(this, manager, context, scanner);
+            scanner.setListener(listener);
+        }
+        if (scanner != null) {
+            scanner.stop();
+            java.util.TimerTask task = new LooperTask(this, scanner);
+            java.util.Timer timer = new java.util.Timer();
+            timer.schedule(task, 1000L);
+        }
+    }
+
+    /**
+     * Stops whatever scanner the factory returns and does nothing when it returns null.
+     */
+    static void stopMonitoring(Context context) {
+        BeaconScanner scanner = ScannerFactory.createScanner(context);
+        if (scanner != null) scanner.stop();
+    }
+
+    @Override
+    public final String toString() {
+        return primaryRegion.toString();
+    }
+
+    /**
+     * The method is static, so the result depends only on primaryRegion and never on an instance's
+     * settings.
+     */
+    public static String buildPath(String operation, String output) {
+        return primaryRegion.toQueryString(operation, output).toString();
+    }
+
+    @Override
+    public final String toQueryString(String operation, String output) {
+        return buildPath(operation, output);
+    }
+
+    @Override
+    public final String getIdentifier() {
+        return primaryRegion.getIdentifier();
+    }
+
+    @Override
+    public final String getProximityUUID() {
+        return primaryRegion.getProximityUUID();
+    }
+
+    @Override
+    public final Integer getMajor() {
+        return primaryRegion.getMajor();
+    }
+
+    @Override
+    public final Integer getMinor() {
+        return primaryRegion.getMinor();
+    }
+
+    @Override
+    public final BeaconState getState() {
+        return primaryRegion.getState();
+    }
+}

@@ -1,0 +1,17 @@
+package com.valrenix.push.message;
+
+import java.io.Serializable;
+
+public final class PushInfo implements Serializable {
+
+  final PushPayload owner;
+
+  DeviceInfo info;
+
+  public PushInfo(final PushPayload instance) 
+  {
+    super();
+    this.owner = instance;
+    this.info = new DeviceInfo(this);
+  }
+}

@@ -1,0 +1,18 @@
+package com.valrenix.push.view.screen;
+
+import android.widget.CompoundButton;
+
+final class MasterCheckSyncListenerM implements CompoundButton.OnCheckedChangeListener {
+	    final UserOptionsScreen screen;
+	    MasterCheckSyncListenerM(UserOptionsScreen screen) { this.screen = screen; }
+		public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) {
+			// Unchecking always clears onDemandBox; checking sets it only when operatorOnDemandBox
+			// is also checked.
+			if (!ischecked || screen.operatorOnDemandBox.isChecked()) {
+				// sync master check for unchecked or all checked
+				screen.onDemandBox.setOnCheckedChangeListener(null);
+				screen.onDemandBox.setChecked(ischecked);
+				screen.onDemandBox.setOnCheckedChangeListener(screen.onDemandListener);
+			}
+		}
+}

@@ -1,0 +1,12 @@
+package com.valrenix.push.view.screen;
+
+import android.widget.CompoundButton;
+
+final class SecondEmptyOptionListener implements CompoundButton.OnCheckedChangeListener {
+    final UserOptionsScreen screen;
+    SecondEmptyOptionListener(UserOptionsScreen screen) { this.screen = screen; }
+    /**
+     * Ignores every check change, so toggling this box has no side effect.
+     */
+    public final void onCheckedChanged(CompoundButton buttonview, boolean ischecked) { }
+}
