@@ -101,8 +101,8 @@ public final class CacheEntry implements Serializable, Cloneable {
         metadata.readFields(in);
         offset = in.readInt();
         length = in.readInt();
-        data = new byte[length];
-        in.readFully(data, offset, length);
+        data = length < 0 ? null : new byte[length];
+        if(data != null) in.readFully(data, offset, length);
         lastAccess = in.readLong();
         expires = in.readLong();
         fetched = in.readLong();
@@ -118,7 +118,7 @@ public final class CacheEntry implements Serializable, Cloneable {
           metadata.writeFields(out);
         out.writeInt(offset);
         out.writeInt(length);
-        out.write(data);
+        if(data != null) out.write(data);
         out.writeLong(lastAccess);
         out.writeLong(expires);
         out.writeLong(fetched);

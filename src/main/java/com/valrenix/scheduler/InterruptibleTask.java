@@ -8,7 +8,7 @@ public class InterruptibleTask extends ScheduledTask {
     protected TrackedThread runner = null;
     protected Runnable target = null;
 
-    private InterruptibleTask(String name, Date startDate, long delay, long period) {
+    protected InterruptibleTask(String name, Date startDate, long delay, long period) {
         super(name, startDate, delay, period);
     }
 

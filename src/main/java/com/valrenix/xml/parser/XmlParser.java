@@ -11,10 +11,10 @@ public final class XmlParser {
   static NodeVector nodeStack = new NodeVector();
 
   /**
-   * When s is shorter than startIndex plus endIndex, returns the rest of s from startIndex.
+   * When s is shorter than endIndex, returns the rest of s from startIndex.
    */
   private static String substringSafe(String s, int startIndex, int endIndex) {
-    if(s.length() > startIndex + endIndex)
+    if(s.length() >= endIndex)
        return s.substring(startIndex, endIndex);
     else
       return s.substring(startIndex);
