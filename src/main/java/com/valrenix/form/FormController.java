@@ -157,7 +157,8 @@ public final class FormController extends FormWorker {
 		} else if(view == this.welcomeForm.wifiButton) {
 			WifiProfile profile = new WifiProfile();
 			// Only a stored, named, open profile is joined, and it uses the stored account
-			// credentials.
+			// credentials; marked open first, it reads the stored open profile.
+			profile.setOpen();
 			if(profile.isStoredFlagSet(this.welcomeForm) && profile.hasConfigName() && profile.isOpen()) {
 				profile.setSecondaryIdentity(this.welcomeForm.midlet.getPassword());
 				profile.setPrimaryIdentity(this.welcomeForm.midlet.getUsername());
@@ -171,6 +172,7 @@ public final class FormController extends FormWorker {
                 this.welcomeForm.showVoucherDialog(StringResources.wifiName, StringResources.wifiVoucher);
 			} else {
 				WifiProfile profile = new WifiProfile();
+				profile.setOpen();
 				if(profile.isStoredFlagSet(this.welcomeForm) && profile.hasConfigName() && profile.isOpen()) {
 					profile.setSecondaryIdentity(voucher);
 					profile.setPrimaryIdentity(this.welcomeForm.midlet.getUsername());

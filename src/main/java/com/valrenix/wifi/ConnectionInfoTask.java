@@ -37,7 +37,7 @@ final class ConnectionInfoTask extends TrackedThread {
         // The session is sent as a JSESSIONID cookie.
         headers.put("Cookie", "JSESSIONID=" + service.sessionId);
 
-        WifiController svc = service.wifiController;
+        WifiController svc = (WifiController) service.wifiController;
         WifiDetails details = svc.getDetails();
 
         // Uploads happen only while a network is joined (id 0 or higher).

@@ -37,7 +37,7 @@ final class ToastThread2 extends Thread {
             if (gravity > 0) {
                 toast.setGravity(gravity, 0, 0);
             }
-            WifiService.styleToast(toast);
+            WifiService.setToastTextSize(toast);
             toast.show();
         }
 

@@ -147,6 +147,8 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
     public boolean secure = false;
 
     public boolean domain = false;
+    boolean responseOk = false; // last captive-portal login answered
+    boolean lastRequestFailed = false;
 
     public int option = 0;
 
@@ -288,6 +290,8 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
             this.submit = base.submit;
             this.user = base.user;
             this.user2 = base.user2;
+            this.primaryIdentity = base.primaryIdentity;
+            this.secondaryIdentity = base.secondaryIdentity;
         }
     }
 
@@ -699,6 +703,8 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
             this.domain = prefs.getBoolean("domain", this.domain); //$NON-NLS-1$
             this.option = prefs.getInt("option", this.option); //$NON-NLS-1$
             this.ident = prefs.getInt("ident", this.ident); //$NON-NLS-1$
+            this.primaryIdentity = prefs.getString("primaryIdentity", this.primaryIdentity); //$NON-NLS-1$
+            this.secondaryIdentity = prefs.getString("secondaryIdentity", this.secondaryIdentity); //$NON-NLS-1$
             this.eapMethod = prefs.getString("eap", this.eapMethod); // Like PEAP, TLS //$NON-NLS-1$
             this.phase2Method = prefs.getString("phase2", this.phase2Method); // Like MSCHAPV2 //$NON-NLS-1$
             this.eapIdentity = prefs.getString("identity", this.eapIdentity); // Username for EAP authentication.
@@ -827,6 +833,9 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
             prefsEditor.putBoolean("domain", this.domain); //$NON-NLS-1$
             prefsEditor.putInt("option", this.option); //$NON-NLS-1$
             prefsEditor.putInt("ident", this.ident); //$NON-NLS-1$
+            prefsEditor.putInt("networkId", this.networkId); //$NON-NLS-1$
+            prefsEditor.putString("primaryIdentity", this.primaryIdentity); // account or voucher user
+            prefsEditor.putString("secondaryIdentity", this.secondaryIdentity); // its password
             prefsEditor.putString("eap", this.eapMethod); // Like PEAP, TLS //$NON-NLS-1$
             prefsEditor.putString("phase2", this.phase2Method); // Like MSCHAPV2 //$NON-NLS-1$
             prefsEditor.putString("identity", this.eapIdentity); // Username for EAP authentication.

@@ -126,9 +126,8 @@ public class WifiService extends Service {
      * deliver a null intent, which readExtras skips.
      */
     @Override public int onStartCommand(Intent startIntent, int flags, int startId) {
+        // Service.onStartCommand hands the intent to onStart, which reads the extras and starts.
         super.onStartCommand(startIntent, flags, startId);
-        readExtras(startIntent);
-        start2(false);
         return START_STICKY;
     }
         
@@ -182,7 +181,7 @@ public class WifiService extends Service {
 
     protected final void restart() {
         stopTasks();
-        start2(false);
+        start2(true);
     }
 
     /**
@@ -268,6 +267,17 @@ public class WifiService extends Service {
                 }
             }
         }
+    }
+
+    final void setWifiEnabled(boolean enabled) {
+        if(enabled) enableWifi(this, false); else disableWifi(this);
+    }
+
+    // forgets the profiles in use; stored ones come back with the next start
+    final void clearNetworks() {
+        WifiController.primaryConfig = null;
+        WifiController.secondaryConfig = null;
+        WifiController.knownNetworks = null;
     }
 
     /**
