@@ -34,7 +34,7 @@ final class AccessTokenThread extends Thread {
           owner.initTwitter();
           User user = owner.twitter.verifyCredentials();
 
-          owner.sessionStore.saveAccessToken(owner.accessToken, user.getName());
+          owner.sessionStore.save(owner.accessToken, user.getName());
       } catch (Exception e) {
           e.printStackTrace();
           what = 1;

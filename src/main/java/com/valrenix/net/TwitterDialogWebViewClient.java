@@ -19,8 +19,8 @@ final class TwitterDialogWebViewClient extends WebViewClient {
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-    // Returning true keeps the WebView from loading the URL itself. Only URLs starting with
-    // "authorize" load; the first loadUrl does not pass through here.
+    // Returning true keeps the WebView from loading the URL itself. Only URLs of the
+    // authorization pages load; the first loadUrl does not pass through here.
     boolean retVal = true;
     
     if (url.startsWith("twitter://connect")) {
@@ -30,7 +30,7 @@ final class TwitterDialogWebViewClient extends WebViewClient {
       dialog.dismiss();
       
     } 
-    else if (url.startsWith("authorize")) {
+    else if (url.contains("authorize")) {
       retVal = false;
     }
     

@@ -75,10 +75,10 @@ public final class YoutubeLauncher {
 		String vidId = new String();
 
 		if (isYoutubeUrl(ytUrl)) {
-			// Takes the characters after watch?v=, /videos/ or embed/ up to #, & or ?. For
-			// example, ".../watch?v=abc123&t=5" gives "abc123". The result is empty if no form
+			// Takes the characters after watch?v=, /videos/, embed/ or youtu.be/ up to #, & or ?.
+			// For example, ".../watch?v=abc123&t=5" gives "abc123". The result is empty if no form
 			// matches.
-			String pattern = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
+			String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu\\.be\\/)[^#\\&\\?]*";
 
 			Pattern compiledPattern = Pattern.compile(pattern);
 			Matcher matcher = compiledPattern.matcher(ytUrl);

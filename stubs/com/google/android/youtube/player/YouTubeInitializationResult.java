@@ -1,0 +1,15 @@
+// Stand-in for the YouTube Android Player API (not served by any registry): outcomes of the
+// player service check and of player initialization.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS, INTERNAL_ERROR, UNKNOWN_ERROR, SERVICE_MISSING, SERVICE_VERSION_UPDATE_REQUIRED,
+    SERVICE_DISABLED, SERVICE_INVALID, ERROR_CONNECTING_TO_SERVICE, CLIENT_LIBRARY_UPDATE_REQUIRED,
+    NETWORK_ERROR, DEVELOPER_KEY_INVALID, INVALID_APPLICATION_SIGNATURE;
+
+    // the user can mend these by installing, updating or enabling the YouTube app
+    public boolean isUserRecoverableError() {
+        return this == SERVICE_MISSING || this == SERVICE_VERSION_UPDATE_REQUIRED
+                || this == SERVICE_DISABLED;
+    }
+}
