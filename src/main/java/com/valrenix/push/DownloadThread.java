@@ -3,7 +3,7 @@ package com.valrenix.push;
 import android.content.Context;
 
 import com.valrenix.push.connection.Communication;
-import com.valrenix.push.util.connection.Connector;
+import com.valrenix.push.connection.Connector;
 
 import java.util.Hashtable;
 

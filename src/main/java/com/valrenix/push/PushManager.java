@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.valrenix.push.connection.Communication;
-import com.valrenix.push.util.connection.Connector;
+import com.valrenix.push.connection.Connector;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,7 +1,7 @@
 package com.valrenix.push;
 
 import com.valrenix.push.connection.Communication;
-import com.valrenix.push.util.connection.Connector;
+import com.valrenix.push.connection.Connector;
 import com.valrenix.push.cache.CacheMeta;
 import com.valrenix.push.cache.CachedContent;
 import com.valrenix.push.cache.FileCache;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.valrenix.push.connection.Communication;
-import com.valrenix.push.lib.connection.UrlConnection;
+import com.valrenix.push.connection.Connector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,8 +41,8 @@ final class SplashDownloadThread extends Thread {
 		Hashtable hashtable = new Hashtable();
 		hashtable.put("Cookie", "JSESSIONID=" + this.pullService.getSessionId());
 		System.out.println("PushAPI:::::" + System.currentTimeMillis() + " download: " + this.url);
-		UrlConnection urlConnection = new UrlConnection(this.url);
-		this.response = urlConnection.open(hashtable, "GET");
+		Connector urlConnection = new Connector(this.url);
+		this.response = urlConnection.request(hashtable, "GET");
 		if (this.response == null || urlConnection.getContentLength() <= 1024) {
 			return;
 		}
@@ -63,7 +63,7 @@ final class SplashDownloadThread extends Thread {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			this.response.setSecondaryOutput(buffer);
 			downloadNotifier.start();
-			urlConnection.awaitResponse();
+			urlConnection.release();
 			bytes = buffer.toByteArray();
 			downloadNotifier.interrupt();
 			PushRequester cacheRequester = new PushRequester(this.pullService, cache);

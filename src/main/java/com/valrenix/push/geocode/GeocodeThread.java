@@ -2,7 +2,7 @@ package com.valrenix.push.geocode;
 
 import android.location.Address;
 
-import com.valrenix.push.core.net.HttpRequest;
+import com.valrenix.comm.HttpClient;
 
 /**
  * Runs the HTTP request off the caller's thread. A null response leaves addresses unchanged and
@@ -21,7 +21,7 @@ final class GeocodeThread extends Thread {
 
 	@Override
 	public final void run() {
-		HttpRequest request = new HttpRequest(this.url);
+		HttpClient request = new HttpClient(this.url);
 		String response = request.readResponse();
 		if (response != null) {
 			Address[] addresses = Geocoder2.parseResponse(this.callback, response);

@@ -13,6 +13,9 @@ import org.json.JSONObject;
  * Reverse geocoding over HTTP. The field addresses is filled in later by the lookup thread.
  */
 public final class Geocoder2 {
+	/** The reverse-geocoding web service, a setting. */
+	public static String serviceUrl = "http://maps.googleapis.com/maps/api/geocode/json";
+
 	private double longitude;
 	private double latitude;
 	Address[] addresses;
@@ -28,7 +31,7 @@ public final class Geocoder2 {
 	 * until it finishes. The URL takes latitude first, then longitude.
 	 */
 	public static Geocoder2 geocode(double dlatitude, double dlongitude, GeocodeCallback callback) {
-		String url = new StringBuilder("http://maps.googleapis.com/maps/api/geocode/json?sensor=true&latlng=").append(dlatitude).append(",")
+		String url = new StringBuilder(serviceUrl).append("?sensor=true&latlng=").append(dlatitude).append(",")
 				.append(dlongitude).toString();
 		Geocoder2 geocoder2 = new Geocoder2();
 		geocoder2.longitude = dlongitude;

@@ -18,6 +18,9 @@ abstract class AbstractResultCallback implements ResultCallback {
 	/** The push status. */
 	int status = -1;
 
+	AbstractResultCallback(byte unused) {
+	}
+
 	/* (non-Javadoc)
 	 * @see com.valrenix.push.impl.ResultCallback#onResults(com.valrenix.push.impl.NotificationItem[], int)
 	 */

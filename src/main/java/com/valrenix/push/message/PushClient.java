@@ -79,7 +79,29 @@ public class PushClient extends PushApi {
     @Override
     protected void reconnect()
     {
-        this.connect();
+        this.scheduleRetry();
+    }
+
+    // a registration restored from the saved state
+    public final boolean hasSavedState()
+    {
+        return this.isRegistered();
+    }
+
+    // connects with the saved registration, or registers anew
+    public final void retry()
+    {
+        if(this.isRegistered()) {
+            this.connect();
+        } else {
+            this.register();
+        }
+    }
+
+    // retries at once; DelayedRetry waits first
+    public void scheduleRetry()
+    {
+        this.retry();
     }
 
 	@Override

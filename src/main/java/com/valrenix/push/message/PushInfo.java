@@ -6,12 +6,12 @@ public final class PushInfo implements Serializable {
 
   final PushPayload owner;
 
-  DeviceInfo info;
+  PushMessage2 info;
 
   public PushInfo(final PushPayload instance) 
   {
     super();
     this.owner = instance;
-    this.info = new DeviceInfo(this);
+    this.info = new PushMessage2(this);
   }
 }

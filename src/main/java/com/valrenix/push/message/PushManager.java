@@ -105,7 +105,7 @@ public class PushManager implements PushEventListener {
 	public final void onConnectionEvent(final int sid, final String msg) {
 		if (listener != null) {listener.onConnectionEvent(sid, msg);}
 		if (sid == 0) {
-	    	Intent intent = config.getIntent();
+	    	Intent intent = config.getMessage();
 	    	intent.setClass(context, spe);
 	    	// The action is set to an empty string.
 	    	intent.setAction(new String());

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public final class PushPayload implements Serializable
 {
 
-  final PushMessage owner;
+  final PushMessage client;
 
   PushStatus transport;
   PushInfo device;
@@ -16,7 +16,7 @@ public final class PushPayload implements Serializable
   public PushPayload(final PushMessage instance) 
   {
     super();
-    this.owner = instance;
+    this.client = instance;
     this.transport = new PushStatus(instance);
     this.device = new PushInfo(this);
 

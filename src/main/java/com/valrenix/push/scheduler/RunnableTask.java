@@ -18,7 +18,7 @@ public class RunnableTask extends ScheduledTask {
 	protected MonitoredThread worker = null;
 	protected Runnable target = null;
 
-	private RunnableTask(String threadName, Date scheduledTime, long delay, long period){
+	protected RunnableTask(String threadName, Date scheduledTime, long delay, long period){
 		super(threadName, scheduledTime, delay, period);
 	}
 

@@ -28,8 +28,8 @@ import com.valrenix.push.NetworkStatus;
 import com.valrenix.push.PushService;
 import com.valrenix.push.impl.PushManager;
 import com.valrenix.push.util.TextUtils2;
-import com.valrenix.push.view.youtube.YouTubeLinkHelper;
-import com.valrenix.push.view.youtube.YouTubeRequest;
+import com.valrenix.view.youtube.PlayerOptions;
+import com.valrenix.view.youtube.YoutubeLauncher;
 import com.google.android.youtube.player.YouTubeIntents;
 
 public class PushView extends Activity implements WebViewListeners {
@@ -445,13 +445,13 @@ public class PushView extends Activity implements WebViewListeners {
             String s = b.getString("key_link"); if ((s != null) &&
                                                     (s.length() > 0)) {
 
-                if (YouTubeLinkHelper.isYouTubeLink(s) && YouTubeIntents.isYouTubeInstalled(this)) {
+                if (YoutubeLauncher.isYoutubeUrl(s) && YouTubeIntents.isYouTubeInstalled(this)) {
 
-                    YouTubeRequest youTubeRequest = new YouTubeRequest();
-                    youTubeRequest.setQuery(new String());
-                    youTubeRequest.prepare();
-                    youTubeRequest.execute();
-                    YouTubeLinkHelper.openInYouTube(this, youTubeRequest, s);
+                    PlayerOptions youTubeRequest = new PlayerOptions();
+                    youTubeRequest.setTitle(new String());
+                    youTubeRequest.setFullscreen();
+                    youTubeRequest.setLight();
+                    YoutubeLauncher.startVideo(this, youTubeRequest, s);
                     finish();
                     return;
                 }

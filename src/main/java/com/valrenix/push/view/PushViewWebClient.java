@@ -7,8 +7,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.valrenix.push.view.youtube.YouTubeLinkHelper;
-import com.valrenix.push.view.youtube.YouTubeRequest;
+import com.valrenix.view.youtube.PlayerOptions;
+import com.valrenix.view.youtube.YoutubeLauncher;
 
 /**
  * PushViewWebClient class for handling web client events and interactions.
@@ -22,7 +22,7 @@ public final class PushViewWebClient extends BaseWebViewClient {
     final PushViewWeb activity;
 
     /**
-     * Placeholder until a resource that YouTubeLinkHelper.isVideoUrl accepts is seen;
+     * Placeholder until a resource that YoutubeLauncher.isYoutubeUrl accepts is seen;
      * handleVideoUrl ignores it otherwise.
      */
     private String pendingUrl = "http://127.0.0.1/";
@@ -87,7 +87,7 @@ public final class PushViewWebClient extends BaseWebViewClient {
     @Override
     public final void onLoadResource(WebView view, String url) {
         // Remembers only video URLs, so a later click opens the most recent one.
-        if (YouTubeLinkHelper.isVideoUrl(url)) {
+        if (YoutubeLauncher.isYoutubeUrl(url)) {
             this.pendingUrl = url;
         }
     }
@@ -159,14 +159,14 @@ public final class PushViewWebClient extends BaseWebViewClient {
     }
 
     private boolean handleVideoUrl(String url) {
-        if (YouTubeLinkHelper.isVideoUrl(url)) {
+        if (YoutubeLauncher.isYoutubeUrl(url)) {
             final boolean b = true;
-            YouTubeRequest ytReq = new YouTubeRequest();
+            PlayerOptions ytReq = new PlayerOptions();
             // Concatenation turns the CharSequence title into a String.
             ytReq.setTitle("" + this.activity.getTitle());
-            ytReq.applyDefaults();
-            ytReq.applyOptions();
-            YouTubeLinkHelper.openVideo(this.activity, ytReq, url);
+            ytReq.setFullscreen();
+            ytReq.setLight();
+            YoutubeLauncher.startVideo(this.activity, ytReq, url);
             return b;
         }
         return false;

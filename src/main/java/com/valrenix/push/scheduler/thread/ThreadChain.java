@@ -200,15 +200,15 @@ public class ThreadChain extends MonitoredThread {
 	public final boolean isCurrentDone() {
 		return (this.current != null
 					&& this.current instanceof TaskStatus
-							? ((TaskStatus) this.current).isReady()
+							? ((TaskStatus) this.current).isUnknown()
 							: false);
 	}
 
 	public final boolean isCurrentStalled() {
 		return (this.current != null
 					&& this.current instanceof TaskStatus
-							? !((TaskStatus) this.current).isFinished()
-									|| ((TaskStatus) this.current).isPending()
+							? !((TaskStatus) this.current).isOk()
+									|| ((TaskStatus) this.current).isFailed()
 							: false);
 	}
 
@@ -222,8 +222,8 @@ public class ThreadChain extends MonitoredThread {
 					continue;
 				}
 				if(this.threads[i] instanceof TaskStatus
-						&& (!((TaskStatus) this.threads[i]).isFinished()
-								|| ((TaskStatus) this.threads[i]).isPending())) {
+						&& (!((TaskStatus) this.threads[i]).isOk()
+								|| ((TaskStatus) this.threads[i]).isFailed())) {
 					return false;
 				}
 			}
@@ -241,8 +241,8 @@ public class ThreadChain extends MonitoredThread {
 					continue;
 				}
 				if(this.threads[i] instanceof TaskStatus
-						&& ((TaskStatus) this.threads[i]).isFinished()
-						&& !((TaskStatus) this.threads[i]).isPending()) {
+						&& ((TaskStatus) this.threads[i]).isOk()
+						&& !((TaskStatus) this.threads[i]).isFailed()) {
 					return true;
 				}
 			}
@@ -260,7 +260,7 @@ public class ThreadChain extends MonitoredThread {
 					continue;
 				}
 				if(this.threads[i] instanceof TaskStatus
-						&& ((TaskStatus) this.threads[i]).isReady()) {
+						&& ((TaskStatus) this.threads[i]).isUnknown()) {
 					return true;
 				}
 			}
@@ -278,7 +278,7 @@ public class ThreadChain extends MonitoredThread {
 					continue;
 				}
 				if(this.threads[i] instanceof TaskStatus
-						&& !((TaskStatus) this.threads[i]).isReady()) {
+						&& !((TaskStatus) this.threads[i]).isUnknown()) {
 					return false;
 				}
 			}
@@ -287,19 +287,19 @@ public class ThreadChain extends MonitoredThread {
 	}
 
 	@Override
-	public final boolean isFinished() {
+	public final boolean isOk() {
 		return this.sequential
 				? this.isAllFinished()
 				: this.hasActive(); 
 	}
 
 	@Override
-	public final boolean isPending() {
-		return !this.isFinished();
+	public final boolean isFailed() {
+		return !this.isOk();
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean isUnknown() {
 		return this.hasReady();
 	}
 }
