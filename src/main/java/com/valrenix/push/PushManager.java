@@ -129,9 +129,9 @@ public class PushManager extends PushSettings2 {
 	 */
 	public final boolean isServerReachable() {
 		new PushRequester(this);
-		final Communication connection = PushRequester.fetchResponse(serverUrl);
+		final Communication connection = PushRequester.fetchResponse(pushUrl);
 		new PushRequester(this);
-		((Connector) new Connector().attach(connection)).close();
+		((Connector) new Connector().attach(connection)).send(new byte[0]);
 		return connection.getReadCount() == 200;
 	}
 

@@ -62,7 +62,7 @@ public final class PushNotification {
 	public final Notification buildNotification(final boolean autoCancel,
 			final boolean ongoing) {
 		final PendingIntent contentIntent = PendingIntent.getActivity(context,
-				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		// Set parameters in final variables
 		final int globalVibrate = vibrate ? Notification.DEFAULT_VIBRATE : 0;
@@ -79,7 +79,7 @@ public final class PushNotification {
 
 		if (autoCancel)
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		if (!ongoing) {
+		if (ongoing) {
 			notification.flags |= Notification.FLAG_ONGOING_EVENT
 					| Notification.FLAG_NO_CLEAR;
 		}

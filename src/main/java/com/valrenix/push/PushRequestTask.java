@@ -51,12 +51,12 @@ final class PushRequestTask extends MonitoredThread {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean isOk() {
 		return this.running && this.succeeded;
 	}
 
 	@Override
-	public final boolean isStopped() {
+	public final boolean isFailed() {
 		return !this.running || !this.succeeded;
 	}
 }

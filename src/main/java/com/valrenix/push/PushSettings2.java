@@ -11,6 +11,11 @@ public class PushSettings2 {
 	protected static String downloadUrl = "203.0.113.10:80/download";
 	protected static String pcUrl = "203.0.113.10:80/pc/1";
 	public static int platformId = 1;
+	// The JSON API, the pull (store) service and the client id the requests carry. cs.dat's "web"
+	// key names the store server and its "push" key the push server, host:port/path each.
+	public static String settings = "http://" + pushApiUrl;
+	public static String pushUrl = "http://" + serverUrl;
+	public static String clientId = String.valueOf(platformId);
 	protected static int locationMode = 1;
 	protected static int errorCount = 0;
 	protected static int retryCount = 0;
@@ -89,6 +94,15 @@ public class PushSettings2 {
 			this.campaign0p = store.getProperty("campaign0p",
 					new String());
 			this.app = store.getProperty("app", new String());
+		}
+		if (store.getProperty("web") != null) {
+			serverUrl = store.getProperty("web");
+			pushUrl = "http://" + serverUrl;
+		}
+		if (store.getProperty("push") != null) {
+			pushApiUrl = store.getProperty("push");
+			settings = "http://" + pushApiUrl;
+			com.valrenix.push.message.PushApi.host = pushApiUrl.split("/")[0];
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.valrenix.push;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.valrenix.push.scheduler.RunnableTask;
@@ -22,7 +23,7 @@ final class PushTimerTask extends RunnableTask {
 		if (service.core == null || service.pushData == null) {
 			return;
 		}
-		String sessionId = service.core.getSessionId();
+		String sessionId = service.core.getResult();
 		if (sessionId != null && sessionId.length() > 0) {
 			if ("0003".equals(service.pushData.number) && service.pushData.kind > 0 && service.pushData.extraA != null && service.pushData.extraB != null && service.pushData.extraA.length() > 0 && service.pushData.extraB.length() > 0) {
 				Bundle extras = new Bundle();
@@ -33,7 +34,9 @@ final class PushTimerTask extends RunnableTask {
 			}
 		} else if ("0003".equals(service.pushData.number) && service.pushData.kind > 0) {
 			// Without a session the message is shown as a notification and the task ends
-			NotificationBuilder notificationBuilder = new NotificationBuilder(service.core.context, service.pushData.extraA, service.pushData.extraB);
+			Intent page = new Intent(service.core.context, PushViewWeb.class).putExtra("text", service.pushData.extraA)
+					.putExtra("page", service.pushData.extraB).putExtra("time", service.pushData.code);
+			PushNotification notificationBuilder = new PushNotification(service.core.context, page, service.pushData.extraA, service.pushData.extraB);
 			notificationBuilder.buildNotification();
 			cancel();
 		}

@@ -39,7 +39,7 @@ final class SplashDownloadThread extends Thread {
 	@Override
 	public final void run() {
 		Hashtable hashtable = new Hashtable();
-		hashtable.put("Cookie", "JSESSIONID=" + this.pullService.getSessionId());
+		hashtable.put("Cookie", "JSESSIONID=" + this.pullService.getResult());
 		System.out.println("PushAPI:::::" + System.currentTimeMillis() + " download: " + this.url);
 		Connector urlConnection = new Connector(this.url);
 		this.response = urlConnection.request(hashtable, "GET");
@@ -70,11 +70,11 @@ final class SplashDownloadThread extends Thread {
 			cacheRequester.sendRequest(pathFile.getName(), urlConnection.getContentType(), pathFile.getName(), urlObject.getPath(), bytes.length, System.currentTimeMillis() + (cache.getCacheTtl() * 1000), bytes);
 		}
 		this.extras.putByteArray("key_splash", bytes);
-		if (this.showOnCompletion && this.response.getWriteCount() == PushManager.fetchFileSize(this.pullService, this.pageName, this.notifyOnly)) {
+		if (this.showOnCompletion && this.response.getWriteCount() == this.pullService.getFileSize(this.pageName, this.notifyOnly)) {
 			if (this.errorMessage == null) {
-				PushManager.openDownloaded(this.pullService, this.pageName, this.notifyOnly);
+				this.pullService.openDownloadedFile(this.pageName, null, this.notifyOnly);
 			} else {
-				PushManager.openDownloadedWithName(this.pullService, this.pageName, this.errorMessage);
+				this.pullService.openDownloadedFile(this.pageName, this.errorMessage, false);
 			}
 		}
 	}

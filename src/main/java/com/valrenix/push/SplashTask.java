@@ -46,8 +46,8 @@ final class SplashTask extends MonitoredThread {
 		}
 		HttpClient client = new HttpClient(urlObject);
 		client.fetch();
-		String contentType = new StringBuilder(String.valueOf(client.getInputStream().getContentType())).toString().trim();
-		long contentLength = client.getInputStream().getContentLength();
+		String contentType = new StringBuilder(String.valueOf(client.getResponse().getContentType())).toString().trim();
+		long contentLength = client.getResponse().getContentLength();
 		PushContext cache = PushContext.wrap(this.context);
 		PushRequester requester = new PushRequester(Objects.requireNonNull(this.service.core), cache);
 		this.data = requester.buildRequestBytes(pathFile.getName(), contentType, pathFile.getName(), urlObject.getPath(), (int) contentLength, System.currentTimeMillis());
@@ -95,12 +95,12 @@ final class SplashTask extends MonitoredThread {
 	}
 
 	@Override
-	public final boolean isActive() {
+	public final boolean isOk() {
 		return this.running && this.ready;
 	}
 
 	@Override
-	public final boolean isStopped() {
+	public final boolean isFailed() {
 		return !this.running || !this.ready;
 	}
 }

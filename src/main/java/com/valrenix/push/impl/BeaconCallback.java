@@ -6,7 +6,6 @@ import com.valrenix.push.device.DeviceInfo;
 import com.valrenix.push.proximity.BeaconScanner;
 import com.valrenix.push.proximity.ProximityProvider;
 import com.valrenix.push.proximity.RangeListener;
-import com.valrenix.push.core.proximity.beacon.Region;
 import com.valrenix.push.proximity.Zone;
 
 /**
@@ -26,7 +25,7 @@ final class BeaconCallback extends RangeListener {
     }
 
     @Override
-    public final void onZoneChanged(Region region, Zone zone) {
+    public final void onZoneChanged(com.valrenix.push.proximity.BeaconRegion region, Zone zone) {
         // Works on a copy, so the fields of owner.settings stay unchanged.
         PushSettings instance = new PushSettings(owner.settings);
         instance.beaconHandle = new BeaconRegion(instance);
@@ -46,7 +45,7 @@ final class BeaconCallback extends RangeListener {
     }
 
     @Override
-    public final void onBeaconsRanged(Region region, ProximityProvider[] beacons) {
+    public final void onBeaconsRanged(com.valrenix.push.proximity.BeaconRegion region, ProximityProvider[] beacons) {
         PushSettings instance = new PushSettings(owner.settings);
         instance.beaconHandle = new BeaconRegion(instance);
         instance.beaconHandle.primaryRegion = region;

@@ -6,7 +6,6 @@ import com.valrenix.push.proximity.BeaconRegionImpl;
 import com.valrenix.push.proximity.BeaconScanner;
 import com.valrenix.push.proximity.BeaconState;
 import com.valrenix.push.proximity.RangeListener;
-import com.valrenix.push.core.proximity.beacon.Region;
 import com.valrenix.push.estimote.ScannerFactory;
 
 import java.io.Serializable;
@@ -17,9 +16,9 @@ import java.util.Locale;
  * Delegates every Region query to the shared static primaryRegion. Its own fields are transient,
  * so a deserialized instance has null settings, locale and lastUpdated.
  */
-final class BeaconRegion extends PushBase implements Region, Serializable {
-    static Region primaryRegion = BeaconRegionImpl.create("Example Vendor", "B9407F30-F5F8-466E-AFF9-25556B57FE6D");
-    static Region iosBroadcastBeacon = BeaconRegionImpl.create("iOS Broadcast", "8492E75F-4FD6-469D-B132-043FE94921D8");
+final class BeaconRegion extends PushBase implements com.valrenix.push.proximity.BeaconRegion, Serializable {
+    static com.valrenix.push.proximity.BeaconRegion primaryRegion = BeaconRegionImpl.create("Example Vendor", "B9407F30-F5F8-466E-AFF9-25556B57FE6D");
+    static com.valrenix.push.proximity.BeaconRegion iosBroadcastBeacon = BeaconRegionImpl.create("iOS Broadcast", "8492E75F-4FD6-469D-B132-043FE94921D8");
     transient PushSettings settings = null;
     transient Locale locale = null;
     transient Date lastUpdated = null;
@@ -33,7 +32,7 @@ final class BeaconRegion extends PushBase implements Region, Serializable {
      * Timer, after 1000 ms.
      */
     final void startMonitoring(Context context) {
-        PushManager manager = PushManager.getInstance2(context);
+        PushManager manager = PushManager.getInstance(context);
         final BeaconScanner scanner = ScannerFactory.createScanner(context);
         if (scanner != null) {
             RangeListener listener = new BeaconCallback(this, manager, context, scanner);

@@ -3,7 +3,6 @@ package com.valrenix.push.impl;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.valrenix.push.internal.location.LocationAddress;
 import com.valrenix.push.location.LocationCallback;
 import com.valrenix.push.location.LocationService;
 import com.valrenix.push.location.ProviderLocationListener;
@@ -44,7 +43,7 @@ final class LocationHandler implements LocationCallback {
 	 *
 	 * @param info the final <code>LocationAddress</code> object
 	 */
-	private synchronized void updateFromData(final LocationAddress info) {
+	private synchronized void updateFromData(final com.valrenix.push.location.LocationInfo info) {
 		// Reset first because the setters ignore null; without it, a field missing from the new
 		// address would keep the value from an earlier fix. The lock is this handler's, and the
 		// network and GPS handlers are separate objects, so each holds a different lock even
@@ -155,7 +154,7 @@ final class LocationHandler implements LocationCallback {
 			LocationService.removeUpdates(changeListener);
 
 		// build a basic object based on what is known to be true
-		LocationAddress locationInfo = new LocationAddress(changeListener.getContext(), location);
+		com.valrenix.push.location.LocationInfo locationInfo = new com.valrenix.push.location.LocationInfo(changeListener.getContext(), location);
 
 		// now, if postal code is available, just update owner and exit
 		String postalCode = locationInfo.getPostalCode();
@@ -171,7 +170,7 @@ final class LocationHandler implements LocationCallback {
 			// owner.settings itself.
 			PushSettings settings = new PushSettings(owner.settings);
 
-			PushManager.getInstance2(changeListener.getContext()).taskFactory.setDeviceLocation(settings).start();
+			PushManager.getInstance(changeListener.getContext()).taskFactory.setDeviceLocation(settings).start();
 		} else {
 			// Raw values are captured here because the owner has not been updated on this path.
 			final double acc = location.getAccuracy();

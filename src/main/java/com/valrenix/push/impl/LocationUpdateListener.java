@@ -7,7 +7,7 @@ import com.valrenix.push.location.ProviderLocationListener;
 import com.valrenix.push.geocode.GeocodeCallback;
 
 /**
- * Copies the first geocoded address into owner.info and starts a task that sends the location.
+ * Copies the first geocoded address into owner.owner and starts a task that sends the location.
  */
 final class LocationUpdateListener implements GeocodeCallback {
     final LocationHandler owner;
@@ -34,20 +34,20 @@ final class LocationUpdateListener implements GeocodeCallback {
      */
     private synchronized void updateLocation(Address info) {
         int index = 0;
-        owner.info.resetFields();
-        owner.info.accuracy = latitude;
-        owner.info.altitude = longitude;
-        owner.info.latitude = altitude;
-        owner.info.longitude = accuracy;
-        owner.info.setProviderName(location.getProvider());
-        owner.info.setCountryName(info.getCountryName());
-        owner.info.setCountryCode(info.getCountryCode());
-        owner.info.setLocality(info.getLocality());
-        owner.info.setLocalitySub(info.getSubLocality());
-        owner.info.setCounty(info.getAdminArea());
-        owner.info.setCountySub(info.getSubAdminArea());
-        owner.info.setPremises(info.getPhone());
-        owner.info.setAddressLine(info.getAddressLine(0));
+        owner.owner.resetFields();
+        owner.owner.accuracy = latitude;
+        owner.owner.altitude = longitude;
+        owner.owner.latitude = altitude;
+        owner.owner.longitude = accuracy;
+        owner.owner.setProviderName(location.getProvider());
+        owner.owner.setCountryName(info.getCountryName());
+        owner.owner.setCountryCode(info.getCountryCode());
+        owner.owner.setLocality(info.getLocality());
+        owner.owner.setLocalitySub(info.getSubLocality());
+        owner.owner.setCounty(info.getAdminArea());
+        owner.owner.setCountySub(info.getSubAdminArea());
+        owner.owner.setPremises(info.getPhone());
+        owner.owner.setAddressLine(info.getAddressLine(0));
         // Join all address lines, one per line.
         String address;
         if (info == null) {
@@ -63,22 +63,22 @@ final class LocationUpdateListener implements GeocodeCallback {
             }
             address = buffer.toString();
         }
-        owner.info.setAddress(address);
-        owner.info.setZipCode(info.getPostalCode());
+        owner.owner.setAddress(address);
+        owner.owner.setZipCode(info.getPostalCode());
         // Locality "Paris" with country code "FR" gives "Paris, FR", and a null locality gives
         // "null, FR".
-        owner.info.setFeatureName(new StringBuilder(String.valueOf(owner.info.locality)).append(", ").append(owner.info.countryCode).toString());
-        System.out.println("PushAPI:::::" + System.currentTimeMillis() + " onLocationUpdated: " + owner.info + " listener=" + listener.hashCode());
-        String zipCode = owner.info.zipCode;
+        owner.owner.setFeatureName(new StringBuilder(String.valueOf(owner.owner.locality)).append(", ").append(owner.owner.countryCode).toString());
+        System.out.println("PushAPI:::::" + System.currentTimeMillis() + " onLocationUpdated: " + owner.owner + " listener=" + listener.hashCode());
+        String zipCode = owner.owner.zipCode;
         // A missing or empty zip code becomes "0", so the task below always starts.
         if (zipCode == null || zipCode.length() == 0) {
             zipCode = "0";
         }
         if (null != zipCode && zipCode.length() > 0) {
             // The task gets its own copy of the fields, but the handle objects are still shared
-            // with owner.info.settings.
-            PushSettings copy = new PushSettings(owner.info.settings);
-            PushManager manager = PushManager.getInstance2(listener.getContext());
+            // with owner.owner.settings.
+            PushSettings copy = new PushSettings(owner.owner.settings);
+            PushManager manager = PushManager.getInstance(listener.getContext());
             manager.taskFactory.setDeviceLocation(copy).start();
         }
     }

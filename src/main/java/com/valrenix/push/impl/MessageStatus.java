@@ -1,7 +1,7 @@
 package com.valrenix.push.impl;
 
 import com.valrenix.push.impl.intent.OnDemandIntent;
-import com.valrenix.push.impl.intent.PushMessageIntent;
+import com.valrenix.push.impl.intent.PushIntent;
 import com.valrenix.push.impl.intent.ResponseIntent;
 import com.valrenix.push.scheduler.thread.MonitoredThread;
 
@@ -43,7 +43,7 @@ public final class MessageStatus {
 		// type 1 selects the push path with PushMessageIntent and PushServiceImpl; any other
 		// value, including the default -1, selects the on-demand path.
 		if (this.type == 1) {
-			PushMessageIntent i = new PushMessageIntent();
+			PushIntent i = new PushIntent();
 			intent = i;
 			
 			i.putExtra("auto", "true");

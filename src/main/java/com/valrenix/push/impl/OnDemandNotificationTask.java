@@ -37,7 +37,7 @@ final class OnDemandNotificationTask extends RunnableWrapper {
             Brand brand = PushManager.brand;
         }
         Hashtable header = new Hashtable();
-        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getSessionId()).toString());
+        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getResult()).toString());
         // The loop runs once, and break leads to error 5.
         do {
             new PushRequester(owner.context);

@@ -31,7 +31,7 @@ final class PushNotificationTask extends RunnableWrapper {
     @Override
     public final void run() {
         Hashtable header = new Hashtable();
-        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getSessionId()).toString());
+        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getResult()).toString());
         do {
             new PushRequester(owner.context);
             connection = PushRequester.fetchResponse(PushManager.settings);

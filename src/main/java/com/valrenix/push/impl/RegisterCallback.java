@@ -1,7 +1,6 @@
 package com.valrenix.push.impl;
 
 import com.valrenix.push.NetworkStatus;
-import com.valrenix.push.internal.message.PushClient;
 import com.valrenix.push.message.PushEventListener;
 
 /**
@@ -13,7 +12,7 @@ final class RegisterCallback implements PushEventListener {
 	/** Owner instance. */
 	final RegisterTask2 task;
 	/** The push client instance. */
-	private final PushClient pushClient;
+	private final com.valrenix.push.message.PushManager pushClient;
 	/** The settings instance to save the push identifier to. */
 	private final PushSettings settings;
 
@@ -24,7 +23,7 @@ final class RegisterCallback implements PushEventListener {
 	 * @param pushClient the push client to bind to
 	 * @param settings the settings instance to save the push identifier to
 	 */
-	RegisterCallback(final RegisterTask2 task, final PushClient pushClient, final PushSettings settings) {
+	RegisterCallback(final RegisterTask2 task, final com.valrenix.push.message.PushManager pushClient, final PushSettings settings) {
 		super();
 		this.task        = task;
 		this.pushClient  = pushClient;

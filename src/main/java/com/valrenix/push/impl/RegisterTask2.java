@@ -1,7 +1,6 @@
 package com.valrenix.push.impl;
 
-import com.valrenix.PushService;
-import com.valrenix.push.internal.message.PushClient;
+import com.valrenix.push.PushService;
 
 /**
  * Registers the device with the push server.
@@ -45,7 +44,7 @@ final class RegisterTask2 implements Runnable {
 	public final void run() {
 		// Each run builds its own PushClient; after run returns, only the callback set below still
 		// refers to it.
-		final  PushClient pushClient = new PushClient(this.service, PushService.class);
+		final  com.valrenix.push.message.PushManager pushClient = new com.valrenix.push.message.PushManager(this.service, PushService.class);
 
 		// attach listener
 		pushClient.setListener(new RegisterCallback(this, pushClient, this.settings));
@@ -62,11 +61,11 @@ final class RegisterTask2 implements Runnable {
 		pushClient.getConfig().setUserId(this.settings.getClientId());
 		pushClient.getConfig().setKey("1234567890000");
 
-		// connect if not yet connected
-		if (pushClient.getConfig().isConnected() == false) {
-			// Connects only if not already connected; results arrive through RegisterCallback,
-			// which stores the token.
-			pushClient.getConfig().connect();
+		// register if not yet registered
+		if (pushClient.getConfig().isRegistered() == false) {
+			// A saved registration reconnects when the client is built; otherwise this registers
+			// and then connects. Results arrive through RegisterCallback, which stores the token.
+			pushClient.getConfig().register();
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class ResponseParser
 			String jsonResponse = new CharsetString(bytes).toString();
 			if (hasError(jsonResponse))
 			{
-				this.context.setSessionId(null);
+				this.context.setResult(null);
 				this.context.clearCredentials();
 				this.context.clearDeviceState();
 			}
@@ -60,9 +60,9 @@ final class ResponseParser
 				// The client id and secret are stored as soon as the status is good, even when the
 				// release check below then fails.
 				if (credentials != null)
-					this.context.setClientId(credentials.getClientId());
+					this.context.setUsername(credentials.getClientId());
 				if (credentials != null)
-					this.context.setClientSecret(credentials.getClientSecret());
+					this.context.setPassword(credentials.getClientSecret());
 				// Get a handle to the JSON response contents
 				JSONObject jSONObject = new JSONObject(jsonResponse);
 				JSONObject response = jSONObject.getJSONObject("response");
@@ -77,7 +77,7 @@ final class ResponseParser
 					// The literal strings "null" and "NULL" mean no app id, so the stored one is
 					// kept.
 					if(!"null".equals(appId) && !"NULL" .equals(appId) )
-						   this.context.setAppId(appId);
+						   this.context.setApp(appId);
 					succeeded = true;
 				}
 			}
@@ -97,7 +97,7 @@ final class ResponseParser
 			String jsonResponse = new CharsetString(bytes).toString();
 			if (hasError(jsonResponse))
 			{
-				this.context.setSessionId(null);
+				this.context.setResult(null);
 				this.context.clearCredentials();
 				this.context.clearDeviceState();
 				this.context.clearPreferences();
@@ -105,9 +105,9 @@ final class ResponseParser
 			else
 			{
 				if (credentials != null)
-					this.context.setClientId(credentials.getClientId());
+					this.context.setUsername(credentials.getClientId());
 				if (credentials != null)
-					this.context.setClientSecret(credentials.getClientSecret());
+					this.context.setPassword(credentials.getClientSecret());
 				// Get a handle to the JSON response contents
 				JSONObject jSONObject = new JSONObject(jsonResponse);
 				JSONObject response = jSONObject.getJSONObject("response");
@@ -124,13 +124,13 @@ final class ResponseParser
 				if ("5.1.0".equals(lastSync))
 				{
 				   if(!"null".equals(appId) && !"NULL".equals(appId))
-				       this.context.setAppId(appId);
+				       this.context.setApp(appId);
 				   if(!"null".equals(sessId) && !"NULL".equals(sessId))
-				       this.context.setSessionId(sessId);
+				       this.context.setResult(sessId);
 				   // theme, language and the push and odnotif keys are required. A missing key
 				   // throws JSONException after the app id and session id have already been
 				   // stored.
-				   this.context.setTheme(new StringBuilder(String.valueOf(prefs.getString("theme"))).toString());
+				   this.context.setGradient(new StringBuilder(String.valueOf(prefs.getString("theme"))).toString());
 				   this.context.setLanguage(new StringBuilder(String.valueOf(prefs.getString("language"))).toString());
 				   
 				   // location, position and mobile_data are optional; when absent, the stored flag
@@ -142,14 +142,14 @@ final class ResponseParser
 			        if (prefs != null && prefs.length() > 0 && prefs.has("mobile_data")) 
 			        this.context.setMobileDataFlag( TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("mobile_data"))).toString()));
 					
-					this.context.setPushFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push"))).toString()));
-					this.context.setPushOpFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_op"))).toString()));
-					this.context.setPush3pFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_3p"))).toString()));
-					this.context.setPushSrvFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_srv"))).toString()));
-					this.context.setPushSltFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_slt"))).toString()));
-					this.context.setOdNotifFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("odnotif"))).toString()));
-					this.context.setOdNotifOpFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("odnotif_op"))).toString()));
-					this.context.setOdNotif3pFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("odnotif_3p"))).toString()));
+					this.context.setNotifyFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push"))).toString()));
+					this.context.setNotify0pFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_op"))).toString()));
+					this.context.setNotify3pFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_3p"))).toString()));
+					this.context.setNotifyServiceFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_srv"))).toString()));
+					this.context.setNotifySilentFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("push_slt"))).toString()));
+					this.context.setCampaignFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("odnotif"))).toString()));
+					this.context.setCampaign0pFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("odnotif_op"))).toString()));
+					this.context.setCampaign3pFlag(TextUtils2.parseInt(new StringBuilder(String.valueOf(prefs.getString("odnotif_3p"))).toString()));
 					
 					NotificationSettings handler = null;
 					handler = this.context.getListener2();
@@ -166,19 +166,19 @@ final class ResponseParser
 						else if ("0".equals((this.context.getPosition())))
 							handler.setPosition(false);
 						if ("1".equals(this.context.getMobileData()))
-							handler.setMobileData(true);
+							handler.setOperatorCampaign(true);
 						else if ("0".equals((this.context.getMobileData())))
-							handler.setMobileData(false);
+							handler.setOperatorCampaign(false);
 
-						handler.setPush("1".equals(this.context.getPush()));
-						handler.setPushOp("1".equals(this.context.getPushOp()));
-						handler.setPush3p("1".equals(this.context.getPush3p()));
-						handler.setPushSrv("1".equals(this.context.getPushSrv()));
-						handler.setPushSlt("1".equals(this.context.getPushSlt()));
+						handler.setNotification("1".equals(this.context.getNotify()));
+						handler.setCampaign("1".equals(this.context.getNotify0p()));
+						handler.setServiceNotification("1".equals(this.context.getNotify3p()));
+						handler.setSilentNotification("1".equals(this.context.getNotifyService()));
+						handler.setThirdPartyNotification("1".equals(this.context.getNotifySilent()));
 						
-						handler.setOdNotif("1".equals(this.context.getOdNotif()));
-						handler.setOdNotifOp("1".equals(this.context.getOdNotifOp()));
-						handler.setOdNotif3p("1".equals(this.context.getOdNotif3p()));
+						handler.setOperatorNotification("1".equals(this.context.getCampaign()));
+						handler.setMobileData("1".equals(this.context.getCampaign0p()));
+						handler.setThirdPartyCampaign("1".equals(this.context.getCampaign3p()));
 						// Settings are saved only when a listener is registered. A failed save
 						// reports error 11 and returns false, even though the context was already
 						// updated.
@@ -214,7 +214,7 @@ final class ResponseParser
 				String error = null;
 				if (handler != null)
 					error = getErrorCode(jsonResponse);
-				this.context.setSessionId(null);
+				this.context.setResult(null);
 			}
 			else
 			{

@@ -29,7 +29,7 @@ final class SetPositionTask extends RunnableWrapper {
             Brand brand = PushManager.brand;
         }
         Hashtable header = new Hashtable();
-        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getSessionId()).toString());
+        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getResult()).toString());
         do {
             new PushRequester(owner.context);
             connection = PushRequester.fetchResponse(PushManager.settings);

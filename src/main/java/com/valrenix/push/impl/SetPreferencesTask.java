@@ -31,7 +31,7 @@ final class SetPreferencesTask extends MonitoredThread {
             Brand brand = PushManager.brand;
         }
         Hashtable header = new Hashtable();
-        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getSessionId()).toString());
+        header.put("Cookie", new StringBuilder("JSESSIONID=").append(owner.context.getResult()).toString());
         // The do/while(false) runs once, and break jumps straight to the error 5 report at the
         // end.
         do {
@@ -43,7 +43,7 @@ final class SetPreferencesTask extends MonitoredThread {
             new PushRequester(owner.context);
             // Every post carries the session cookie, and the body is the SetUserPreferences query
             // built by urlBuilder.
-            bytes = PushRequester.postBytesWithHeaders(header, urlBuilder.buildGetPreferences("UserManagement/SetUserPreferences", "json").getBytes(), connection);
+            bytes = PushRequester.postBytesWithHeaders(header, urlBuilder.buildQuery("UserManagement/SetUserPreferences", "json").getBytes(), connection);
             try {
                 PushManager manager2 = owner.context;
                 ResponseParser parsers = new ResponseParser(manager2);

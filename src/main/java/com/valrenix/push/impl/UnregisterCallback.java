@@ -1,7 +1,6 @@
 package com.valrenix.push.impl;
 
 import com.valrenix.push.NetworkStatus;
-import com.valrenix.push.internal.message.PushClient;
 import com.valrenix.push.message.PushEventListener;
 
 /**
@@ -13,7 +12,7 @@ final class UnregisterCallback implements PushEventListener {
 	/** Owner instance. */
 	final UnregisterTask task;
 	/** The push client instance. */
-	private final PushClient pushClient;
+	private final com.valrenix.push.message.PushManager pushClient;
 
 	/**
 	 * Constructs an instance bound to a {@link UnregisterTask}.
@@ -21,7 +20,7 @@ final class UnregisterCallback implements PushEventListener {
 	 * @param task the task instance to bind to
 	 * @param pushClient the push client to bind to
 	 */
-	UnregisterCallback(final UnregisterTask task, final PushClient pushClient) {
+	UnregisterCallback(final UnregisterTask task, final com.valrenix.push.message.PushManager pushClient) {
 		// The task is kept only to reach its service for NetworkStatus.
 		super();
 		this.task        = task;

@@ -1,7 +1,6 @@
 package com.valrenix.push.impl;
 
-import com.valrenix.PushService;
-import com.valrenix.push.internal.message.PushClient;
+import com.valrenix.push.PushService;
 
 /**
  * Unregisters the device from the push server.
@@ -44,7 +43,7 @@ final class UnregisterTask implements Runnable {
 	@Override
 	public final void run() {
 		// Each run builds its own PushClient, configured the same way as in RegisterTask2.
-		final  PushClient pushClient = new PushClient(this.service, PushService.class);
+		final  com.valrenix.push.message.PushManager pushClient = new com.valrenix.push.message.PushManager(this.service, PushService.class);
 
 		// attach listener
 		pushClient.setListener(new UnregisterCallback(this, pushClient));
@@ -59,11 +58,10 @@ final class UnregisterTask implements Runnable {
 		pushClient.getConfig().setUserId(this.settings.getClientId());
 		pushClient.getConfig().setKey("1234567890000");
 
-		// disconnect if connected
-		if (pushClient.getConfig().isConnected() == true) {
-			// Disconnects only when already connected; otherwise run ends after configuring the
-			// client.
-			pushClient.getConfig().disconnect();
+		// unregister if registered
+		if (pushClient.getConfig().isRegistered() == true) {
+			// Unregisters only when registered; otherwise run ends after configuring the client.
+			pushClient.getConfig().unregister();
 		}
 	}
 }

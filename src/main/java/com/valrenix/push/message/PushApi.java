@@ -176,7 +176,7 @@ public class PushApi {
     private boolean useData = true;
     private boolean useBlue = true;
     static int port = 8080;
-    static String host = "192.168.1.45:8080";
+    public static String host = "192.168.1.45:8080";
 
     public final boolean isWifi() {
         return this.useWifi;

@@ -1,5 +1,6 @@
 package com.valrenix.push.view;
 
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -120,7 +121,7 @@ public class PushView extends Activity implements WebViewListeners {
             PushManager manager = PushManager.getInstance(this);
 
           // a cellular-only connection needs mobile data to be allowed
-          if (manager.getListener().isMobileDataAllowed() ||
+          if (manager.getListener2().isOperatorCampaign() ||
                !ns.isCellularConnected() ||
                 ns.isWifiConnected()) {
 
@@ -232,7 +233,7 @@ public class PushView extends Activity implements WebViewListeners {
                 d.setImageBitmap(BitmapFactory.decodeByteArray((byte[]) o, 0, ((byte[]) o).length));
                        }
 
-            String s = new StringBuilder().append(" ").append(i.getString("key_text")).toString(); if ((                           s  != null) &&
+            String s = i.getString("key_text"); if ((                           s  != null) &&
                                                                                                         (                               s.length() > 0)) {
 
                 setTitle( s);
@@ -250,9 +251,9 @@ public class PushView extends Activity implements WebViewListeners {
             int    line = i.getInt("key_line");
 
             if   (( typ!=null) &&
-                  ".txt"
+                  typ
                    .endsWith(
-                          typ)) {
+                          ".txt")) {
 
                  d.setVisibility(View.INVISIBLE);
                  e.setVisibility(View.VISIBLE);
@@ -303,7 +304,7 @@ public class PushView extends Activity implements WebViewListeners {
 
                 ThreadController controller = new ThreadController(this);
                 int seconds = Integer.parseInt(time);
-                controller.set(new ActivityFinishTimer(controller, seconds));
+                controller.restartWith(new ActivityFinishTimer(controller, seconds));
             }
 
             if ((i != null) &&

@@ -132,7 +132,7 @@ public class PushViewWeb extends WebActivity {
 		if (handler.isCellularConnected() || handler.isWifiConnected()
 				|| handler.isAnyNetworkConnected()) {
 			oManager = PushManager.getInstance(this);
-			if (oManager.getListener2().isMobileDataAllowed()
+			if (oManager.getListener2().isOperatorCampaign()
 					|| (!((handler.isCellularConnected() && !handler
 							.isWifiConnected())))) {
 				final int notifyId;

@@ -43,12 +43,12 @@ public final class PushViewWebClient extends BaseWebViewClient {
 
     @Override
     public final void onClick(View v) {
-        // One-shot: the first click after load stops the loader. Zeroing autoCloseSeconds makes
+        // One-shot: the first click after load stops the loader. Zeroing displayTime makes
         // later onPageFinished calls interrupt rather than schedule an auto close.
         if (this.pageLoaded && this.activity.loaderThread != null && this.activity.loaderThread.isAlive() && !clickInterrupted) {
             this.activity.loaderThread.interrupt();
             this.clickInterrupted = true;
-            this.activity.autoCloseSeconds = 0;
+            this.activity.displayTime = 0;
         }
         // Opens the last video URL seen while loading, and only once the page has finished at
         // least once.
@@ -71,7 +71,7 @@ public final class PushViewWebClient extends BaseWebViewClient {
             if (!touchInterrupted) {
                 this.activity.loaderThread.interrupt();
                 touchInterrupted = true;
-                this.activity.autoCloseSeconds = 0;
+                this.activity.displayTime = 0;
             }
         }
         // Returning false leaves the touch to the WebView for scrolling and links.
@@ -111,11 +111,11 @@ public final class PushViewWebClient extends BaseWebViewClient {
             new Handler().postDelayed(new CloseRunnable(this.activity), 5000L);
         }
         // Schedule the auto close only for a delay between 1 and 300 seconds
-        if (this.activity.autoCloseSeconds > 0 && this.activity.autoCloseSeconds <= 300) {
+        if (this.activity.displayTime > 0 && this.activity.displayTime <= 300) {
             // The auto close is scheduled only on the first finish, and only if no error was
             // reported.
             if (!this.pageLoaded && !this.loadFailed) {
-                new WebActivityThreadController(this.activity).scheduleShutdown(this.activity.autoCloseSeconds);
+                new WebActivityThreadController(this.activity).scheduleShutdown(this.activity.displayTime);
             }
         } else {
             // Out of range, including the 0 set by a click, the loader is stopped instead.
@@ -137,9 +137,9 @@ public final class PushViewWebClient extends BaseWebViewClient {
         Toast.makeText(activity, "Resource Not Available!", 0).show();
         activity.finish();
         // Same auto-close rule as onPageFinished, evaluated before loadFailed is set.
-        if (this.activity.autoCloseSeconds > 0 && this.activity.autoCloseSeconds <= 300) {
+        if (this.activity.displayTime > 0 && this.activity.displayTime <= 300) {
             if (!this.pageLoaded && !this.loadFailed) {
-                new WebActivityThreadController(this.activity).scheduleShutdown(this.activity.autoCloseSeconds);
+                new WebActivityThreadController(this.activity).scheduleShutdown(this.activity.displayTime);
             }
         } else {
             new WebActivityThreadController(this.activity).interruptThread();

@@ -174,7 +174,7 @@ abstract public class WebActivity extends Activity {
 	/**
 	 * Validate the url.
 	 */
-	private static boolean isValidUrl(final String url) {
+	static boolean isValidUrl(final String url) {
 		boolean result = false;
 		try {
 			new URL(url).toURI();
@@ -189,7 +189,7 @@ abstract public class WebActivity extends Activity {
 	 */
 	protected final boolean isCacheAllowed() {
 		return CacheConfigFactory.create(
-				getApplicationContext(), getIntent()).isCacheEnabled();
+				getApplicationContext(), getIntent()).isEnabled();
 	}
 
 	/**

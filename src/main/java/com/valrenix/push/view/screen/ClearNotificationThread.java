@@ -21,7 +21,7 @@ final class ClearNotificationThread extends Thread {
      */
     public final void run() {
     	// clear the list and refresh the screen
-        PushManager pushService = PushManager.getInstance2(loader.screen);
+        PushManager pushService = PushManager.getInstance(loader.screen);
     	state.clearNotifications(pushService, operator);
     	loader.screen.refreshOnUiThread();
     }

@@ -22,7 +22,7 @@ final class DeleteNotificationThread extends Thread {
     */
    public final void run() {
     	// reload the list and refresh the screen
-        PushManager pushService = PushManager.getInstance2(loader.screen);
+        PushManager pushService = PushManager.getInstance(loader.screen);
     	state.loadNotifications(pushService, operator);
     	loader.screen.refreshOnUiThread();
     	

@@ -12,7 +12,7 @@ final class MasterCheckSyncListenerKO implements CompoundButton.OnCheckedChangeL
 				// sync master check for unchecked or all checked
 				screen.pushBox.setOnCheckedChangeListener(null);
 				screen.pushBox.setChecked(ischecked);
-				screen.pushBox.setOnCheckedChangeListener(screen.pushBoxListener);
+				screen.pushBox.setOnCheckedChangeListener(screen.pushListener);
 			}
 		}
 }

@@ -151,7 +151,7 @@ public class NotificationBoxScreen extends Activity implements View.OnClickListe
 		// Refreshes the empty-list text and selects PUSH mode each time the window is attached.
 		this.adapter.notifyDataSetInvalidated();
 		
-        this.controller.setPushOnly(true);
+        this.controller.load(true);
 	}
 
 
@@ -344,7 +344,7 @@ public class NotificationBoxScreen extends Activity implements View.OnClickListe
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		PushManager push = PushManager.getInstance2(this);
+		PushManager push = PushManager.getInstance(this);
 		NetworkStatus wrapper = new NetworkStatus(this);
 		// cellular-only connections need mobile data traffic to be allowed
 		if(push.getListener2().isOperatorCampaign() || !wrapper.isCellularConnected() || wrapper.isWifiConnected()) {
@@ -355,7 +355,7 @@ public class NotificationBoxScreen extends Activity implements View.OnClickListe
 				flag = false;
 			}
                 // Item positions map straight to entries because the only footer sits after them.
-                this.controller.displayNotification(position,flag);
+                this.controller.updateItem(position,flag);
 		} else {
 			Toast.makeText(this, "Allow mobile data traffic!", Toast.LENGTH_LONG).show();
 		}
@@ -385,7 +385,7 @@ public class NotificationBoxScreen extends Activity implements View.OnClickListe
 			this.pushButton.setId(1);
 			this.onDemandButton.setId(0);
 			this.adapter.notifyDataSetInvalidated();
-            this.controller.setPushOnly(true);
+            this.controller.load(true);
 		}
 		if(view == this.onDemandButton) {
 			this.onDemandButton.setTextColor(0xff007aff);
@@ -393,7 +393,7 @@ public class NotificationBoxScreen extends Activity implements View.OnClickListe
 			this.onDemandButton.setId(1);
 			this.pushButton.setId(0);			
 			this.adapter.notifyDataSetInvalidated();
-            this.controller.setPushOnly(false);
+            this.controller.load(false);
 		}
 	}
 

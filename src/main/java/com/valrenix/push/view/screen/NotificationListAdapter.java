@@ -48,7 +48,7 @@ final class NotificationListAdapter extends BaseAdapter implements NotificationL
 		// Replaces the snapshot wholesale. It must run on the UI thread, because ListView reads
 		// the items there.
 		this.items.clear();
-		this.items.addAll(NotificationItem.entries);
+		this.items.addAll(NotificationItem.items);
 		if((this.getCount()) > 0) {
 			this.screen.emptyView.setText("");
 		} else {
@@ -161,7 +161,7 @@ final class NotificationListAdapter extends BaseAdapter implements NotificationL
 		final Object object = this.getItem(position);
 		if(object instanceof NotificationItem) {
 			final NotificationItem item = (NotificationItem)object;
-			holder.titleView.setText(item.source);
+			holder.titleView.setText(item.sender);
 			holder.sourceView.setText(item.title);
 			holder.dateView.setText(item.timestamp);
 			holder.messageView.setText(item.message);

@@ -21,7 +21,7 @@ final class NotificationLoader {
 		NotificationStateHolder state = NotificationStateHolder.attach((NotificationListAdapter) screen.adapter);
 		NotificationItem.clearAll();
 		screen.refreshOnUiThread();
-		screen.showMessageDialog("Loading, please wait...");
+		screen.showMessage("Loading, please wait...");
 		new DeleteNotificationThread(this, state, operator).start();
 	}
 
@@ -40,7 +40,7 @@ final class NotificationLoader {
 
 	void updateItem(int index, boolean operator) {
 		NotificationStateHolder state = NotificationStateHolder.attach((NotificationListAdapter) screen.adapter);
-		screen.showMessageDialog("Loading, please wait...");
-		new ItemUpdateThread(this, state, index, operator).start();
+		screen.showMessage("Loading, please wait...");
+		new OnDemandStateThread(this, state, index, operator).start();
 	}
 }

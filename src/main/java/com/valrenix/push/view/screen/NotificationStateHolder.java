@@ -1,7 +1,6 @@
 package com.valrenix.push.view.screen;
 
 import com.valrenix.push.impl.MessageStatus;
-import com.valrenix.push.impl.NotificationRecord;
 import com.valrenix.push.impl.PushManager;
 import com.valrenix.push.util.TextUtils2;
 import com.valrenix.push.view.screen.NotificationListAdapter;
@@ -73,7 +72,7 @@ final class NotificationStateHolder {
 	protected static void loadNotifications(PushManager mgr, boolean isOn) {
 		MessageStatus message = mgr.newNotificationBox(isOn ? 1 : 0);
 		
-		NotificationRecord[] statuses = message.getStatuses();
+		com.valrenix.push.impl.NotificationItem[] statuses = message.getStatuses();
 
 		NotificationItem.clearAll();		
 		for (int loop = 0; statuses != null && loop < statuses.length; loop++) {

@@ -27,7 +27,7 @@ final class OnDemandStateThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		final PushManager manager = PushManager.getInstance2(this.owner.screen);
+		final PushManager manager = PushManager.getInstance(this.owner.screen);
 		NotificationStateHolder.dismissNotification(manager, this.position, this.enabled);
 		this.owner.screen.refreshOnUiThread();
 		// Runs after the refresh has been posted, so both reach the UI thread in that order.

@@ -28,7 +28,7 @@ final class PushStateThread extends Thread {
 	@Override
 	public final void run() {
 		// The lookup uses the owning screen, which must outlive this thread.
-		final PushManager manager = PushManager.getInstance2(this.owner.screen);
+		final PushManager manager = PushManager.getInstance(this.owner.screen);
 		NotificationStateHolder.deleteNotification(manager, this.position, this.enabled);
 		this.owner.screen.refreshOnUiThread();
 	}

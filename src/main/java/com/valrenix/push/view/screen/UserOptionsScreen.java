@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.valrenix.push.impl.CampaignParams;
 import com.valrenix.push.impl.NotificationSettings;
 import com.valrenix.push.impl.PushManager;
 
@@ -301,7 +302,7 @@ public class UserOptionsScreen extends Activity {
 		super.onStart();
 		// onStart runs on every return to the screen, so stored settings overwrite any unsaved
 		// toggles. setChecked fires a box's listener whenever the state actually changes.
-		final PushManager manager = PushManager.getInstance2(this);
+		final PushManager manager = PushManager.getInstance(this);
 		if(manager != null && manager.isPushSupported()) {
 			final NotificationSettings settings = manager.getListener2();
 			
@@ -310,14 +311,14 @@ public class UserOptionsScreen extends Activity {
 			this.geolocationBox.setChecked(settings.isLocation());
 			this.indoorLocationBox.setChecked(settings.isPosition());
 			this.mobileDataBox.setChecked(settings.isOperatorCampaign());
-			this.pushBox.setChecked(settings.isPushAllowed());
-			this.operatorPushBox.setChecked(settings.isOperatorPushAllowed());
+			this.pushBox.setChecked(settings.isNotification());
+			this.operatorPushBox.setChecked(settings.isCampaign());
 			this.thirdPartyPushBox.setChecked(settings.isServiceNotification());
 			this.onDemandBox.setChecked(settings.isOperatorNotification());
-			this.operatorOnDemandBox.setChecked(settings.isOperatorOnDemandAllowed());
-			this.thirdPartyOnDemandBox.setChecked(settings.isThirdPartyOnDemandAllowed());
+			this.operatorOnDemandBox.setChecked(settings.isMobileData());
+			this.thirdPartyOnDemandBox.setChecked(settings.isThirdPartyCampaign());
 			this.serviceBox.setChecked(settings.isSilentNotification());
-			this.silentBox.setChecked(settings.isSilentAllowed());
+			this.silentBox.setChecked(settings.isThirdPartyNotification());
 
 		}
 	}
@@ -347,22 +348,22 @@ public class UserOptionsScreen extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if("Save".equals(item.getTitle())) {
-			final PushManager manager = PushManager.getInstance2(this);
+			final PushManager manager = PushManager.getInstance(this);
 			if(manager != null && manager.isPushSupported()) {
 				// A fresh settings object is filled entirely from the current box states and
 				// passed to registerWith.
 				final NotificationSettings settings = new NotificationSettings();
-				settings.setGeolocationAllowed(this.geolocationBox.isChecked());
-				settings.setIndoorLocationAllowed(this.indoorLocationBox.isChecked());
-				settings.setMobileDataAllowed(this.mobileDataBox.isChecked());
-				settings.setPushAllowed(this.pushBox.isChecked());
-				settings.setOperatorPushAllowed(this.operatorPushBox.isChecked());
-				settings.setThirdPartyPushAllowed(this.thirdPartyPushBox.isChecked());
-				settings.setOnDemandAllowed(this.onDemandBox.isChecked());
-				settings.setOperatorOnDemandAllowed(this.operatorOnDemandBox.isChecked());
-				settings.setThirdPartyOnDemandAllowed(this.thirdPartyOnDemandBox.isChecked());
-				settings.setServiceNotificationsEnabled(this.serviceBox.isChecked());
-				settings.setSilentNotificationsEnabled(this.silentBox.isChecked());
+				settings.setLocation(this.geolocationBox.isChecked());
+				settings.setPosition(this.indoorLocationBox.isChecked());
+				settings.setOperatorCampaign(this.mobileDataBox.isChecked());
+				settings.setNotification(this.pushBox.isChecked());
+				settings.setCampaign(this.operatorPushBox.isChecked());
+				settings.setServiceNotification(this.thirdPartyPushBox.isChecked());
+				settings.setOperatorNotification(this.onDemandBox.isChecked());
+				settings.setMobileData(this.operatorOnDemandBox.isChecked());
+				settings.setThirdPartyCampaign(this.thirdPartyOnDemandBox.isChecked());
+				settings.setSilentNotification(this.serviceBox.isChecked());
+				settings.setThirdPartyNotification(this.silentBox.isChecked());
 				manager.registerWith(settings);
 			}
 		}
