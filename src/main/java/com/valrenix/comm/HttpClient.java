@@ -56,6 +56,11 @@ public class HttpClient implements Transfer {
 		return exchange(headers, body, null);
 	}
 
+	// GET with these headers; the reply body, or null
+	public final byte[] get(Hashtable headers) {
+		return exchange(headers, null, null);
+	}
+
 	// GET of the url; the body as UTF-8 text, or null
 	public final String readResponse() {
 		byte[] body = exchange(null, null, null);
