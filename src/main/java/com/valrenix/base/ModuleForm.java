@@ -129,7 +129,7 @@ extends ListActivity
     return             StringResources . cancelLabel;
                                         }
 
-  protected final  FormWorker     getController     ()
+  public final  FormWorker     getController     ()
   {
     return              controller;
                                        }

@@ -1,6 +1,6 @@
 package com.valrenix.base;
 
-import com.valrenix.core.status.tracking.TrackedEntry;
+import com.valrenix.scheduler.worker.Task;
 import com.valrenix.scheduler.worker.TrackedThread;
 
 /**
@@ -8,9 +8,9 @@ import com.valrenix.scheduler.worker.TrackedThread;
  * text.
  */
 public final class    VersionInfo
-implements            TrackedEntry
+implements            Task
 {
-        private       String      fallback=VersionInfo.DEFAULT_MESSAGE;
+        private       String      fallback=VersionInfo.network_err_msg;
         private       String []   parts  =null;
         private       String      key;
         private       String      label;
@@ -62,8 +62,8 @@ implements            TrackedEntry
         // four-character keys map to the fallback text unless listed as ignored
         public final    String   getValueOrEmpty ()
         { if (String.valueOf(key).length() == 4)
-          { for (int i = 0; IGNORED_CODES != null && i < IGNORED_CODES.length; i++)
-            { if (IGNORED_CODES[i].equals(key))
+          { for (int i = 0; retryableCodes != null && i < retryableCodes.length; i++)
+            { if (retryableCodes[i].equals(key))
                 return new String();
             }
             // A null key reads as "null" through String.valueOf, which is four characters long, so

@@ -1,6 +1,6 @@
 package com.valrenix.form;
 
-import com.valrenix.base.BaseConfig;
+import com.valrenix.base.StringResources;
 import com.valrenix.main.BitmapUtil;
 import com.valrenix.main.category.CategoryNode;
 import com.valrenix.main.category.CategoryParser;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * Holds the shared category list in a static field, display labels that config can override, and
  * three per-instance lists of app entries.
  */
-public class AppCatalog extends BaseConfig {
+public class AppCatalog extends StringResources {
 
 	/**
 	 * Shared by every instance. Only a CategoryParser or CategoryNode here yields nodes from

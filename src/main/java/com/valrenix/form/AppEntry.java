@@ -1,6 +1,6 @@
 package com.valrenix.form;
 
-import com.valrenix.common.format.NumberUtil;
+import com.valrenix.text.TextUtils2;
 
 import java.lang.ref.WeakReference;
 
@@ -116,13 +116,13 @@ class AppEntry {
 	 * space, symbol: price "2.5" with currency "EUR" gives "2.5 €".
 	 */
 	public final String getPriceText() {
-		return NumberUtil.parseDoubleSafe(this.price) == 0.0D
+		return TextUtils2.parseDoubleSafe(this.price) == 0.0D
 				? AppCatalog.freeLabel + " "
 				: this.price + " " + this.currencySymbol;
 	}
 
 	public final int getDownloadCount() {
-		return NumberUtil.parseIntSafe(this.downloadCount);
+		return TextUtils2.parseIntSafe(this.downloadCount);
 	}
 
 	public final String getIconUrl() {

@@ -24,7 +24,7 @@ final class AppListTask2 extends TrackedThread {
    public final void onRunFinished() {
       this.controller.sendHandlerMessage(0);
       Hashtable headers = new Hashtable();
-      headers.put("Cookie", "JSESSIONID=" + this.controller.form.midlet.getSessionId());
+      headers.put("Cookie", "JSESSIONID=" + this.controller.form.midlet.getCode());
       this.controller.form.midlet.getSettings();
       this.connection = RequestHelper.request(this.controller.form.midlet.serverAddress2);
       if (this.connection != null) {

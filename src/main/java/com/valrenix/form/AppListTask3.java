@@ -34,12 +34,12 @@ final class AppListTask3 extends TrackedThread {
 		loader.sendMessage(0);
 		Hashtable headers = new Hashtable();
 
-		headers.put("Cookie", "JSESSIONID=" + loader.form.midlet.getSessionId());
-		loader.form.midlet.getRequestHelper();
-		connection = RequestHelper.request(loader.form.midlet.serviceUrl);
+		headers.put("Cookie", "JSESSIONID=" + loader.form.midlet.getCode());
+		loader.form.midlet.getSettings();
+		connection = RequestHelper.request(loader.form.midlet.serverAddress2);
 		if (connection != null) {
 			String feat = featuredOnly ? "y" : "n";
-			loader.form.midlet.getRequestHelper();
+			loader.form.midlet.getSettings();
 			// Example body with offset 20, length 10, featured, category 5:
 			// "op=applist&start=20&count=10&featured=y&cat_id=5".
 			StringBuilder builder = new StringBuilder();

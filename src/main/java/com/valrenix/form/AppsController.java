@@ -75,7 +75,7 @@ public final class AppsController extends FormWorker
             if (((AppsModel) this.form.presenter).isUpdatable(position)) {
                Thread loginThread = this.stopQuietly();
                Thread pushThread = this.createDelayedPush(109);
-               this.form.midlet.getSessionId();
+               this.form.midlet.getCode();
                DetailsTask detailsTask = new DetailsTask(this, appId);
                TaskGroup detailsGroup = new TaskGroup(new Thread[]{detailsTask}, true, false);
                TaskGroup loginGroup = new TaskGroup(new Thread[]{loginThread, pushThread}, true, false);
@@ -144,9 +144,9 @@ public final class AppsController extends FormWorker
          ActionTask actionTask = new ActionTask(this, action);
          Thread loginThread = this.stopQuietly();
          Thread pushThread = this.createDelayedPush(109);
-         this.form.midlet.getSessionId();
+         this.form.midlet.getCode();
          AppListTask2 listTask = new AppListTask2(this);
-         this.form.midlet.getSessionId();
+         this.form.midlet.getCode();
          ImageBatchTask imageTask = new ImageBatchTask(this);
          // The list query reads the pager range the action task sets, and the icon task reads the
          // items the list parse adds, so these three are listed in that order.

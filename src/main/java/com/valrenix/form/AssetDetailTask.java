@@ -22,7 +22,7 @@ final class AssetDetailTask extends TrackedThread {
         Hashtable requestHeaders = new Hashtable();
         requestHeaders.put("Cookie", "JSESSIONID=" + owner.owner.midlet.getCode());
         owner.owner.midlet.getSettings();
-        connection = RequestHelper.request(owner.owner.midlet.serverUrl);
+        connection = RequestHelper.request(owner.owner.midlet.serverAddress2);
         if (connection != null) {
             owner.owner.midlet.getSettings();
             byte[] response = RequestHelper.sendBytes(requestHeaders,

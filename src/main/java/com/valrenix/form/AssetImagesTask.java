@@ -43,13 +43,13 @@ import java.util.Hashtable;
 		
 		//create standard headers
 		Hashtable headers = new Hashtable();
-		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getSessionId());
+		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getCode());
 
 		//check server
-		this.owner.owner.midlet.checkReady();
+		this.owner.owner.midlet.getSettings();
 		
 		//send request to server
-		connection = RequestHelper.request(this.owner.owner.midlet.serverUrl);
+		connection = RequestHelper.request(this.owner.owner.midlet.serverAddress2);
 		if (connection != null)
 		{
 			// Form body sent to the server URL; for example, asset 42 gives
@@ -57,7 +57,7 @@ import java.util.Hashtable;
 			String postData = "op=Store/GetAssetImages" + "&asset_id=" + assetId;
 				
 			//check server
-			this.owner.owner.midlet.checkReady();
+			this.owner.owner.midlet.getSettings();
 			
 			//send data, get response
 			response = RequestHelper.sendBytes(headers,	postData.getBytes(), connection);

@@ -31,9 +31,9 @@ final class AssetListTask extends TrackedThread {
 		Hashtable hashtable = new Hashtable();
 		hashtable.put("Cookie",
 				(new StringBuilder("JSESSIONID=")).append(
-						controller.form.midlet.getSessionId()).toString());
-		controller.form.midlet.prepareRequest();
-		connection = RequestHelper.request(controller.form.midlet.endpoint);
+						controller.form.midlet.getCode()).toString());
+		controller.form.midlet.getSettings();
+		connection = RequestHelper.request(controller.form.midlet.serverAddress2);
 		if (connection != null) {
 			boolean flag = false;
             String s;
@@ -42,7 +42,7 @@ final class AssetListTask extends TrackedThread {
 			else
 				flag = false;
 			s = flag ? "y" : "n";
-            controller.form.midlet.prepareRequest();
+            controller.form.midlet.getSettings();
             // For example, featured mode sends
             // "op=Store/GetAssetList&start=0&count=10&featured=y&cat_id=". A null category sends
             // an empty cat_id. The body always starts at 0.

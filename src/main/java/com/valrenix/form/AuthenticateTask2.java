@@ -49,10 +49,10 @@ final class AuthenticateTask2 extends TrackedThread {
         }
 
         // connect
-        form.welcomeForm.midlet.prepareSession();
-        connection = RequestHelper.request(form.welcomeForm.midlet.serverUrl);
+        form.welcomeForm.midlet.getSettings();
+        connection = RequestHelper.request(form.welcomeForm.midlet.serverAddress2);
         if (connection != null) {
-            form.welcomeForm.midlet.prepareSession();
+            form.welcomeForm.midlet.getSettings();
             // Unlike the register request, this one also carries app_id and localization from the
             // midlet. Both are read at send time.
             String authUrl = "op=Store/Authenticate&" + "u=" + username + "&" + "p=" + password

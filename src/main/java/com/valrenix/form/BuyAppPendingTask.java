@@ -43,20 +43,20 @@ import java.util.Hashtable;
 		
 		//create standard headers
 		Hashtable headers = new Hashtable();
-		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getSessionId());
+		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getCode());
 
 		//check server
-		this.owner.owner.midlet.checkReady();
+		this.owner.owner.midlet.getSettings();
 		
 		//send request to server
-		connection = RequestHelper.request(this.owner.owner.midlet.serverUrl);
+		connection = RequestHelper.request(this.owner.owner.midlet.serverAddress2);
 		if (connection != null)
 		{
 			// For example, app 7 gives op=buyapp&status=pending&app_id=7.
 			String postData = "op=buyapp&status=pending" + "&app_id=" + this.appId;
 			
 			//check server
-			this.owner.owner.midlet.checkReady();
+			this.owner.owner.midlet.getSettings();
 			
 			//send data, get response
 			response = RequestHelper.sendBytes(headers,	postData.getBytes(), connection);

@@ -47,7 +47,7 @@ import java.util.Hashtable;
 		
 		//create standard headers
 		Hashtable headers = new Hashtable();
-		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getSessionId());
+		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getCode());
 
 		//buy status
 		String buyStatus = new String();
@@ -67,10 +67,10 @@ import java.util.Hashtable;
 		}
 		
 		//check server
-		this.owner.owner.midlet.checkReady();
+		this.owner.owner.midlet.getSettings();
 		
 		//send request to server
-		connection = RequestHelper.request(this.owner.owner.midlet.serverUrl);
+		connection = RequestHelper.request(this.owner.owner.midlet.serverAddress2);
 		if (connection != null)
 		{
 			// For example, status 1 with ids "a" and "b" gives
@@ -78,7 +78,7 @@ import java.util.Hashtable;
 			String postData = "op=buyapp&status=" +buyStatus + "&tr_id=" + this.transactionId + "&ps_tr_d=" + this.psTransactionId;
 				
 			//check server
-			this.owner.owner.midlet.checkReady();
+			this.owner.owner.midlet.getSettings();
 			
 			//send data, get response
 			response = RequestHelper.sendBytes(headers,	postData.getBytes(), connection);

@@ -29,11 +29,11 @@ final class CatalogListTask extends TrackedThread {
 
         // connect
         Hashtable headers = new Hashtable();
-        headers.put("Cookie", "JSESSIONID=" + form.welcomeForm.midlet.getSessionId());
-        form.welcomeForm.midlet.prepareSession();
-        connection = RequestHelper.request(form.welcomeForm.midlet.serverUrl);
+        headers.put("Cookie", "JSESSIONID=" + form.welcomeForm.midlet.getCode());
+        form.welcomeForm.midlet.getSettings();
+        connection = RequestHelper.request(form.welcomeForm.midlet.serverAddress2);
         if (connection != null) {
-            form.welcomeForm.midlet.prepareSession();
+            form.welcomeForm.midlet.getSettings();
             response = RequestHelper.sendBytes(headers, "op=catlist".getBytes(), connection);
             success = form.handleCategoriesResponse(response);
         }
@@ -41,7 +41,7 @@ final class CatalogListTask extends TrackedThread {
         // connection is closed, and the status message below is skipped.
         if (response == null) {
             interrupt();
-            form.handleFailure();
+            form.startInterrupter();
         }
         if (running) {
             form.sendMessage(response == null ? 1 : -1);

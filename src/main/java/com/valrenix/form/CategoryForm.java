@@ -65,12 +65,12 @@ public class CategoryForm extends AppForm{
 	}
 	
 	/**
-	 * Every constructor ends here, so the controller must already be a CategoryFormController by
+	 * Every constructor ends here, so the controller must already be a CategoryLoader by
 	 * the time the constructor body runs.
 	 */
 	private void initController()
 	{
-		((CategoryFormController)controller).prepare();
+		((CategoryLoader)controller).prepare();
 	}
 
 	private ViewGroup itemView = null;
@@ -129,7 +129,7 @@ public class CategoryForm extends AppForm{
 		// The controller is released after the superclass teardown has run.
 		if(controller != null)
 		{
-			controller.release();			
+			controller.startInterrupter();			
 		}
 	}
 
@@ -163,7 +163,7 @@ public class CategoryForm extends AppForm{
 		if(categoryGallery != null)
 		{
 			categoryGallery.setOnItemClickListener(listener);
-			categoryGallery.setAdapter(new GalleryAdapter(CategoryForm.this));
+			categoryGallery.setAdapter(new CategoryAdapter2(CategoryForm.this));
 		}
 		
 	    dialogView = (ViewGroup) inflater.inflate(R.layout.category_dialog,null,false);
@@ -171,7 +171,7 @@ public class CategoryForm extends AppForm{
 		if(dialogGallery != null)
 		{
 			dialogGallery.setOnItemClickListener(listener);
-			dialogGallery.setAdapter(new DialogGalleryAdapter(CategoryForm.this));
+			dialogGallery.setAdapter(new CategoryGalleryAdapter(CategoryForm.this));
 		}
 	    if(dialogView != null)
 	    {
@@ -227,7 +227,7 @@ public class CategoryForm extends AppForm{
 		if(chatButton != null)
 		{
 			// Chat is hidden unless debug mode is on; the same rule hides the chat menu item.
-			if(midlet != null && !Midlet.debugMode)
+			if(midlet != null && !Midlet.isDebugMode)
 			{
 				chatButton.setVisibility(View.GONE);
 			}
@@ -253,7 +253,7 @@ public class CategoryForm extends AppForm{
 		}
 
 		// For "ol" and "ar" the label and fixed buttons use the typeface from loadTypeface().
-		if("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage())))
+		if("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2())))
 		{
 			Typeface typeFace = midlet.loadTypeface();
 			label.setTypeface(typeFace);
@@ -343,7 +343,7 @@ public class CategoryForm extends AppForm{
 	    
 		if(buttonContainer != null)
 		{
-			Vector serviceList = midlet.getDataStore().getServices();
+			Vector serviceList = midlet.getStorage().getServices();
 			for(int i = 0; i < serviceList.size(); i++)
 			{
 				String[] service = (String[])serviceList.elementAt(i);
@@ -359,7 +359,7 @@ public class CategoryForm extends AppForm{
 				serviceButton.setText(service[0]);
 				serviceButton.setTextSize(10);
 				// Right-to-left languages append service buttons, others prepend them
-				if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage()))))
+				if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2()))))
 				{
 					buttonContainer.addView(serviceButton);
 				}
@@ -379,20 +379,20 @@ public class CategoryForm extends AppForm{
 	{
 		super.onResume();
 		
-		Object configSrc = midlet.getDataStore().get(CategoryState.keyCategory);
-		CategoryState.setConfigSource(configSrc);
+		Object configSrc = midlet.getStorage().get(AppCatalog.keyCategory);
+		AppCatalog.setConfigSource(configSrc);
 		
-		CategoryNode[] entries = CategoryState.loadEntries();
+		CategoryNode[] entries = AppCatalog.loadEntries();
 		// Entries are copied into the presenter only while it holds no apps, so resuming again
 		// does not add duplicates.
-		if(entries != null && ((CategoryState)presenter).appCount() == 0)
+		if(entries != null && ((AppCatalog)presenter).appCount() == 0)
 		{
-			((CategoryState)presenter).clearApps();
+			((AppCatalog)presenter).clearApps();
 			for(int i = 0; i < entries.length; i++)
 			{
 				// Nine fields: id as text, name, default value, four empty fields, icon URL and
 				// one more empty field.
-				CategoryItem pkgItem = new CategoryItem(new String[]{new StringBuilder().append(entries[i].getId()).toString(),
+				StoreItem pkgItem = new StoreItem(new String[]{new StringBuilder().append(entries[i].getId()).toString(),
 						entries[i].getName(),
 						entries[i].getDefaultValue(),
 						"",
@@ -404,21 +404,21 @@ public class CategoryForm extends AppForm{
 						},
 						entries[i].getData()
 				);
-				((CategoryState)presenter).addApp(pkgItem);
+				((AppCatalog)presenter).addApp(pkgItem);
 			}
-			Object[] categorys = ((CategoryState)presenter).getAllApps();
+			Object[] categorys = ((AppCatalog)presenter).getAllApps();
 			// The data store receives the full app list each time it is rebuilt.
-			midlet.getDataStore().setCategories(categorys);
+			midlet.getStorage().setCategories(categorys);
 		}
 
-		String id = ((CategoryState)presenter).getSelectedKey();
+		String id = ((AppCatalog)presenter).getSelectedKey();
 		if(id != null)
 		{
-			setLabel(CategoryState.lookupValue(id));
+			setLabel(AppCatalog.lookupValue(id));
 		}
 		else
 		{
-			setLabel(CategoryState.getDefaultValue());
+			setLabel(AppCatalog.getDefaultValue());
 		}
 
 		long downSpeed = TransferStats.getLastRate(TransferStats.getFtpScheme());
@@ -428,9 +428,9 @@ public class CategoryForm extends AppForm{
 		if(downSpeedAverage > 0)
 		{
 			Toast.makeText(midlet, 
-					new StringBuilder().append(CategoryState.speedCurrentLabel).append(" ")
+					new StringBuilder().append(AppCatalog.speedCurrentLabel).append(" ")
 					.append(downSpeed).append(" KB/s\n")
-					.append(CategoryState.speedAverageLabel).append(" ")
+					.append(AppCatalog.speedAverageLabel).append(" ")
 					.append(downSpeedAverage).append(" KB/s").toString(),
 					Toast.LENGTH_SHORT).show();
 		}		
@@ -442,9 +442,9 @@ public class CategoryForm extends AppForm{
 		  super.onCreateOptionsMenu(menu);  
 		  // Service entries sit before the inflated items for non-"ol"/"ar" languages and after
 		  // them otherwise, matching the button order in onCreate.
-		  if(!("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage()))))
+		  if(!("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2()))))
 		  {
-			  Vector serviceList = midlet.getDataStore().getServices();
+			  Vector serviceList = midlet.getStorage().getServices();
 				for(int i = 0; i < serviceList.size(); i++)
 				{
 					String[] service = (String[])serviceList.elementAt(i);
@@ -457,9 +457,9 @@ public class CategoryForm extends AppForm{
 				}
 		  }
 		  getMenuInflater().inflate(R.menu.category, menu);
-		  if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage()))))
+		  if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2()))))
 		  {
-			  Vector serviceList = midlet.getDataStore().getServices();
+			  Vector serviceList = midlet.getStorage().getServices();
 				for(int i = 0; i < serviceList.size(); i++)
 				{
 					String[] service = (String[])serviceList.elementAt(i);
@@ -484,7 +484,7 @@ public class CategoryForm extends AppForm{
 		    // The chat item is hidden unless debug mode is on, as for the chat button.
 		    if(menuItem.getItemId() == R.id.menu_chat && midlet != null)
 		    {
-		    	if(!Midlet.debugMode) {
+		    	if(!Midlet.isDebugMode) {
 		    		menuItem.setVisible(false);
 		    	}
 		    }
@@ -582,7 +582,7 @@ public class CategoryForm extends AppForm{
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 	    super.onConfigurationChanged(newConfig);
-	    midlet.applyConfiguration(newConfig);
+	    midlet.localizeConfiguration(newConfig);
 	    // Rebuild the screen for the new configuration
 	    onCreate(null);
 	    // Re-running onStart and onResume reloads the entries, label and speed toast for the
@@ -594,7 +594,7 @@ public class CategoryForm extends AppForm{
 	@Override
 	public final void onReload()
 	{
-		((CategoryFormController)controller).startLoading((String)null);
+		((CategoryLoader)controller).startLoading((String)null);
 	}
 
 	@Override
@@ -602,25 +602,25 @@ public class CategoryForm extends AppForm{
 	{		
 		// Both keys are removed after reading, so a later navigation does not reuse a stale id.
 		// The id is null when the key is absent.
-		String categoryId = (String)midlet.getDataStore().get(CategoryState.keyCatId);
-		midlet.getDataStore().get(CategoryState.keyCatName);
+		String categoryId = (String)midlet.getStorage().get(AppCatalog.keyCatId);
+		midlet.getStorage().get(AppCatalog.keyCatName);
 
-		midlet.getDataStore().remove(CategoryState.keyCatId);
-		midlet.getDataStore().remove(CategoryState.keyCatName);
+		midlet.getStorage().remove(AppCatalog.keyCatId);
+		midlet.getStorage().remove(AppCatalog.keyCatName);
 		
-		((CategoryFormController)controller).startLoading(categoryId);		
+		((CategoryLoader)controller).startLoading(categoryId);		
 	}
 
 	@Override
 	public final String getTitleKey()
 	{
-		return CategoryState.okLabel;
+		return AppCatalog.okLabel;
 	}
 
 	@Override
 	public final String getSubtitleKey()
 	{
-		return CategoryState.closeLabel;
+		return AppCatalog.closeLabel;
 	}
 
 	@Override
@@ -628,13 +628,13 @@ public class CategoryForm extends AppForm{
 	{
 		// Returns the existing instance when one is set, so repeated calls share one presenter;
 		// the same holds for the controller and listener below.
-		return (presenter == null ? new CategoryState(param) : presenter);
+		return (presenter == null ? new AppCatalog(param) : presenter);
 	}
 
 	@Override
 	public final FormWorker createController()
 	{
-		return (controller == null ? new CategoryFormController(this) : controller);
+		return (controller == null ? new CategoryLoader(this) : controller);
 	}
 
 	@Override
@@ -642,7 +642,7 @@ public class CategoryForm extends AppForm{
 	{
 		// The listener is built on the controller from createController(), so both refer to the
 		// same controller.
-		return (listener == null ? new CategoryListener((CategoryFormController)createController()) : listener);
+		return (listener == null ? new WirelessFormListener((CategoryLoader)createController()) : listener);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public final class CategoryLoader extends FormWorker {
 					+ form.selectButton
 					.getText());
 			startLoading((String) null);
-		} else if (child == form.GalleryAdapter
+		} else if (child == form.CategoryAdapter2
 				|| child == form.appsButton) {
 			form.stack.onDismiss(form);
 		} else if (child == form.accountButton) {
@@ -122,10 +122,10 @@ public final class CategoryLoader extends FormWorker {
 				TrackedThread listTask = new RefreshTask(loader);
 				Thread t = loader.stopQuietly();
 				loader.createDelayedPush(109);
-				loader.form.midlet.getSessionId();
+				loader.form.midlet.getCode();
 				TrackedThread appListTask = loader.createListTask(
 						categoryId, false);
-				loader.form.midlet.getSessionId();
+				loader.form.midlet.getCode();
 				TrackedThread iconTask = loader.createIconTask(false);
 				// taskGrp0 holds the page tasks without the fallback thread; taskGrp1 runs the
 				// same tasks after t, which is null when no worker was found.
@@ -152,19 +152,19 @@ public final class CategoryLoader extends FormWorker {
 				((AppCatalog) form.presenter).setSelectedName(title);
 				((AppCatalog) form.presenter).setSelectedPath(subtitle);
 				((AppCatalog) form.presenter).setSource(entry);
-				form.midlet.getSharedData().put(
+				form.midlet.getStorage().put(
 						AppCatalog.keyId,
 						title);
-				form.midlet.getSharedData().put(
+				form.midlet.getStorage().put(
 						AppCatalog.keyName,
 						subtitle);
 				// The icon and item keys are written only for non-null values.
 				if (entry != null) {
-					form.midlet.getSharedData().put(AppCatalog.keyIcon,
+					form.midlet.getStorage().put(AppCatalog.keyIcon,
 							entry);
 				}
 				if (item != null) {
-					form.midlet.getSharedData().put(AppCatalog.keyItem,
+					form.midlet.getStorage().put(AppCatalog.keyItem,
 							item);
 				}
 				form.stack.onDismiss(form);
@@ -184,14 +184,14 @@ public final class CategoryLoader extends FormWorker {
 			((AppCatalog) form.presenter).setSelectedName(title);
 			((AppCatalog) form.presenter).setSelectedPath(subtitle);
 			((AppCatalog) form.presenter).setSource(entry);
-			form.midlet.getSharedData().put(AppCatalog.keyId,
+			form.midlet.getStorage().put(AppCatalog.keyId,
 					title);
-			form.midlet.getSharedData().put(AppCatalog.keyName, subtitle);
+			form.midlet.getStorage().put(AppCatalog.keyName, subtitle);
 			if (entry != null) {
-				form.midlet.getSharedData().put(AppCatalog.keyIcon, entry);
+				form.midlet.getStorage().put(AppCatalog.keyIcon, entry);
 			}
 			if (item != null) {
-				form.midlet.getSharedData().put(AppCatalog.keyItem, item);
+				form.midlet.getStorage().put(AppCatalog.keyItem, item);
 			}
 			form.stack.onDismiss(form);
 		} else if (target == form.dialogGallery) {
@@ -242,20 +242,20 @@ public final class CategoryLoader extends FormWorker {
 		LoadTask controller = new LoadTask(this);
 		Thread fallback = stopQuietly();
 		createDelayedPush(109);
-		form.midlet.getSessionId();
+		form.midlet.getCode();
 		// Featured list first, then the plain list; each icon task comes after the list task whose
 		// entries it reads.
 		TrackedThread taskIcon = createListTask(selectedKey, true);
-		form.midlet.getSessionId();
+		form.midlet.getCode();
 		TrackedThread iconTask = createIconTask(true);
-		form.midlet.getSessionId();
+		form.midlet.getCode();
 		TrackedThread taskIcon1 = createListTask(selectedKey, false);
-		form.midlet.getSessionId();
+		form.midlet.getCode();
 		TrackedThread iconTask1 = createIconTask(false);
 		PrefetchTask prefetch = null;
 		// Prefetch is added only until loaded is set; after that its slot in both arrays is null.
 		if (!loaded) {
-			form.midlet.getSessionId();
+			form.midlet.getCode();
 			prefetch = new PrefetchTask(this);
 		}
 		Thread task0[] = { controller, taskIcon, iconTask, taskIcon1, iconTask1, prefetch };
@@ -281,11 +281,11 @@ public final class CategoryLoader extends FormWorker {
 		WelcomeForm bank = (WelcomeForm) form.stack.findForm(WelcomeForm.class);
 		controller = CategoryForm.getDefaultWorker(form);
 		if (bank != null) {
-			controller = bank.getWorker();
+			controller = bank.getController();
 		}
 		TrackedThread task0 = null;
 		if (controller != null) {
-			String login = form.midlet.getLogin();
+			String login = form.midlet.getUsername();
 			String password = form.midlet.getPassword();
 			new DeviceInfo();
 			task0 = controller.findFallback(login, password,

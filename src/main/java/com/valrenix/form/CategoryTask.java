@@ -25,12 +25,12 @@ final class CategoryTask extends TrackedThread {
 		Hashtable hashtable = new Hashtable();
 		hashtable.put("Cookie",
 				(new StringBuilder("JSESSIONID=")).append(
-						controller.form.midlet.getSessionId()).toString());
+						controller.form.midlet.getCode()).toString());
         StoreItem storeitems[];
 		if (categoryId == null)
-			storeitems = ((ListingStore) controller.form.store).pendingArray();
+			storeitems = ((ItemRepository) controller.form.store).pendingArray();
 		else
-			storeitems = ((ListingStore) controller.form.store)
+			storeitems = ((ItemRepository) controller.form.store)
 					.getItemsByKey(categoryId);
 		int l;
         if (storeitems != null)

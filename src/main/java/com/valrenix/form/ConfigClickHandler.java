@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
-import com.valrenix.base.FormController;
+import com.valrenix.base.FormWorker;
 import com.valrenix.main.Midlet;
 import com.valrenix.main.device.DeviceInfo;
 import com.valrenix.push.PushApi;
@@ -14,7 +14,7 @@ import com.valrenix.wifi.WifiStatusReporter;
  * Routes clicks from the config form's menu, back and save buttons. A long press on the icon shows
  * device information.
  */
-public final class ConfigClickHandler extends FormController {
+public final class ConfigClickHandler extends FormWorker {
 
 	private Handler handler2 = null;
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valrenix.base.FormController;
+import com.valrenix.base.FormWorker;
 import com.valrenix.base.FormEventListener;
 
 /**
@@ -53,14 +53,14 @@ public final class ConfigTouchListener extends FormEventListener {
 	@Override
 	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
 		super.onItemSelected( adapterView, view, position, id );
-		FormController controller = owner;
+		FormWorker controller = owner;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Returns true whatever the base class returned, so every touch counts as consumed.
 		super.onTouch( view, event );
-		FormController controller = owner;
+		FormWorker controller = owner;
 		return true;
 	}
 
@@ -68,7 +68,7 @@ public final class ConfigTouchListener extends FormEventListener {
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Returns true for every key, so no key event continues past this listener.
 		super.onKey( view, keyCode, event );
-		FormController controller = owner;
+		FormWorker controller = owner;
 		return true;
 	}
 }

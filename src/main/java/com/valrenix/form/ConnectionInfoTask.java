@@ -48,11 +48,11 @@ final class ConnectionInfoTask extends TrackedThread {
 
         // connect
         Hashtable headers = new Hashtable();
-        headers.put("Cookie", "JSESSIONID=" + controller.form.midlet.getSessionId());
-        controller.form.midlet.prepareSession();
-        connection = RequestHelper.request(controller.form.midlet.serverUrl);
+        headers.put("Cookie", "JSESSIONID=" + controller.form.midlet.getCode());
+        controller.form.midlet.getSettings();
+        connection = RequestHelper.request(controller.form.midlet.serverAddress2);
         if (connection != null) {
-            controller.form.midlet.prepareSession();
+            controller.form.midlet.getSettings();
             response =
                     RequestHelper.sendBytes(headers, ("op=Store/ConnectionInfo&type=wifi&"
                             + "ssid=" + ssid + "&" + "bssid=" + bssid + "&" + "hssid=" + hssid
@@ -70,7 +70,7 @@ final class ConnectionInfoTask extends TrackedThread {
         // connection is closed, and the final status is skipped.
         if (response == null) {
             interrupt();
-            controller.handleFailure();
+            controller.startInterrupter();
         }
         if (running) {
             controller.sendStatus(response == null ? 1 : -1);

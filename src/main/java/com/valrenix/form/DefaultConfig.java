@@ -1,10 +1,10 @@
 package com.valrenix.form;
 
-import com.valrenix.base.BaseConfig;
+import com.valrenix.base.StringResources;
 
 import java.util.Hashtable;
 
-public final class DefaultConfig extends BaseConfig {
+public final class DefaultConfig extends StringResources {
 
 	public DefaultConfig() {
 		super();

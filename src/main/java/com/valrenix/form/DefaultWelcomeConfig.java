@@ -2,12 +2,12 @@ package com.valrenix.form;
 
 import java.util.Hashtable;
 
-import com.valrenix.base.BaseConfig;
+import com.valrenix.base.StringResources;
 
 /**
  * Public class that holds customizable configuration parameters.
  */
-public final class DefaultWelcomeConfig extends BaseConfig {
+public final class DefaultWelcomeConfig extends StringResources {
 
     public DefaultWelcomeConfig() {
         super();

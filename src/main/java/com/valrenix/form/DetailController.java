@@ -12,8 +12,8 @@ import com.valrenix.main.Midlet;
 import com.valrenix.main.device.DeviceInfo;
 import com.valrenix.scheduler.worker.TaskGroup;
 import com.valrenix.scheduler.worker.TrackedThread;
-import com.valrenix.text.ByteString;
-import com.valrenix.text.StringUtils;
+import com.valrenix.text.Utf8String;
+import com.valrenix.text.TextUtils2;
 
 public final class DetailController extends FormWorker {
 
@@ -70,22 +70,22 @@ public final class DetailController extends FormWorker {
                 String subtitle = ((DetailConfig) owner.presenter).getSubtitle();
                 if ((subtitle != null) && (subtitle.length() > 0)) {
                     if (owner.midlet != null) {
-                        if (Midlet.isSpecialUrl(subtitle)) {
-                            Midlet.openSpecialUrl(owner, subtitle);
+                        if (Midlet.isYoutubeUrl(subtitle)) {
+                            Midlet.openYoutube(owner, subtitle);
                             return;
                         }
                     }
                 } else if ((summary != null) && (summary.length() > 0)) {
                     if (owner.midlet != null) {
-                        if (Midlet.isSpecialUrl(summary)) {
-                            Midlet.openSpecialUrl(owner, summary);
+                        if (Midlet.isYoutubeUrl(summary)) {
+                            Midlet.openYoutube(owner, summary);
                             return;
                         }
                     }
                 }
                 if ((owner.midlet != null) && (summary != null) && (summary.length() > 0)) {
-                    if (Midlet.isDirectUrl(summary)) {
-                        owner.midlet.openDirectUrl(summary);
+                    if (Midlet.isPlayStoreUrl(summary)) {
+                        owner.midlet.openPlayUrl(summary);
                     } else {
                         owner.midlet.openUrl(summary);
                     }
@@ -104,19 +104,19 @@ public final class DetailController extends FormWorker {
                         suffix = "gpl";
                     }
                     if (".gpl".contains(suffix)) {
-                        if (Midlet.isDirectUrl(subtitle)) {
-                            owner.midlet.openDirectUrl(subtitle);
+                        if (Midlet.isPlayStoreUrl(subtitle)) {
+                            owner.midlet.openPlayUrl(subtitle);
                         }
                     } else {
                         if (".zip".contains(suffix) || ".rar".contains(suffix) || ".tar".contains(suffix)) {
                             owner.midlet.startUrlDownload(description + '.' + suffix, subtitle, isFree, StoreForm2.class);
                             owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                            owner.midlet.cancelNotification(StringUtils.parseIntSafe(title));
+                            owner.midlet.cancelNotification(TextUtils2.parseIntSafe(title));
                         } else {
                             owner.midlet.startDownloadWithMount(description + '.' + suffix, subtitle,
                                     DetailConfig.contentErrorLabel, false, isFree, StoreForm2.class);
                             owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                            owner.midlet.cancelNotification(StringUtils.parseIntSafe(title));
+                            owner.midlet.cancelNotification(TextUtils2.parseIntSafe(title));
                         }
                     }
                 }
@@ -218,9 +218,9 @@ public final class DetailController extends FormWorker {
 
     private TrackedThread stopQuietly() {
         WelcomeForm welcomeForm = (WelcomeForm) owner.stack.findForm(WelcomeForm.class);
-        FormWorker worker = owner.getWorker();
+        FormWorker worker = owner.getController();
         if (welcomeForm != null) {
-            worker = welcomeForm.getWorker();
+            worker = welcomeForm.getController();
         }
         if (worker != null) {
             String username = owner.midlet.getUsername();
@@ -234,9 +234,9 @@ public final class DetailController extends FormWorker {
     public final boolean handleAssetDetails(byte[] bytes) {
         boolean success = false;
         if (bytes != null) {
-            ByteString decoder = new ByteString(bytes);
+            Utf8String decoder = new Utf8String(bytes);
             String responseText = decoder.toString();
-            String[] responseParts = StringUtils.split(responseText, '|');
+            String[] responseParts = TextUtils2.split(responseText, '|');
             VersionInfo version = new VersionInfo(responseParts);
             if (!version.isPending()) {
                 String errorText = version.getValueOrEmpty();
@@ -247,7 +247,7 @@ public final class DetailController extends FormWorker {
                 if (existingDetail != null) {
                     existingDetail.release();
                 }
-                String[] detailParts = StringUtils.split(responseText, '|');
+                String[] detailParts = TextUtils2.split(responseText, '|');
                 Listing detail = new Listing(detailParts);
                 ((DetailConfig) owner.presenter).setDetail(detail);
                 ((DetailConfig) owner.presenter).setSubtitle(detail.getUrl());
@@ -286,18 +286,18 @@ public final class DetailController extends FormWorker {
     public final boolean parseAssetList(byte[] bytes) {
         boolean success = false;
         if (bytes != null) {
-            ByteString decoder = new ByteString(bytes);
+            Utf8String decoder = new Utf8String(bytes);
             String responseText = decoder.toString();
-            String[] responseParts = StringUtils.split(responseText, '|');
+            String[] responseParts = TextUtils2.split(responseText, '|');
             VersionInfo version = new VersionInfo(responseParts);
             if (!version.isPending()) {
                 String errorText = version.getValueOrEmpty();
                 errorMessage = errorText;
                 sendStatus(-3);
             } else {
-                String[] parts = StringUtils.split(responseText, '|');
+                String[] parts = TextUtils2.split(responseText, '|');
                 if ((parts != null) && (parts.length > 5)) {
-                    int count = StringUtils.parseIntSafe(parts[5]);
+                    int count = TextUtils2.parseIntSafe(parts[5]);
                     if (count > 10) {
                         count = 10;
                     }
@@ -341,16 +341,16 @@ public final class DetailController extends FormWorker {
     public final boolean handleStatusResult(byte[] bytes, int status) {
         boolean success = false;
         if (bytes != null) {
-            ByteString decoder = new ByteString(bytes);
+            Utf8String decoder = new Utf8String(bytes);
             String responseText = decoder.toString();
-            String[] responseParts = StringUtils.split(responseText, '|');
+            String[] responseParts = TextUtils2.split(responseText, '|');
             VersionInfo version = new VersionInfo(responseParts);
             if (!version.isPending()) {
                 String errorText = version.getValueOrEmpty();
                 errorMessage = errorText;
                 sendStatus(-4);
             } else {
-                String[] parts = StringUtils.split(responseText, '|');
+                String[] parts = TextUtils2.split(responseText, '|');
                 if ((status < 0) && (parts != null) && (parts.length > 3)) {
                     ((DetailConfig) owner.presenter).setTitle(parts[3]);
                 }

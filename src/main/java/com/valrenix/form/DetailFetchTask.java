@@ -56,7 +56,7 @@ import java.util.Hashtable;
 				long msgDate = TextUtils2.parseIntSafe(detail.detail.timestamp);
 				
 				//check server
-				this.owner.owner.midlet.checkReady();
+				this.owner.owner.midlet.getSettings();
 				
 				//read cached data
 				response = RequestHelper.buildMessage(msgType, app_id, msgVer, msgDate);
@@ -75,10 +75,10 @@ import java.util.Hashtable;
 				
 				//create standard headers
 				Hashtable headers = new Hashtable();
-				headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getSessionId());
+				headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getCode());
 
 				//check server
-				this.owner.owner.midlet.checkReady();
+				this.owner.owner.midlet.getSettings();
 				
 				//send request to server
 				connection = RequestHelper.request(detail.getEmail());
@@ -86,7 +86,7 @@ import java.util.Hashtable;
 				{
 					
 					//check server
-					this.owner.owner.midlet.checkReady();
+					this.owner.owner.midlet.getSettings();
 					
 					//send headers, get response
 					response = RequestHelper.encodeRequest(headers, connection);
@@ -96,7 +96,7 @@ import java.util.Hashtable;
 					{
 						
 						//check server
-						this.owner.owner.midlet.checkReady();
+						this.owner.owner.midlet.getSettings();
 						
 						//cache response data
 						RequestHelper.processMessage(msgType, app_id, msgVer, msgDate, response);						

@@ -27,7 +27,7 @@ final class DetailsTask extends TrackedThread {
    public final void onRunFinished() {
       this.owner.sendHandlerMessage(0);
       Hashtable headers = new Hashtable();
-      headers.put("Cookie", "JSESSIONID=" + this.owner.form.midlet.getSessionId());
+      headers.put("Cookie", "JSESSIONID=" + this.owner.form.midlet.getCode());
       this.owner.form.midlet.getSettings();
       this.connection = RequestHelper.request(this.owner.form.midlet.serverAddress2);
       if (this.connection != null) {

@@ -397,7 +397,7 @@ public final class FormController extends FormWorker {
                         // The download, the move home and the redirected flag all happen before
                         // returning false. From then on, every login, reset and change in this
                         // controller stops early.
-                        this.welcomeForm.midlet.startDownload("Demo Portal", this.welcomeForm.midlet.updateUrl, null, true, WelcomeForm.class);
+                        this.welcomeForm.midlet.startDownload("Demo Portal", this.welcomeForm.midlet.downloadUrl, null, true, WelcomeForm.class);
                         this.welcomeForm.midlet.goHome();
 						this.lastMessage = WelcomeConfig.labelNew;
 						this.failed = false;
@@ -442,7 +442,7 @@ public final class FormController extends FormWorker {
 				String tagLine = serverLine.substring(start, end);
 				// A parse error keeps the previous tag, yet the reply still counts as handled.
 				try {
-					CategoryParser categories = new CategoryParser(this.welcomeForm.getParserContext());
+					CategoryParser categories = new CategoryParser(this.welcomeForm.getStack());
 					((WelcomeConfig) this.welcomeForm.config).setTag(categories.parse(tagLine));
                     this.welcomeForm.midlet.getStorage().put(WelcomeConfig.keyCategory, ((WelcomeConfig) this.welcomeForm.config).getTag());
 				} catch(Exception exception) {
@@ -484,7 +484,7 @@ public final class FormController extends FormWorker {
 					tagLine = serverLine.substring(start, end) + serverLine.substring(start1, end1);
 				}
 				try {
-					ModuleParser modules = new ModuleParser(this.welcomeForm.getParserContext());
+					ModuleParser modules = new ModuleParser(this.welcomeForm.getStack());
 					((WelcomeConfig) this.welcomeForm.config).setExtra(modules.parse(tagLine));
                     this.welcomeForm.midlet.getStorage().put(WelcomeConfig.keyModule, ((WelcomeConfig) this.welcomeForm.config).getExtra());
 				} catch(Exception exception) {

@@ -25,7 +25,7 @@ final class IconBatchTask extends TrackedThread {
 
 		// One header table is shared by every icon task in the batch.
 		headers.put("Cookie", (new StringBuilder()).append("JSESSIONID=")
-				.append(loader.form.midlet.getSessionId()).toString());
+				.append(loader.form.midlet.getCode()).toString());
 		// The count is read once; entries added later get no task here.
 		int counter;
 		if (!selectedOnly)

@@ -34,12 +34,12 @@ final class IconTask extends TaskWrapper {
 
 	@Override
 	public final void run() {
-		batch.loader.form.midlet.getRequestHelper();
+		batch.loader.form.midlet.getSettings();
 
 		// A failed connection leaves success false and sends no UI message.
 		connection = RequestHelper.request(item.getIconUrl());
 		if (connection != null) {
-			batch.loader.form.midlet.getRequestHelper();
+			batch.loader.form.midlet.getSettings();
 			response = RequestHelper.encodeRequest(headers, connection);
 			try {
 				// A parsing exception is swallowed and leaves success false.

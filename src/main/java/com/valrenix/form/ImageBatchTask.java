@@ -21,7 +21,7 @@ final class ImageBatchTask extends TrackedThread {
    public final void onRunFinished() {
       this.owner.sendHandlerMessage(0);
       Hashtable headers = new Hashtable();
-      headers.put("Cookie", "JSESSIONID=" + this.owner.form.midlet.getSessionId());
+      headers.put("Cookie", "JSESSIONID=" + this.owner.form.midlet.getCode());
       int count = ((AppsModel) this.owner.form.presenter).getItemCount();
       TaskWrapper[] tasks = new TaskWrapper[count];
 

@@ -35,7 +35,7 @@ import java.util.Hashtable;
 		//create headers for separate http connections
 		Hashtable headers = new Hashtable();
 		// One header table is shared by every image task.
-		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getSessionId());
+		headers.put("Cookie", "JSESSIONID=" + this.owner.owner.midlet.getCode());
 		
 		//get images list
 		Listing detail = ((DetailConfig)this.owner.owner.presenter).getDetail();

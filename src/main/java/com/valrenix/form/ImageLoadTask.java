@@ -54,7 +54,7 @@ import java.util.Hashtable;
 		long msgDate = TextUtils2.parseIntSafe(this.imageInfo.timestamp);
 		
 		//check server
-		this.owner.owner.owner.midlet.checkReady();
+		this.owner.owner.owner.midlet.getSettings();
 		
 		//read cached data
 		this.response = RequestHelper.buildMessage(msgType, app_id, msgVer, msgDate);
@@ -72,7 +72,7 @@ import java.util.Hashtable;
 		}
 		
 		//check server
-		this.owner.owner.owner.midlet.checkReady();
+		this.owner.owner.owner.midlet.getSettings();
 		
 		//send request to server
 		connection = RequestHelper.request(this.imageInfo.url);
@@ -81,7 +81,7 @@ import java.util.Hashtable;
 		if (this.connection != null)
 		{
 			//check server
-			this.owner.owner.owner.midlet.checkReady();
+			this.owner.owner.owner.midlet.getSettings();
 			
 			//send headers, get response
 			this.response = RequestHelper.encodeRequest(this.headers, connection);
@@ -91,7 +91,7 @@ import java.util.Hashtable;
 			{
 				
 				//check server
-				this.owner.owner.owner.midlet.checkReady();
+				this.owner.owner.owner.midlet.getSettings();
 				
 				//cache response data
 				RequestHelper.processMessage(msgType, app_id, msgVer, msgDate, this.response);

@@ -44,7 +44,7 @@ final class KeywordSearchTask extends TrackedThread {
 			
 			if(responseData == null) {
 				interrupt();
-				owner.stopTasks();
+				owner.startInterrupter();
 			}
 			
 			if(running) {

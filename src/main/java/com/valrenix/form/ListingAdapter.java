@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valrenix.allview.selfcare.R;
 
 /**
- * Lists the items of one category key, read from ListingStore. Positions serve as ids.
+ * Lists the items of one category key, read from ItemRepository. Positions serve as ids.
  */
 public final class ListingAdapter extends BaseAdapter {
 	final StoreForm form;
@@ -26,7 +26,7 @@ public final class ListingAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return ((ListingStore) form.store).countItems(category);
+		return ((ItemRepository) form.store).countItems(category);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class ListingAdapter extends BaseAdapter {
 		} else {
 			holder = (ListingViewHolder) view.getTag();
 		}
-		StoreItem storeitem = ((ListingStore) form.store)
+		StoreItem storeitem = ((ItemRepository) form.store)
 				.getItemByKey(category, i);
 		// A null item leaves a recycled row showing its previous content.
 		if (storeitem != null) {

@@ -107,8 +107,8 @@ public final class MessageFormController extends FormWorker {
 	 */
 	public final Thread awaitWorker() {
 		WelcomeForm welcomeform = (WelcomeForm)form.formManager.findForm(WelcomeForm.class);
-		FormWorker formworker = form.getWorker();
-		if(welcomeform != null) formworker = welcomeform.getWorker();
+		FormWorker formworker = form.getController();
+		if(welcomeform != null) formworker = welcomeform.getController();
 		TrackedThread trackedthread = null;
 		if(formworker != null) {
 			String userName = form.app.getUserName();

@@ -23,14 +23,14 @@ public final class MessageFormListener extends FormEventListener {
     @Override
     public final void onClick(View view) {
         super.onClick(view);
-        ((MessageFormController)worker).onClick(view);
+        ((MessageFormController)controller).onClick(view);
     }
 
     @Override
     public final boolean onLongClick(View view) {
         // A long click is handled like a plain click, but the base class's return value is kept.
         boolean flag = super.onLongClick(view);
-        ((MessageFormController)worker).onViewClick(view);
+        ((MessageFormController)controller).onViewClick(view);
         return flag;
     }
 
@@ -38,26 +38,26 @@ public final class MessageFormListener extends FormEventListener {
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Item clicks go to stopQuietly, not to the controller's onClick.
         super.onItemClick(adapterview, view, i, l);
-        ((MessageFormController)worker).stopQuietly();
+        ((MessageFormController)controller).stopQuietly();
     }
 
     @Override
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         boolean flag = super.onItemLongClick(adapterview, view, i, l);
-        ((MessageFormController)worker).stopQuietly();
+        ((MessageFormController)controller).stopQuietly();
         return flag;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         super.onItemSelected(adapterview, view, i, l);
-        FormWorker formworker = worker;
+        FormWorker formworker = controller;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         super.onTouch(view, motionevent);
-        FormWorker formworker = worker;
+        FormWorker formworker = controller;
         // Always returns true, so every touch is reported as consumed, whatever the base class
         // returned.
         return true;
@@ -66,7 +66,7 @@ public final class MessageFormListener extends FormEventListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         super.onKey(view, i, keyevent);
-        FormWorker formworker = worker;
+        FormWorker formworker = controller;
         // Every key event is reported as consumed too, whatever the base class returned.
         return true;
     }

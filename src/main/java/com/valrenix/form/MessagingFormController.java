@@ -47,7 +47,7 @@ public final class MessagingFormController extends FormWorker {
 			((MessagingData)form.data).getRecipientName();
 			String rId = ((MessagingData)form.data).getRecipientId();
 			String rPid = ((MessagingData)form.data).getRecipientPid();
-			String action = form.listener.getMode();
+			String action = form.listener.getIntentType();
 			// Mode "I" sends with an empty msg_pid and mode "N" with the stored pid. Any other
 			// mode sends nothing.
 			if("I".equals(action)) {
@@ -79,8 +79,8 @@ public final class MessagingFormController extends FormWorker {
 	 */
 	private Thread startSending(String message, String messagePid, String recipientId, String recipientPid) {
 		WelcomeForm welcomeform = (WelcomeForm)form.formManager.findForm(WelcomeForm.class);
-		FormWorker formworker = form.getWorker();
-		if(welcomeform != null) formworker = welcomeform.getWorker();
+		FormWorker formworker = form.getController();
+		if(welcomeform != null) formworker = welcomeform.getController();
 		TrackedThread authenticateTask = null;
 		if(formworker != null) {
 			String userName = form.app.getUserName();

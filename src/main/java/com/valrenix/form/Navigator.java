@@ -87,7 +87,7 @@ public final class Navigator extends FormStack {
 	 * stopped when its form is finished.
 	 */
 	private synchronized void closeAndRefresh(ModuleForm form) {
-		getFormController(form).stop();
+		getFormController(form).startInterrupter();
 		flush();
 	}
 	
@@ -207,7 +207,7 @@ public final class Navigator extends FormStack {
 		form.getPresenter();
 		
         /* close and exit actions go on without a network connection */
-		String action = listener.getAction();
+		String action = listener.getClickedText();
 		// Close and exit skip the network test. Every other action needs some connected network
 		// before the next screen may open.
 		boolean isConnected = false;
@@ -224,7 +224,7 @@ public final class Navigator extends FormStack {
 		} else {
             /* open the next form for the action of the dismissed form */
 			if (form instanceof WelcomeForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				String type = listener.getIntentType();
 				Bundle extras = listener.getIntentExtras();
 				// Extras are checked only for type "N". Their keys are the class name strings, for
@@ -294,7 +294,7 @@ public final class Navigator extends FormStack {
 					closeAndRefresh(form);
 				}
 			} else if (form instanceof CategoryForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				
 				// Each known label maps to one fixed screen. Exit repeats the welcome pattern:
 				// reopen itself outside recents, then close everything.
@@ -342,7 +342,7 @@ public final class Navigator extends FormStack {
 					((CategoryForm)form).startActivity(htmlIntent);
 				}
 			} else if (form instanceof MessageForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				// Labels not listed here open no screen, but super.onDismiss still runs.
 				if (StringResources.backLabel.equals(action)) {
 					Intent intent = new Intent((MessageForm) form, CategoryForm.class );
@@ -359,7 +359,7 @@ public final class Navigator extends FormStack {
 					((MessageForm)form).startActivity(intent);
 				}
 			} else if (form instanceof MessagingForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				if (StringResources.backLabel.equals(action)) {
 					Intent intent = new Intent((MessagingForm)form, MessageForm.class);
 					((MessagingForm)form).startActivity(intent);
@@ -368,7 +368,7 @@ public final class Navigator extends FormStack {
 					((MessagingForm)form).startActivity(intent);
 				}
 			} else if (form instanceof WirelessForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				if (StringResources.backLabel.equals(action)) {
 					Intent intent = new Intent ((WirelessForm)form, WelcomeForm.class);
 					((WirelessForm)form).startActivity(intent);
@@ -376,7 +376,7 @@ public final class Navigator extends FormStack {
 					StringResources.saveLabel.equals(action);
 				}
 			} else if (form instanceof DetailForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				/* the download action is not navigated from here */
 				if (!StringResources.downloadLabel.equals(action)) {
 					if (StringResources.backLabel.equals(action)) {
@@ -404,7 +404,7 @@ public final class Navigator extends FormStack {
 					}
 				}
 			} else if (form instanceof SearchForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				listener.getIntentType();
 				/* the search action is not navigated from here */
 				if (!StringResources.searchLabel.equals(action)) {
@@ -418,7 +418,7 @@ public final class Navigator extends FormStack {
 					}
 				}
 			} else if (form instanceof FindForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				if (StringResources.searchLabel.equals(action)) {
 					Intent intent = new Intent((FindForm)form, SearchForm2.class);
 					intent.setType("R");
@@ -434,7 +434,7 @@ public final class Navigator extends FormStack {
 					((FindForm) form).startActivity(intent);
 				}
 			} else if (form instanceof MainForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				if (action != null) {
 					if (StringResources.searchLabel.equals(action)) {
 						Intent intent = new Intent((MainForm)form, FindForm.class);
@@ -457,7 +457,7 @@ public final class Navigator extends FormStack {
 					((MainForm)form).startActivity(intent);
 				}
 			} else if (form instanceof StoreForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				if (action != null) {
 					if (StringResources.searchLabel.equals(action)) {
 						Intent searchIntent = new Intent((StoreForm)form, SearchForm2.class);
@@ -500,7 +500,7 @@ public final class Navigator extends FormStack {
 					((StoreForm)form).startActivity(intent);
 				}
 			} else if (form instanceof AppsForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				/* the share action is not navigated from here */
 				if (!StringResources.shareLabel.equals(action)) {
 					// Back returns to the category screen. A null action opens the detail screen.
@@ -515,7 +515,7 @@ public final class Navigator extends FormStack {
 					}
 				}
 			} else if (form instanceof TrafficForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				// Only close leaves the traffic screen, and it always goes to the category screen.
 				if (StringResources.closeLabel.equals(action)) {
 					Intent intent = new Intent((TrafficForm) form,
@@ -523,7 +523,7 @@ public final class Navigator extends FormStack {
 					((TrafficForm)form).startActivity(intent);
 				}
 			} else if (form instanceof ConfigForm) {
-				action = listener.getAction();
+				action = listener.getClickedText();
 				// Save and back both return to the store. Other labels open nothing.
 				if (StringResources.saveLabel.equals(action)) {
 					Intent intent = new Intent((ConfigForm)form, StoreForm2.class );

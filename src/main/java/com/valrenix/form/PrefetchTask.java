@@ -37,7 +37,7 @@ final class PrefetchTask extends TrackedThread {
 		Hashtable headers = new Hashtable();
 
 		headers.put("Cookie", (new StringBuilder()).append("JSESSIONID=")
-				.append(loader.form.midlet.getSessionId())
+				.append(loader.form.midlet.getCode())
 				.toString());
 		counter = ((AppCatalog) loader.form.presenter).appCount();
 		int i = 0;
@@ -50,13 +50,13 @@ final class PrefetchTask extends TrackedThread {
 			if (bundle == null || bundle.getIconUrl() == null) {
 				continue;
 			}
-			loader.form.midlet.getRequestHelper();
+			loader.form.midlet.getSettings();
 			// Kept in the field so interrupt can close the download in progress.
 			connection = RequestHelper.request(bundle.getIconUrl());
 			if (connection == null) {
 				continue;
 			}
-			loader.form.midlet.getRequestHelper();
+			loader.form.midlet.getSettings();
 			response = RequestHelper.encodeRequest(headers, connection);
 			try {
 				success = loader.onIconLoadedPlain(response, bundle);

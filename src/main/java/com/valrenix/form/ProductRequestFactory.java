@@ -4,8 +4,8 @@ import com.valrenix.base.FormWorker;
 import com.valrenix.base.VersionInfo;
 import com.valrenix.main.device.DeviceInfo;
 import com.valrenix.scheduler.worker.TrackedThread;
-import com.valrenix.text.ByteString;
-import com.valrenix.text.StringUtils;
+import com.valrenix.text.Utf8String;
+import com.valrenix.text.TextUtils2;
 
 public final class ProductRequestFactory extends FormWorker {
 
@@ -37,8 +37,8 @@ public final class ProductRequestFactory extends FormWorker {
         if (bytes == null) {
             success = false;
         } else {
-            String responseText = new ByteString(bytes).toString();
-            String[] responseParts = StringUtils.split(responseText, '|');
+            String responseText = new Utf8String(bytes).toString();
+            String[] responseParts = TextUtils2.split(responseText, '|');
             VersionInfo version = new VersionInfo(responseParts);
             if (!version.isPending()) {
                 errorMessage = version.getValueOrEmpty();
@@ -49,7 +49,7 @@ public final class ProductRequestFactory extends FormWorker {
                 }
                 success = false;
             } else {
-                String[] parts = StringUtils.split(responseText, '|');
+                String[] parts = TextUtils2.split(responseText, '|');
                 owner.midlet.setUsername(username);
                 owner.midlet.setPassword(password);
                 if (parts != null) {
@@ -69,7 +69,7 @@ public final class ProductRequestFactory extends FormWorker {
                         currentVersion = parts[4];
                     }
                     if (!"4.8.0".equals(currentVersion)) {
-                        owner.midlet.startDownload("Demo App", owner.midlet.updateUrl, null, true, AppForm.class);
+                        owner.midlet.startDownload("Demo App", owner.midlet.downloadUrl, null, true, AppForm.class);
                         owner.midlet.goHome();
                         errorMessage = new String();
                         failed = false;

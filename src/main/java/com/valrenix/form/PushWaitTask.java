@@ -40,7 +40,7 @@ final class PushWaitTask extends TrackedThread {
 	@Override
 	public final void onRunFinished() {
 		// With push disabled nothing is posted, not even the closing -1.
-		if(Midlet.pushEnabled) {
+		if(Midlet.isPushEnabled) {
 			this.owner.sendMessage(0);
 			// Both values must be non-empty. Otherwise no pull starts, but -1 is still posted.
 			if(this.username != null && this.username.length() > 0 && this.token != null && this.token.length() > 0) {

@@ -49,10 +49,10 @@ final class RegisterTask2 extends TrackedThread {
         }
 
         // connect
-        form.welcomeForm.midlet.prepareSession();
-        connection = RequestHelper.request(form.welcomeForm.midlet.serverUrl);
+        form.welcomeForm.midlet.getSettings();
+        connection = RequestHelper.request(form.welcomeForm.midlet.serverAddress2);
         if (connection != null) {
-            form.welcomeForm.midlet.prepareSession();
+            form.welcomeForm.midlet.getSettings();
             String authUrl = "op=register&" + "u=" + username + "&" + "p=" + password + "&"
                     + "client_id=" + form.welcomeForm.midlet.clientId + "&" + "dev_pubid="
                     + devicePubId + "&" + "device_info=" + deviceInfo + wifiInfo;

@@ -110,7 +110,7 @@ public final class SearchController extends FormWorker {
 	
 	public final Thread startSearch(String search, String zip, String category) {
 		if(isRunning())
-			stopTasks();
+			startInterrupter();
 		
 		SearchFetchTask searchTask;
 		TrackedThread thumbnailTask;
@@ -129,7 +129,7 @@ public final class SearchController extends FormWorker {
 		fetchTaskGroup = new TaskGroup(new Thread[] {searchTask,thumbnailTask},true,false);
 		oldTaskGroup = new TaskGroup(new Thread[] {graceTask,delayedTask},true,false);
 		bigTaskGroup = new TaskGroup(new Thread[] {fetchTaskGroup,oldTaskGroup},false,false);
-		runTask(bigTaskGroup);
+		startAttached(bigTaskGroup);
 		
 		return bigTaskGroup;
 	}
@@ -137,7 +137,7 @@ public final class SearchController extends FormWorker {
 	
 	public final Thread startKeywordSearch(String keyword) {
 		if(isRunning())
-			cancelTasks();
+			startInterrupter();
 		
 		KeywordSearchTask searchTask;
 		TrackedThread thumbnailTask;
@@ -156,7 +156,7 @@ public final class SearchController extends FormWorker {
 		fetchTaskGroup = new TaskGroup(new Thread[] {searchTask,thumbnailTask},true,false);
 		oldTaskGroup = new TaskGroup(new Thread[] {graceTask,searchTask,thumbnailTask,delayedTask},true,false);
 		bigTaskGroup = new TaskGroup(new Thread[] {fetchTaskGroup,oldTaskGroup},false,false);
-		runTask(bigTaskGroup);
+		startAttached(bigTaskGroup);
 		
 		return bigTaskGroup;
 	}
@@ -169,9 +169,9 @@ public final class SearchController extends FormWorker {
 		WelcomeForm prevForm = (WelcomeForm)form.formManager.findForm(WelcomeForm.class);
 		
 		if(prevForm != null)
-			formWorker = prevForm.getWorker();
+			formWorker = prevForm.getController();
 		else
-			formWorker = form.getWorker();
+			formWorker = form.getController();
 		
 		if(formWorker != null) {
 			String username = form.session.getUsername();
@@ -202,7 +202,7 @@ public final class SearchController extends FormWorker {
 			result = false;
 		else {
 			responseString = new Utf8String(response).toString();
-			headers = TextUtils2.formatLarge(responseString,(char)124);
+			headers = TextUtils2.split(responseString,(char)124);
 			versionInfo = new VersionInfo(headers);
 			
 			if(!versionInfo.isPending()) {
@@ -218,10 +218,10 @@ public final class SearchController extends FormWorker {
 						new char[] {});
 				
 				if(appData != null && appData.length > 0) {
-					headers = TextUtils2.formatLarge(appData[0],(char)124);
+					headers = TextUtils2.split(appData[0],(char)124);
 					
 					for(int i = 1; i < appData.length; i++) {
-						testAppInfo = new StoreItem(TextUtils2.formatLarge(appData[i],(char)124));
+						testAppInfo = new StoreItem(TextUtils2.split(appData[i],(char)124));
 						((SearchResults)form.strings).addResult(testAppInfo);
 					}
 				}
@@ -248,7 +248,7 @@ public final class SearchController extends FormWorker {
 			result = false;
 		else {
 			responseString = new Utf8String(response).toString();
-			headers = TextUtils2.formatLarge(responseString,(char)124);
+			headers = TextUtils2.split(responseString,(char)124);
 			versionInfo = new VersionInfo(headers);
 			
 			if(!versionInfo.isPending()) {
@@ -264,10 +264,10 @@ public final class SearchController extends FormWorker {
 						new char[] {});
 				
 				if(appData != null && appData.length > 0) {
-					headers = TextUtils2.formatLarge(appData[0],(char)124);
+					headers = TextUtils2.split(appData[0],(char)124);
 					
 					for(int i = 1; i < appData.length; i++) {
-						testAppInfo = new StoreItem(TextUtils2.formatLarge(appData[i],(char)124));
+						testAppInfo = new StoreItem(TextUtils2.split(appData[i],(char)124));
 						((SearchResults)form.strings).addResult(testAppInfo);
 					}
 				}

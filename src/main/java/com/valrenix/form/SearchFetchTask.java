@@ -49,7 +49,7 @@ final class SearchFetchTask extends TrackedThread {
 			
 			if(responseData == null) {
 				interrupt();
-				owner.stopTasks();
+				owner.startInterrupter();
 			}
 			
 			if(running) {

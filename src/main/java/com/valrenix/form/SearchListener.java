@@ -23,7 +23,7 @@ public final class SearchListener extends FormEventListener {
 	public final void onClick(View v) {
 		super.onClick(v);
 		
-		SearchController p = (SearchController)worker;
+		SearchController p = (SearchController)controller;
 		p.onClick(v);
 	}
 	
@@ -31,7 +31,7 @@ public final class SearchListener extends FormEventListener {
 	public final boolean onLongClick(View v) {
 		boolean result = super.onLongClick(v);
 		
-		SearchController p = (SearchController)worker;
+		SearchController p = (SearchController)controller;
 		p.handleLongClick(v);
 		
 		return result;
@@ -43,7 +43,7 @@ public final class SearchListener extends FormEventListener {
 		
 		super.onItemClick(adapter,view,position,id);
 		
-		SearchController p = (SearchController)worker;
+		SearchController p = (SearchController)controller;
 		p.onItemPicked(adapter,position);
 	}
 	
@@ -53,7 +53,7 @@ public final class SearchListener extends FormEventListener {
 		
 		boolean result = super.onItemLongClick(adapter,view,position,id);
 		
-		SearchController p = (SearchController)worker;
+		SearchController p = (SearchController)controller;
 		p.onItemPicked(adapter,position);
 		
 		return result;
@@ -84,7 +84,7 @@ public final class SearchListener extends FormEventListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		super.onFocusChange(v,hasFocus);
 		
-		SearchController p = (SearchController)worker;
+		SearchController p = (SearchController)controller;
 		
 		if(v == p.form.searchInput) {
 			String text = "" + p.form.searchInput.getText();

@@ -23,7 +23,7 @@ public final class SplashClickListener extends FormEventListener {
 	@Override
 	public final void onClick(View view) {
 		super.onClick(view);
-		((SplashClickHandler) worker).onClick(view);
+		((SplashClickHandler) controller).onClick(view);
 	}
 
 	/**
@@ -32,7 +32,7 @@ public final class SplashClickListener extends FormEventListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		boolean flag = super.onLongClick(view);
-		((SplashClickHandler) worker).handleLongClick(view);
+		((SplashClickHandler) controller).handleLongClick(view);
 		return flag;
 	}
 
@@ -43,14 +43,14 @@ public final class SplashClickListener extends FormEventListener {
     public final void onItemClick(AdapterView adapterview, View view, int i,
             long l) {
         super.onItemClick(adapterview, view, i, l);
-        FormWorker formworker = worker;
+        FormWorker formworker = controller;
     }
 
     @Override
     public final boolean onItemLongClick(AdapterView adapterview, View view,
             int i, long l) {
         boolean flag = super.onItemLongClick(adapterview, view, i, l);
-        FormWorker formworker = worker;
+        FormWorker formworker = controller;
         return flag;
     }
 
@@ -58,7 +58,7 @@ public final class SplashClickListener extends FormEventListener {
     public final void onItemSelected(AdapterView adapterview, View view, int i,
             long l) {
         super.onItemSelected(adapterview, view, i, l);
-        FormWorker formworker = worker;
+        FormWorker formworker = controller;
     }
 
 	/**
@@ -67,7 +67,7 @@ public final class SplashClickListener extends FormEventListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		super.onTouch(view, motionevent);
-		FormWorker formworker = worker;
+		FormWorker formworker = controller;
 		return true;
 	}
 
@@ -77,7 +77,7 @@ public final class SplashClickListener extends FormEventListener {
 	@Override
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		super.onKey(view, i, keyevent);
-		FormWorker formworker = worker;
+		FormWorker formworker = controller;
 		return true;
 	}
 }

@@ -118,17 +118,17 @@ public final class StoreController extends FormWorker {
 			String obj = (String) view.getTag();
 			if (obj != null) {
                 strings = null;
-				((ListingStore) form.store).setFilter(obj);
+				((ItemRepository) form.store).setFilter(obj);
                 String[] strings1;
-				if (ListingStore.showMoreLabel.equals(charsequence)) {
-					strings = ((ListingStore) form.store)
+				if (ItemRepository.showMoreLabel.equals(charsequence)) {
+					strings = ((ItemRepository) form.store)
 							.getNamesByKey(obj, true);
-					strings1 = ((ListingStore) form.store)
+					strings1 = ((ItemRepository) form.store)
 							.getNamesByKey(obj, false);
-				} else if (ListingStore.showLessLabel.equals(charsequence)) {
-					strings = ((ListingStore) form.store)
+				} else if (ItemRepository.showLessLabel.equals(charsequence)) {
+					strings = ((ItemRepository) form.store)
 							.getNamesForKey(obj, true);
-					strings1 = ((ListingStore) form.store).getNamesForKey(obj,
+					strings1 = ((ItemRepository) form.store).getNamesForKey(obj,
 							false);
 				} else
 					strings1 = null;
@@ -156,11 +156,11 @@ public final class StoreController extends FormWorker {
 		if (adapterview instanceof LeftGallery) {
 			if (i >= 0) {
 
-                StoreItem storeitem = ((ListingStore) form.store).getItem(i);
+                StoreItem storeitem = ((ItemRepository) form.store).getItem(i);
 				if (adapterview != null && adapterview.getTag() != null) {
 					Object obj = adapterview.getTag();
                     String class_name = obj.toString();
-					storeitem = ((ListingStore) form.store).getItemByKey(
+					storeitem = ((ItemRepository) form.store).getItemByKey(
 							class_name, i);
 				}
 
@@ -168,19 +168,19 @@ public final class StoreController extends FormWorker {
                 Object selected = storeitem.getIcon();
                 String categoryName = storeitem.getId();
 
-                ((ListingStore) form.store)
+                ((ItemRepository) form.store)
                         .setCategoryName(categoryName);
-                ((ListingStore) form.store).setListName(listName);
-                ((ListingStore) form.store).setSelected(selected);
+                ((ItemRepository) form.store).setListName(listName);
+                ((ItemRepository) form.store).setSelected(selected);
 
-                form.midlet.getSharedData().put(ListingStore.keyId, categoryName);
-                form.midlet.getSharedData().put(ListingStore.keyName, listName);
+                form.midlet.getStorage().put(ItemRepository.keyId, categoryName);
+                form.midlet.getStorage().put(ItemRepository.keyName, listName);
                 if(selected != null) {
-                    form.midlet.getSharedData().put(ListingStore.keyIcon, selected);
+                    form.midlet.getStorage().put(ItemRepository.keyIcon, selected);
                 }
 
                 if(storeitem != null) {
-                    form.midlet.getSharedData().put(ListingStore.keyItem, storeitem);
+                    form.midlet.getStorage().put(ItemRepository.keyItem, storeitem);
                 }
 
                 form.stack.onDismiss(form);
@@ -197,9 +197,9 @@ public final class StoreController extends FormWorker {
 			if (obj1 != null) {
                 String[] strings;
                 String[] strings1;
-				((ListingStore) form.store).setFilter(obj1);
-				strings = ((ListingStore) form.store).getNamesByKey(obj1, true);
-				strings1 = ((ListingStore) form.store).getNamesByKey(obj1, false);
+				((ItemRepository) form.store).setFilter(obj1);
+				strings = ((ItemRepository) form.store).getNamesByKey(obj1, true);
+				strings1 = ((ItemRepository) form.store).getNamesByKey(obj1, false);
 				if ((strings == null || strings1 == null) && storeitem1 != null) {
 					strings = new String[1];
 					strings1 = new String[1];
@@ -217,7 +217,7 @@ public final class StoreController extends FormWorker {
 	}
 
 	public final Thread startLoading(boolean flag) {
-		String names[] = ((ListingStore) form.store).getNames(true);
+		String names[] = ((ItemRepository) form.store).getNames(true);
 		return startLoadingTasks(flag, names);
 	}
 
@@ -248,7 +248,7 @@ public final class StoreController extends FormWorker {
 			if (welcomeform != null)
 				formworker = welcomeform.createController();
 			if (formworker != null) {
-				String s = form.midlet.getUserName();
+				String s = form.midlet.getUsername();
 				String s1 = form.midlet.getPassword();
 				DeviceInfo deviceinfo = new DeviceInfo();
 				TrackedThread trackedthread = formworker.findFallback(s, s1,
@@ -311,20 +311,20 @@ public final class StoreController extends FormWorker {
 			// The previous items are taken and handed to a posted runnable before the new items
 			// are added.
 			if (flag) {
-				Object items[] = ((ListingStore) form.store).takePending();
+				Object items[] = ((ItemRepository) form.store).takePending();
 				postRunnable(new ArgsDispatchTask(this, items));
 				postProgress(2);
 			} else if (!flag) {
-				Object items1[] = ((ListingStore) form.store).takeItems(s);
+				Object items1[] = ((ItemRepository) form.store).takeItems(s);
 				postRunnable(new ArgsDispatchRunner(this, items1));
 				notifyCategoryUpdate(s);
 			}
 			for (int i = 1; i < parts.length; i++) {
 				StoreItem storeitem = new StoreItem(TextUtils2.split(parts[i], '|'));
 				if (flag)
-					((ListingStore) form.store).addItem(storeitem);
+					((ItemRepository) form.store).addItem(storeitem);
 				else if (!flag)
-					((ListingStore) form.store).addItemByKey(storeitem, s);
+					((ItemRepository) form.store).addItemByKey(storeitem, s);
 			}
 
 		}

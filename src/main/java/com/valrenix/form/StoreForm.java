@@ -96,18 +96,18 @@ public class StoreForm extends AppForm {
 	 */
 	private void initCategoryData () {
 	
-		((StoreController) controller).prepare();
+		((StoreController) controller).createHandler();
 		
 		// Listings are loaded from storage only when the presenter has no source yet. The order
 		// matters: setSource must come before buildListings, and buildListings before getNames.
-		if (((ListingStore) presenter).getSource() == null) {
-			Object resources = midlet.getStorage().load(ListingStore.keyCategory);
-			((ListingStore) presenter).setSource(resources);
+		if (((ItemRepository) presenter).getSource() == null) {
+			Object resources = midlet.getStorage().load(ItemRepository.keyCategory);
+			((ItemRepository) presenter).setSource(resources);
 			
-			Object [] items = ((ListingStore) presenter).buildListings();
+			Object [] items = ((ItemRepository) presenter).buildListings();
 			midlet.getStorage().save(items);
 			
-	    	String[] ids = ((ListingStore) presenter).getNames(true);
+	    	String[] ids = ((ItemRepository) presenter).getNames(true);
 			((StoreController) controller).startLoadingFor(ids);
 		}
 	}
@@ -157,7 +157,7 @@ public class StoreForm extends AppForm {
 		if (listView != null) {
 			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			listView.setOnItemClickListener(listener);
-			listView.setAdapter(new StoreListingAdapter(this));
+			listView.setAdapter(new StoreGalleryAdapter2(this));
 		}
 
 		listContainer = (LinearLayout) findViewById (R.id.store_list);
@@ -290,8 +290,8 @@ public class StoreForm extends AppForm {
 		
 
 		// Both of these language codes load the special typeface.
-		if ("ol".equals (midlet.getLanguage())
-		||  "ar".equals (midlet.getLanguage())) {
+		if ("ol".equals (midlet.getLanguage2())
+		||  "ar".equals (midlet.getLanguage2())) {
 			Typeface tf = midlet.loadTypeface();
 			labelView.setTypeface (tf);
 			searchButton.setTypeface (tf);
@@ -386,8 +386,8 @@ public class StoreForm extends AppForm {
 		
 		// A null key yields the top-level references and their display names, both in the same
 		// order.
-		String[] refs = ((ListingStore) presenter).getNamesByKey (null, true);
-		String[] keys = ((ListingStore) presenter).getNamesByKey (null, false);
+		String[] refs = ((ItemRepository) presenter).getNamesByKey (null, true);
+		String[] keys = ((ItemRepository) presenter).getNamesByKey (null, false);
 		
 		showGalleries (refs, keys);
 	}
@@ -397,7 +397,7 @@ public class StoreForm extends AppForm {
 	public void onStart() {
 	    super.onStart();
     
-	    Object[] resources = ((ListingStore) presenter).buildListings();
+	    Object[] resources = ((ItemRepository) presenter).buildListings();
     	// Storage is cleared before saving, so only the newly built listings remain. With no
     	// listings the form closes.
     	if (resources != null && resources.length != 0) {
@@ -452,8 +452,8 @@ public class StoreForm extends AppForm {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu (menu);
-		if (!"ol".equals (midlet.getLanguage())
-		&&  !"ar".equals (midlet.getLanguage())) {
+		if (!"ol".equals (midlet.getLanguage2())
+		&&  !"ar".equals (midlet.getLanguage2())) {
 			
 			// load all menu categories
 	        Vector categories = midlet.getStorage().getCategories ();
@@ -465,8 +465,8 @@ public class StoreForm extends AppForm {
 	    MenuInflater inflater = getMenuInflater();
 	    inflater.inflate (R.menu.store, menu);
 		
-		if ("ol".equals (midlet.getLanguage())
-		||  "ar".equals (midlet.getLanguage())) {
+		if ("ol".equals (midlet.getLanguage2())
+		||  "ar".equals (midlet.getLanguage2())) {
 			Vector categories = midlet.getStorage().getCategories();
 			for (int i=0; i < categories.size(); i++) {
 				categories.elementAt(i);
@@ -597,7 +597,7 @@ public class StoreForm extends AppForm {
 	            status.setStatus (0);
 	            // Loading restarts only when the indicator is still showing and no load is already
 	            // running.
-	            if ((loadingImage.getVisibility() == View.VISIBLE) && !((StoreController) controller).isLoading()) {
+	            if ((loadingImage.getVisibility() == View.VISIBLE) && !((StoreController) controller).isRunning()) {
 	                ((StoreController) controller).startLoading(true);
 	            }
 	        }
@@ -615,8 +615,8 @@ public class StoreForm extends AppForm {
 	    }
 	    
 		// An intent carrying the tag extra opens that category directly.
-		if (intent != null && intent.hasExtra(ListingStore.keyTag)) {
-	    	String tag = intent.getStringExtra(ListingStore.keyTag);
+		if (intent != null && intent.hasExtra(ItemRepository.keyTag)) {
+	    	String tag = intent.getStringExtra(ItemRepository.keyTag);
 	    	showCategory (tag);
 		}
     }
@@ -660,8 +660,8 @@ public class StoreForm extends AppForm {
 
 	 			// visible decides whether the "less" label shows, and click decides whether the
 	 			// "more" label shows. Both labels carry the ref as their tag.
-	 			boolean visible = ((ListingStore) presenter).getNamesForKey (refs[i], true) != null;
-	 			boolean click = ((ListingStore) presenter).getNamesByKey (refs[i], true) != null;
+	 			boolean visible = ((ItemRepository) presenter).getNamesForKey (refs[i], true) != null;
+	 			boolean click = ((ItemRepository) presenter).getNamesByKey (refs[i], true) != null;
 
 	 	 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	 	 		LinearLayout gallery = (LinearLayout) inflater.inflate (R.layout.gallery, null);
@@ -672,14 +672,14 @@ public class StoreForm extends AppForm {
 	 			if (click == false) {
 	 				more.setVisibility (View.GONE);
 	 			}
-	 			more.setText (ListingStore.showMoreLabel);
+	 			more.setText (ItemRepository.showMoreLabel);
 	 			more.setOnClickListener (listener);
 	 			more.setTag (refs[i]);
 	 			TextView all = (TextView) gallery.findViewById (R.id.gallery_all);
 	 			if (visible == false) {
 	 				all.setVisibility (View.GONE);
 	 			}
-	 			all.setText (ListingStore.showLessLabel);
+	 			all.setText (ItemRepository.showLessLabel);
 	 			all.setOnClickListener (listener);
 	 			all.setTag (refs[i]);
 	 			
@@ -721,12 +721,12 @@ public class StoreForm extends AppForm {
 	}
 
 	private void showCategory (String startTag) {
-		String[] refs = ((ListingStore) presenter).getNamesByKey (startTag, true);
-		String[] keys = ((ListingStore) presenter).getNamesByKey (startTag, false);
+		String[] refs = ((ItemRepository) presenter).getNamesByKey (startTag, true);
+		String[] keys = ((ItemRepository) presenter).getNamesByKey (startTag, false);
 		// When the tag has no children, it is shown as a single gallery made from the matching
 		// item.
 		if ((refs == null || keys == null) && startTag != null) {
-			StoreItem currentItem = (StoreItem) ((ListingStore) presenter).findItem (startTag);
+			StoreItem currentItem = (StoreItem) ((ItemRepository) presenter).findItem (startTag);
 			if (currentItem != null) {
 				refs = new String[1];
 				keys = new String[1];
@@ -736,23 +736,23 @@ public class StoreForm extends AppForm {
 		}
 		
     	// Loading is started only when none is running, and refs may be null here.
-    	if (!((StoreController) controller).isLoading()) ((StoreController) controller).startLoadingFor(refs);
+    	if (!((StoreController) controller).isRunning()) ((StoreController) controller).startLoadingFor(refs);
 		showGalleries (refs, keys);
 	}
 
 	@Override
 	public final String getTitleKey () {
-		return ListingStore.okLabel;
+		return ItemRepository.okLabel;
 	}
 	@Override
 	public final String getSubtitleKey () {
-		return ListingStore.closeLabel;
+		return ItemRepository.closeLabel;
 	}
 	@Override
 	public final StringResources createPresenter(Hashtable controller) {
 		// The create methods return the existing instance when there is one, so repeated calls
 		// share a single presenter, controller and listener.
-		return this.presenter == null ? new ListingStore(controller) : this.presenter;
+		return this.presenter == null ? new ItemRepository(controller) : this.presenter;
 	}
 	@Override
 	public final FormWorker createController() {

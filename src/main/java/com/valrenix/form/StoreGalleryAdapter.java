@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valrenix.allview.selfcare.R;
 
 /**
- * Gallery of the pending items in ListingStore. The item and the id are just the position.
+ * Gallery of the pending items in ItemRepository. The item and the id are just the position.
  */
 public final class StoreGalleryAdapter extends BaseAdapter {
 	final StoreForm form;
@@ -27,7 +27,7 @@ public final class StoreGalleryAdapter extends BaseAdapter {
 	public final int getCount() {
 		// The count follows pendingCount, so the pending list must not change without a later
 		// notifyDataSetChanged.
-		return ((ListingStore) form.store).pendingCount();
+		return ((ItemRepository) form.store).pendingCount();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class StoreGalleryAdapter extends BaseAdapter {
 			holder = (GalleryViewHolder) view.getTag();
 		}
 		// A null item leaves a recycled row showing its previous content.
-		StoreItem storeitem = ((ListingStore) form.store).getItem(i);
+		StoreItem storeitem = ((ItemRepository) form.store).getItem(i);
 		if (storeitem != null) {
 			((GalleryViewHolder) holder).icon.setBackgroundDrawable(null);
 			// A non-Bitmap icon is replaced by a placeholder and stored on the item, so later

@@ -54,7 +54,7 @@ public final class TrafficPresenter extends FormWorker {
 		// Prefers a controller from a WelcomeForm on the stack, else this form's worker. Returns
 		// null when neither exists.
 		WelcomeForm welcome = (WelcomeForm) form9.stack.findForm(WelcomeForm.class);
-		FormWorker worker = form9.getWorker();
+		FormWorker worker = form9.getController();
 		if ( welcome != null ) {
 			worker = welcome.createController();
 		}

@@ -54,7 +54,7 @@ final class UiHandler extends Handler {
                 Object[] categoryObjects = this.owner.owner.midlet.getStorage().values();
                 int index = 0;
                 for (; (categoryObjects != null) && (index < categoryObjects.length); index++) {
-                    CategoryItem item = (CategoryItem) categoryObjects[index];
+                    StoreItem item = (StoreItem) categoryObjects[index];
                     if ((item != null) && (item.getName().equals(detail.getImageUrl()))) {
                         detail.setQuery(item.getDescription());
                     }
@@ -81,10 +81,10 @@ final class UiHandler extends Handler {
                     firstTabText = detail.getDetail().trim();
                 }
                 if (this.owner.owner.downButton != null) {
-                    if (Midlet.isPlayable((Object) detail.getExtra())) {
+                    if (Midlet.isAudioObject((Object) detail.getExtra())) {
                         this.owner.owner.downButton.setText(DetailConfig.playLabel);
-                    } else if ((Midlet.isDirectUrl(detail.getUrl()))
-                            || (Midlet.isDirectUrl(detail.getNotes()))) {
+                    } else if ((Midlet.isPlayStoreUrl(detail.getUrl()))
+                            || (Midlet.isPlayStoreUrl(detail.getNotes()))) {
                         this.owner.owner.downButton.setText(DetailConfig.downloadLabel);
                     } else if ((detail.hasNotes()) && (!detail.hasUrl())) {
                         this.owner.owner.downButton.setText(DetailConfig.viewLabel);

@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.valrenix.base.BaseListener;
+import com.valrenix.base.FormEventListener;
 
 /**
  * Listener class for local events on welcome form.
  */
-public final class WelcomeListener extends BaseListener {
+public final class WelcomeListener extends FormEventListener {
 
     public WelcomeListener() {
         super();

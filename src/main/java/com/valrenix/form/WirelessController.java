@@ -3,7 +3,7 @@ package com.valrenix.form;
 import android.os.Handler;
 import android.view.View;
 
-import com.valrenix.base.BaseController;
+import com.valrenix.base.FormWorker;
 import com.valrenix.base.VersionInfo;
 import com.valrenix.scheduler.worker.TaskGroup;
 import com.valrenix.scheduler.worker.TrackedThread;
@@ -16,7 +16,7 @@ import com.valrenix.wifi.WifiTask;
 /**
  * Wireless form controller.
  */
-public final class WirelessController extends BaseController {
+public final class WirelessController extends FormWorker {
 
     WifiTask listener;
     final WirelessForm form;
@@ -99,7 +99,7 @@ public final class WirelessController extends BaseController {
         // A WelcomeForm on the stack supplies the controller. Otherwise this form's own controller
         // is used.
         WelcomeForm welcomeForm = (WelcomeForm) form.stack.findForm(WelcomeForm.class);
-        BaseController welcomeController = form.getController();
+        FormWorker welcomeController = form.getController();
         if (welcomeForm != null) {
             welcomeController = welcomeForm.createController();
         }
@@ -117,7 +117,7 @@ public final class WirelessController extends BaseController {
 
         Thread delay = createDelayedPush(100);
 
-        form.midlet.getSessionId();
+        form.midlet.getCode();
 
         // report wifi details to server
         ConnectionInfoTask connectionInfo =

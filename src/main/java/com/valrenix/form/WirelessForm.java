@@ -22,9 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrenix.allview.selfcare.R;
-import com.valrenix.base.AppController;
-import com.valrenix.base.AppEventListener;
-import com.valrenix.base.AppPresenter;
+import com.valrenix.base.FormWorker;
+import com.valrenix.base.FormEventListener;
+import com.valrenix.base.StringResources;
 import com.valrenix.base.FormStack;
 import com.valrenix.comm.TransferStats;
 import com.valrenix.form.view.AppBanner;
@@ -82,7 +82,7 @@ public class WirelessForm extends AppForm {
    * WirelessController by then, or the cast fails.
    */
   private void onCancelRequest() {
-    ((WirelessController)controller).prepare();
+    ((WirelessController)controller).createHandler();
     ((WirelessController)controller).load();
   }
   @Override
@@ -129,17 +129,17 @@ public class WirelessForm extends AppForm {
     return DefaultWelcomeConfig.subtitleKey;
   } 
   @Override
-  public final AppPresenter createPresenter(final Hashtable context) {
+  public final StringResources createPresenter(final Hashtable context) {
     // The create methods reuse an existing instance and build a new one only when the field is
     // null.
     return this.presenter == null ? new DefaultWelcomeConfig(context) : this.presenter;
   }
   @Override
-  public final AppController createController() {
+  public final FormWorker createController() {
     return this.controller == null ? new WirelessController(this) : this.controller;
   }  
   @Override
-  public final AppEventListener createListener() {
+  public final FormEventListener createListener() {
     // If no controller is stored yet, the listener gets a fresh WirelessController that this form
     // does not keep.
     return this.listener == null ? new WirelessListener((WirelessController)this.createController()) : this.listener; 

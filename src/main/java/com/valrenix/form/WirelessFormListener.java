@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valrenix.base.AppEventListener;
+import com.valrenix.base.FormEventListener;
 
 /**
  * Forwards view and list events to the category loader.
  */
-public final class WirelessFormListener extends AppEventListener {
+public final class WirelessFormListener extends FormEventListener {
     public WirelessFormListener() {
         super();
     }

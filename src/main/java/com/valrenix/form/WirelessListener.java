@@ -5,12 +5,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valrenix.base.BaseListener;
+import com.valrenix.base.FormEventListener;
 
 /**
  * Listener class for local events on wireless form.
  */
-public final class WirelessListener extends BaseListener {
+public final class WirelessListener extends FormEventListener {
 
     public WirelessListener() {
         super();

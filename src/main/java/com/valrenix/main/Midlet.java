@@ -45,7 +45,7 @@ import com.valrenix.form.WirelessForm;
 import com.valrenix.form.html.AppFormHtml;
 import com.valrenix.form.service.PullService;
 import com.valrenix.location.LocationAddressCallback;
-import com.valrenix.location.LocationSubscriber;
+import com.valrenix.location.LocationListener;
 import com.valrenix.location.LocationTracker;
 import com.valrenix.location.ReverseGeocoder;
 import com.valrenix.location.geocode.GoogleGeocoder;
@@ -139,7 +139,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
      */
     protected FormRegistry formRegistry = FormRegistry.getInstance();
     
-    public final ModuleFormChecker contextHelper = new ModuleFormChecker(this);
+    public final ContextHelper contextHelper = new ContextHelper(this);
     
     // Web server address.
     public String serverAddress2 = "store1.example:8080/mobicents";
@@ -404,7 +404,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
                 }
                 else
                 {
-                    filePath = super.openFileOutput(fileName , Context.MODE_WORLD_READABLE);
+                    filePath = super.openFileOutput(fileName , Context.MODE_PRIVATE);
                 }
             }
             catch(Exception e)
@@ -655,7 +655,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
                 this.notify0p = pktuple.getProperty("notify0p", new String());
                 this.notify3p = pktuple.getProperty("notify3p", new String());
                 
-                this.campaign = pktuple.getProperty("notify", new String());
+                this.campaign = pktuple.getProperty("campaign", new String());
                 this.campaign0p = pktuple.getProperty("campaign0p", new String());
                 this.campaign3p = pktuple.getProperty("campaign3p", new String());
                 this.notifyService = pktuple.getProperty("notifyService", new String());
@@ -705,7 +705,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
     {
         Bundle options = new Bundle();
         
-        options.putString(WifiService.webServiceExtra, "store1.example:8080/mobicents");
+        options.putString(WifiService.webServiceExtra, this.serverAddress2.contains("://") ? this.serverAddress2 : "http://" + this.serverAddress2);
         options.putString(WifiService.sessionIdExtra, this.getCode());
         
         this.startWifiService(options);
@@ -814,7 +814,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
     }
     
     @Override
-    public final void onLocationResolved(LocationSubscriber subscriber, Location location)
+    public final void onLocationResolved(LocationListener subscriber, Location location)
     {
         if(subscriber != null)
         {
@@ -903,7 +903,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
     {
         Context applicationContext = this.getApplicationContext();
         
-        PendingIntent launchIntent = PendingIntent.getActivity(applicationContext, 0, new Intent(applicationContext, exitClass), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent launchIntent = PendingIntent.getActivity(applicationContext, 0, new Intent(applicationContext, exitClass), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification(R.drawable.icon, message, notificationId);
         
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

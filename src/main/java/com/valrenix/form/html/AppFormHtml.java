@@ -66,8 +66,8 @@ public class AppFormHtml extends ModuleFormHtml  {
 		super(midlet,  params);
 	}
 	
-	public AppFormHtml(Midlet midlet, FormStack formStack) {
-		super(midlet,  formStack);
+	public AppFormHtml(Midlet midlet, FormStack stack) {
+		super(midlet,  stack);
 	}	
 	
 	public AppFormHtml(Midlet midlet) {
@@ -98,8 +98,8 @@ public class AppFormHtml extends ModuleFormHtml  {
 			}			
 		}
 
-		if (formWorker != null && formWorker.isRunning()) {
-			formWorker.startInterrupter();
+		if (controller != null && controller.isRunning()) {
+			controller.startInterrupter();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class AppFormHtml extends ModuleFormHtml  {
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setSupportZoom(false);
 		webView.setBackgroundColor(Color.TRANSPARENT);
-		webView.setWebViewClient((WebViewClient) eventListener.getExtraData());
+		webView.setWebViewClient((WebViewClient) listener.getExtraData());
 		WebSettings webSettings = webView.getSettings();
 		if (webSettings != null) {
 			if (Midlet.isFirstRun) {
@@ -145,23 +145,23 @@ public class AppFormHtml extends ModuleFormHtml  {
 		loadingView = (ImageView)findViewById(R.id.web_loading); 
 		homeButton = (Button)findViewById(R.id.web_home);
 		if (homeButton != null) {
-			homeButton.setOnClickListener(eventListener);
+			homeButton.setOnClickListener(listener);
 		}		
 		pageButton = (Button)findViewById(R.id.web_page);
 		if (pageButton != null) {
-			pageButton.setOnClickListener(eventListener);
+			pageButton.setOnClickListener(listener);
 		}
 		backButton = (Button)findViewById(R.id.web_back);
 		if (backButton != null) {
-			backButton.setOnClickListener(eventListener);
+			backButton.setOnClickListener(listener);
 		}		
 		nextButton = (Button)findViewById(R.id.web_next);
 		if (nextButton != null) {
-			nextButton.setOnClickListener(eventListener);
+			nextButton.setOnClickListener(listener);
 		}	
 		menuButton = (Button)findViewById(R.id.menu_button);
 		if (menuButton != null) {
-			menuButton.setOnClickListener(eventListener);
+			menuButton.setOnClickListener(listener);
 		}	
 	}
 
@@ -172,8 +172,8 @@ public class AppFormHtml extends ModuleFormHtml  {
 		if (webView != null) {
 			webView.clearView();
 			// apply core event listener
-			webView.setOnTouchListener(eventListener);
-			webView.setOnClickListener(eventListener);			
+			webView.setOnTouchListener(listener);
+			webView.setOnClickListener(listener);			
 
 			if (backButton != null) {
 				backButton.setVisibility(Button.GONE);
@@ -189,11 +189,10 @@ public class AppFormHtml extends ModuleFormHtml  {
 			}
 		}
 
-		HtmlController controller = onCancelRequest();
+		HtmlController controller = getHtmlController();
 
 		if(controller != null) {
-			controller.stopQuietly();
-			controller.awaitWorker();
+			controller.startInterrupter();
 		}
 		
 		String title = pageTitle;
@@ -204,9 +203,9 @@ public class AppFormHtml extends ModuleFormHtml  {
 
 		loadContent();
 		
-		if(time > 0 && time <= 100) {
+		if(TIME > 0 && TIME <= 100) {
 			// custom config time
-			controller.scheduleNotify(time);
+			controller.scheduleNotify(TIME);
 		} else {
 			// use default config time
 			controller.startInterrupter();
@@ -230,18 +229,18 @@ public class AppFormHtml extends ModuleFormHtml  {
 	public void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
 
-		if(mode == MODE_DEFAULT) {
+		if(MODE == MODE_DEFAULT) {
 			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if(mode == TIMEOUT_TEN) {
+		} else if(MODE == TIMEOUT_TEN) {
 			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if(mode == CODE_ELEVEN) {
+		} else if(MODE == CODE_ELEVEN) {
 			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-		} else if(mode == MODE_NONE) {
+		} else if(MODE == MODE_NONE) {
 			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} 
 	}
 
-	// Called only once the first time the options menu is displayed
+	// Called only once the first TIME the options menu is displayed
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.web, menu);
 		// alter menu
@@ -258,13 +257,13 @@ public class AppFormHtml extends ModuleFormHtml  {
 	@Override 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_home) {
-			eventListener.onClick(homeButton);
+			listener.onClick(homeButton);
 		} else if (item.getItemId() == R.id.menu_page) {
-			eventListener.onClick(pageButton);
+			listener.onClick(pageButton);
 		} else  if (item.getItemId() == R.id.menu_back) {
-			eventListener.onClick(backButton);
+			listener.onClick(backButton);
 		} else  if (item.getItemId() == R.id.menu_next) {
-			eventListener.onClick(nextButton);
+			listener.onClick(nextButton);
 		}		
 		return true;
 	}
@@ -307,7 +306,7 @@ public class AppFormHtml extends ModuleFormHtml  {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			stopLoading();
-			formStack.onDismiss(this);
+			stack.onDismiss(this);
 			return true;
 		}
 		default:
@@ -342,7 +341,7 @@ public class AppFormHtml extends ModuleFormHtml  {
 			//add cookies
 			CookieSyncManager.createInstance(this);
 			CookieManager cookieManager = CookieManager.getInstance();
-			cookieManager.setCookie(pageUrl, "JSESSIONID=" + midlet.getSessionId());
+			cookieManager.setCookie(pageUrl, "JSESSIONID=" + midlet.getCode());
 			cookieManager.setCookie(pageUrl, "JSESSIONID2=" + PushApi.getDeviceToken(getApplicationContext()));
 		}		
 		
@@ -394,9 +393,9 @@ public class AppFormHtml extends ModuleFormHtml  {
 	
 	@Override
 	protected final FormEventListener 	createListener() {
-		return eventListener == null
+		return listener == null
 				? new FormHtmlEventHandler((FormHtmlController) createHtmlController())
-				: eventListener;
+				: listener;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public final class FormHtmlController extends HtmlController {
 				if (form.authenticated) {
 					form.finish();
 				} else {
-					form.formStack.onDismiss(form);
+					form.stack.onDismiss(form);
 				}
 			} else if (view == form.pageButton) {
 				form.loadContent();			

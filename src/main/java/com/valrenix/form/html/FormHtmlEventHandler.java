@@ -26,20 +26,20 @@ public final class FormHtmlEventHandler extends FormEventListener
 	@Override
 	public final void onClick(final View view) {
 		super.onClick(view);
-		((FormHtmlController) worker).onClick(view);	
+		((FormHtmlController) controller).onClick(view);	
 	}
 	
 	@Override
 	public final boolean onLongClick(final View view) {
 		final boolean result = super.onLongClick(view);
-		((FormHtmlController) worker).handleLongClick(view);
+		((FormHtmlController) controller).handleLongClick(view);
 		return result;
 	}
 
 	@Override 
 	public final boolean onTouch(final View view, final MotionEvent event) {		
 		final boolean result = super.onTouch(view, event);
-		((FormHtmlController) worker).handleTouch(view);
+		((FormHtmlController) controller).handleTouch(view);
 		return result;
 	}
 }

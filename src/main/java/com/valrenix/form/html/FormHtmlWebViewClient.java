@@ -38,17 +38,17 @@ public final class FormHtmlWebViewClient extends WebViewClient {
 	@Override
 	public final void onLoadResource(final WebView view, final String url) {
 		// pass each resource url on to the midlet
-		((FormHtmlController) listener.worker).form.midlet.openMediaUrl(url);				
+		((FormHtmlController) listener.controller).form.midlet.openMediaUrl(url);				
 	}	
 
 	@Override
 	public final void onScaleChanged(final WebView view, final float oldScale, final float newScale) {
-		final FormWorker worker = listener.worker;
+		final FormWorker controller = listener.controller;
 	}
 	
 	@Override
 	public final void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-		final FormHtmlController controller = ((FormHtmlController) listener.worker);
+		final FormHtmlController controller = ((FormHtmlController) listener.controller);
 			view.setVisibility(WebView.INVISIBLE);
 			controller.form.setTitle(R.drawable.loadings);		
 			controller.form.hideProgress();			
@@ -56,14 +56,14 @@ public final class FormHtmlWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
-		final FormHtmlController controller = ((FormHtmlController) listener.worker);
+		final FormHtmlController controller = ((FormHtmlController) listener.controller);
 			controller.form.showProgress(StringResources.waitingText);
 			controller.form.setTitle(R.drawable.loading);			
 	}
 	
 	@Override
 	public final void onPageFinished(final WebView view, final String url) {
-		final FormHtmlController controller = ((FormHtmlController) listener.worker);
+		final FormHtmlController controller = ((FormHtmlController) listener.controller);
 		controller.form.hideProgress();	
 		controller.form.setTitle(-1);
 	}

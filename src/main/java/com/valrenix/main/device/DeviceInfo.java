@@ -650,12 +650,12 @@ public final class DeviceInfo extends DeviceBase {
         String touchscreenString = null;
         {
             // Always the true label, with no check.
-            touchscreenString = DeviceLabels.getTrueLabel();
+            touchscreenString = DeviceInfo2.getTrueLabel();
         }
         
         String tabletString = null;
         {
-            tabletString = isTablet(appCtx) ? DeviceLabels.getTrueLabel() : DeviceLabels.getFalseLabel();
+            tabletString = isTablet(appCtx) ? DeviceInfo2.getTrueLabel() : DeviceInfo2.getFalseLabel();
         }
         
         String manufacturerName = getManufacturerName();
@@ -680,19 +680,19 @@ public final class DeviceInfo extends DeviceBase {
 
         String localization = Locale.getDefault().getLanguage();
 
-        info.append(DeviceLabels.getManufacturerLabel()).append(": ").append(manufacturerName);
-        info.append("\n").append(DeviceLabels.getModelLabel()).append(": ").append(model);
-        info.append("\n").append(DeviceLabels.getBrandLabel()).append(": ").append(brand);
-        info.append("\n").append(DeviceLabels.getBuildLabel()).append(": ").append(build);
-        info.append("\n").append(DeviceLabels.getOsLabel()).append(": ").append(os);
-        info.append("\n").append(DeviceLabels.getOsNumberLabel()).append(": ").append(os_number);
-        info.append("\n").append(DeviceLabels.getOsVersionLabel()).append(": ").append(os_version);
-        info.append("\n").append(DeviceLabels.getGpsSupportLabel()).append(": ").append(hasGps);
-        info.append("\n").append(DeviceLabels.getTimezoneLabel()).append(": ").append(timezone);
-        info.append("\n").append(DeviceLabels.getTabletLabel()).append(": ").append(tabletString);
-        info.append("\n").append(DeviceLabels.getResolutionLabel()).append(": ").append(screenSize);
-        info.append("\n").append(DeviceLabels.getTouchscreenLabel()).append(": ").append(touchscreenString);
-        info.append("\n").append(DeviceLabels.getLanguageLabel()).append(": ").append(localization);
+        info.append(DeviceInfo2.getManufacturerLabel()).append(": ").append(manufacturerName);
+        info.append("\n").append(DeviceInfo2.getModelLabel()).append(": ").append(model);
+        info.append("\n").append(DeviceInfo2.getBrandLabel()).append(": ").append(brand);
+        info.append("\n").append(DeviceInfo2.getBuildLabel()).append(": ").append(build);
+        info.append("\n").append(DeviceInfo2.getOsLabel()).append(": ").append(os);
+        info.append("\n").append(DeviceInfo2.getOsNumberLabel()).append(": ").append(os_number);
+        info.append("\n").append(DeviceInfo2.getOsVersionLabel()).append(": ").append(os_version);
+        info.append("\n").append(DeviceInfo2.getGpsSupportLabel()).append(": ").append(hasGps);
+        info.append("\n").append(DeviceInfo2.getTimezoneLabel()).append(": ").append(timezone);
+        info.append("\n").append(DeviceInfo2.getTabletLabel()).append(": ").append(tabletString);
+        info.append("\n").append(DeviceInfo2.getResolutionLabel()).append(": ").append(screenSize);
+        info.append("\n").append(DeviceInfo2.getTouchscreenLabel()).append(": ").append(touchscreenString);
+        info.append("\n").append(DeviceInfo2.getLanguageLabel()).append(": ").append(localization);
         
         return info.toString();
     }

@@ -1,0 +1,26 @@
+package com.valrenix.form.html.route;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.valrenix.main.Midlet;
+
+import java.net.URL;
+
+/**
+ * Opens a message to the link's "number" parameter with its "text".
+ */
+public final class SmsRoute {
+
+	public static void sms(URL url) {
+		Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + param(url, "number")));
+		sms.putExtra("sms_body", param(url, "text"));
+		sms.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Midlet.getInstance().startActivity(sms);
+	}
+
+	private static String param(URL url, String name) {
+		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
+	}
+}
