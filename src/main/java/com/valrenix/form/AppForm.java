@@ -187,7 +187,7 @@ public class AppForm extends ModuleForm {
             return false;
         }
         // Messages that cannot be shown as plain ASCII are replaced by a generic text
-        create.setMessage(isAscii(message) ? message : StringResources.errorLabel);
+        create.setMessage(isAscii(message) ? message : StringResources.errorTitle);
         create.setTitle(s);
         if ((this.dialog == null || !this.dialog.isShowing()) && !create.isShowing()) {
             this.dialog = create;
@@ -201,7 +201,7 @@ public class AppForm extends ModuleForm {
      * The flag picks the error title when true and the info title otherwise.
      */
     public final boolean showMessage(final String s, final boolean b) {
-        return this.showDialog(b ? StringResources.errorLabel : StringResources.infoLabel, s);
+        return this.showDialog(b ? StringResources.errorTitle : StringResources.infoTitle, s);
     }
 
     @Override

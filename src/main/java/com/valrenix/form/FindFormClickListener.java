@@ -50,29 +50,29 @@ extends FormWorker {
             ((FindStrings)this.form2.resources).setCategoryTag(categoryText);
             ((FindStrings)this.form2.resources).setLocationTag(locationTag);
             ((FindStrings)this.form2.resources).setDetailTag(categoryTag);
-            this.form2.app.getSettings().put(FindStrings.findText, searchText);
-            this.form2.app.getSettings().put(FindStrings.findLocation, locationText);
-            this.form2.app.getSettings().put(FindStrings.findCategory, categoryText);
-            this.form2.app.getSettings().put(FindStrings.findLocate, locationTag);
-            this.form2.app.getSettings().put(FindStrings.findCateg, categoryTag);
-            this.form2.navigator.closeForm(this.form2);
+            this.form2.app.getStorage().put(FindStrings.findText, searchText);
+            this.form2.app.getStorage().put(FindStrings.findLocation, locationText);
+            this.form2.app.getStorage().put(FindStrings.findCategory, categoryText);
+            this.form2.app.getStorage().put(FindStrings.findLocate, locationTag);
+            this.form2.app.getStorage().put(FindStrings.findCateg, categoryTag);
+            this.form2.navigator.onDismiss(this.form2);
         } else if (view == this.form2.editButton) {
             String searchText = "" + this.form2.searchField.getText();
             if (searchText != null && searchText.length() >= 0) {
                 this.form2.showEditDialog(FindStrings.infoTitle, FindStrings.editSearchPrompt);
             }
         } else if (view == this.form2.backButton) {
-            this.form2.navigator.closeForm(this.form2);
+            this.form2.navigator.onDismiss(this.form2);
         } else if (view == this.form2.closeButton) {
-            this.form2.navigator.closeForm(this.form2);
+            this.form2.navigator.onDismiss(this.form2);
         } else if (view == this.form2.locateButton) {
             String locationId = null;
             String locationName = null;
             // Only a non-empty location name is applied. If the name comes without an id, the tag
             // is set to an empty string, which replaces any earlier id.
-            if (this.form2.app.getLocation() != null) {
-                locationId = this.form2.app.getLocation().getId();
-                locationName = this.form2.app.getLocation().getName();
+            if (this.form2.app.getLocationInfo() != null) {
+                locationId = this.form2.app.getLocationInfo().getPostalCode();
+                locationName = this.form2.app.getLocationInfo().getLocality();
             }
             if (locationName != null && locationName.length() > 0) {
                 this.form2.locationIcon.setImageResource(R.drawable.location);
@@ -98,7 +98,7 @@ extends FormWorker {
                     if (entry.getDescription() != null) {
                         // For "ol" and "ar" the description is converted to visual order before it
                         // is displayed.
-                        if (!"ol".equals(this.form2.app.getLanguage()) && !"ar".equals(this.form2.app.getLanguage())) {
+                        if (!"ol".equals(this.form2.app.getLanguage2()) && !"ar".equals(this.form2.app.getLanguage2())) {
                             this.form2.categoryField.setText(entry.getDescription());
                         } else {
                             this.form2.categoryField.setText(BidiReorder.toVisualOrder(entry.getDescription()));
@@ -141,18 +141,18 @@ extends FormWorker {
                     ((FindStrings)this.form2.resources).setCategoryTag(categoryText);
                     ((FindStrings)this.form2.resources).setLocationTag(locationTag);
                     ((FindStrings)this.form2.resources).setDetailTag(categoryTag);
-                    this.form2.app.getSettings().put(FindStrings.findText, searchText);
-                    this.form2.app.getSettings().put(FindStrings.findLocation, locationText);
-                    this.form2.app.getSettings().put(FindStrings.findCategory, categoryText);
-                    this.form2.app.getSettings().put(FindStrings.findLocate, locationTag);
-                    this.form2.app.getSettings().put(FindStrings.findCateg, categoryTag);
+                    this.form2.app.getStorage().put(FindStrings.findText, searchText);
+                    this.form2.app.getStorage().put(FindStrings.findLocation, locationText);
+                    this.form2.app.getStorage().put(FindStrings.findCategory, categoryText);
+                    this.form2.app.getStorage().put(FindStrings.findLocate, locationTag);
+                    this.form2.app.getStorage().put(FindStrings.findCateg, categoryTag);
                     if (searchText != null && searchText.length() >= 0) {
                         // A throwaway button labelled with the entry name stands in as the click
                         // source for the action listener, and then the form closes.
                         Button button = new Button(this.form2);
                         button.setText(entry.getName());
                         this.form2.actionListener.onClick(button);
-                        this.form2.navigator.closeForm(this.form2);
+                        this.form2.navigator.onDismiss(this.form2);
                     }
                 }
             }

@@ -26,12 +26,12 @@ final class KeywordSearchTask extends TrackedThread {
     	owner.sendMessage(0);
     	
 			Hashtable requestHeaders = new Hashtable();
-			requestHeaders.put("Cookie","JSESSIONID=" + owner.form.session.getSessionId());
-			owner.form.session.prepareConnection();
-			connection = RequestHelper.request(owner.form.session.serverUrl);
+			requestHeaders.put("Cookie","JSESSIONID=" + owner.form.session.getCode());
+			owner.form.session.getSettings();
+			connection = RequestHelper.request(owner.form.session.serverAddress2);
 			
 			if(connection != null && keyword != null) {
-				owner.form.session.prepareConnection();
+				owner.form.session.getSettings();
 				byte[] data = keyword.getBytes();
 				
 				responseData = RequestHelper.sendBytes(requestHeaders,data,connection);

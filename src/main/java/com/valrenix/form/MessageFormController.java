@@ -76,15 +76,15 @@ public final class MessageFormController extends FormWorker {
 			{
 				// msgIcon always gets a value; a plain Object stands in when the item has no
 				// thumbnail.
-				if(item.getTag() != null) form.app.getSharedData().put(MessageList.msgIcon, item.getTag()); else form.app.getSharedData().put(MessageList.msgIcon, new Object());
-				form.app.getSharedData().put(MessageList.msgId, item.getMessageId());
-				form.app.getSharedData().put(MessageList.msgText, item.getBody());
-				form.app.getSharedData().put(MessageList.msgDate, item.getSender());
-				form.app.getSharedData().put(MessageList.msgTitle, item.getSubjectPreview());
-				form.app.getSharedData().put(MessageList.msgSubtitle, item.getBodyPreview());
-				form.app.getSharedData().put(MessageList.msgSender, item.getSubject());
-				form.app.getSharedData().put(MessageList.msgReceiver, item.getAttachmentId());
-				form.app.getSharedData().put(MessageList.msgProject, item.getAttachmentName());
+				if(item.getTag() != null) form.app.getStorage().put(MessageList.msgIcon, item.getTag()); else form.app.getStorage().put(MessageList.msgIcon, new Object());
+				form.app.getStorage().put(MessageList.msgId, item.getMessageId());
+				form.app.getStorage().put(MessageList.msgText, item.getBody());
+				form.app.getStorage().put(MessageList.msgDate, item.getSender());
+				form.app.getStorage().put(MessageList.msgTitle, item.getSubjectPreview());
+				form.app.getStorage().put(MessageList.msgSubtitle, item.getBodyPreview());
+				form.app.getStorage().put(MessageList.msgSender, item.getSubject());
+				form.app.getStorage().put(MessageList.msgReceiver, item.getAttachmentId());
+				form.app.getStorage().put(MessageList.msgProject, item.getAttachmentName());
 				// Clearing pending means clearMessages will not recycle this bitmap, which is
 				// still held under msgIcon.
 				item.markDone();
@@ -111,7 +111,7 @@ public final class MessageFormController extends FormWorker {
 		if(welcomeform != null) formworker = welcomeform.getController();
 		TrackedThread trackedthread = null;
 		if(formworker != null) {
-			String userName = form.app.getUserName();
+			String userName = form.app.getUsername();
 			String password = form.app.getPassword();
 			new DeviceInfo();
 			trackedthread = formworker.findFallback(userName, password, DeviceInfo.buildDeviceInfo(form.app));

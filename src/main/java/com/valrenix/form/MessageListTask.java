@@ -31,11 +31,11 @@ final class MessageListTask extends TrackedThread {
 		controller.sendMessage(0);
 		Hashtable hashtable = new Hashtable();
 		// The session is carried as a JSESSIONID cookie.
-		hashtable.put("Cookie", (new StringBuilder("JSESSIONID=")).append(controller.form.app.getSessionId()).toString());
-		controller.form.app.prepareRequest();
-		connection = RequestHelper.request(controller.form.app.serverUrl);
+		hashtable.put("Cookie", (new StringBuilder("JSESSIONID=")).append(controller.form.app.getCode()).toString());
+		controller.form.app.getSettings();
+		connection = RequestHelper.request(controller.form.app.serverAddress2);
 		if(connection != null) {
-			controller.form.app.prepareRequest();
+			controller.form.app.getSettings();
 			response = RequestHelper.sendBytes(hashtable, "op=msg-list&start=0&count=100".getBytes(), connection);
 			try { success = controller.handleMessageList(response); }
 			catch(Exception exception) { }

@@ -83,14 +83,14 @@ public final class MessagingFormController extends FormWorker {
 		if(welcomeform != null) formworker = welcomeform.getController();
 		TrackedThread authenticateTask = null;
 		if(formworker != null) {
-			String userName = form.app.getUserName();
+			String userName = form.app.getUsername();
 			String password = form.app.getPassword();
 			new DeviceInfo();
 			String deviceInfo = DeviceInfo.buildDeviceInfo(form.app);
 			authenticateTask = formworker.findFallback(userName, password, deviceInfo);
 		}
 		Thread recoveryTask = createDelayedPush(109);
-		String sessionId = form.app.getSessionId();
+		String sessionId = form.app.getCode();
 		TrackedThread sendTask = new SendMessageTask(this, message, messagePid, recipientId, recipientPid);
 		Thread notifier = startNotifier();
 		TaskGroup perform = new TaskGroup(new Thread[] {

@@ -34,7 +34,7 @@ final class ProgressHandler extends Handler {
                 this.presenter.form9.remainingText.setText(("" + this.presenter.form9.remainingText.getTag()).replace(FormSettings.hashMark, entry.getRemaining()));
                 // For "ol" and "ar" the text is reordered for display, then the method returns
                 // before the plain assignments.
-                if ("ol".equals(this.presenter.form9.config.getLanguage()) || "ar".equals(this.presenter.form9.config.getLanguage())) {
+                if ("ol".equals(this.presenter.form9.config.getLanguage2()) || "ar".equals(this.presenter.form9.config.getLanguage2())) {
                     this.presenter.form9.titleText.setText(BidiReorder.toVisualOrder(entry.getTitle()));
                     this.presenter.form9.secureUrlText.setText(BidiReorder.toVisualOrder(entry.getSecureUrl()));
                     this.presenter.form9.urlText.setText(BidiReorder.toVisualOrder(entry.getUrl()));

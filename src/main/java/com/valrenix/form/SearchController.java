@@ -77,7 +77,7 @@ public final class SearchController extends FormWorker {
 			startSearch("" + form.searchInput.getText(),"","");
 		}
 		else if(v == form.backButton)
-			form.formManager.closeForm(form);
+			form.formManager.onDismiss(form);
 	}
 	
 	
@@ -96,14 +96,14 @@ public final class SearchController extends FormWorker {
 			((SearchResults)form.strings).setZip(clickSubtitle);
 			((SearchResults)form.strings).setExtra(clickDrawable);
 			
-			form.session.getAttributes().put(SearchResults.keyId,clickTitle);
-			form.session.getAttributes().put(SearchResults.keyName,clickSubtitle);
+			form.session.getStorage().put(SearchResults.keyId,clickTitle);
+			form.session.getStorage().put(SearchResults.keyName,clickSubtitle);
 			if(clickDrawable != null)
-				form.session.getAttributes().put(SearchResults.keyIcon,clickDrawable);
+				form.session.getStorage().put(SearchResults.keyIcon,clickDrawable);
 			if(clickItem != null)
-				form.session.getAttributes().put(SearchResults.keyItem,clickItem);
+				form.session.getStorage().put(SearchResults.keyItem,clickItem);
 			
-			form.formManager.closeForm(form);
+			form.formManager.onDismiss(form);
 		}
 	}
 	
@@ -122,9 +122,9 @@ public final class SearchController extends FormWorker {
 		
 		graceTask = stopQuietly();
 		delayedTask = createDelayedPush(109);
-		form.session.getSessionId();
+		form.session.getCode();
 		searchTask = new SearchFetchTask(this,search,category,zip);
-		form.session.getSessionId();
+		form.session.getCode();
 		thumbnailTask = awaitWorker();
 		fetchTaskGroup = new TaskGroup(new Thread[] {searchTask,thumbnailTask},true,false);
 		oldTaskGroup = new TaskGroup(new Thread[] {graceTask,delayedTask},true,false);
@@ -149,9 +149,9 @@ public final class SearchController extends FormWorker {
 		
 		graceTask = stopQuietly();
 		delayedTask = createDelayedPush(109);
-		form.session.getSessionId();
+		form.session.getCode();
 		searchTask = new KeywordSearchTask(this,keyword);
-		form.session.getSessionId();
+		form.session.getCode();
 		thumbnailTask = awaitWorker();
 		fetchTaskGroup = new TaskGroup(new Thread[] {searchTask,thumbnailTask},true,false);
 		oldTaskGroup = new TaskGroup(new Thread[] {graceTask,searchTask,thumbnailTask,delayedTask},true,false);

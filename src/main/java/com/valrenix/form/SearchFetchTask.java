@@ -30,12 +30,12 @@ final class SearchFetchTask extends TrackedThread {
     	owner.sendMessage(0);
     	
 			Hashtable requestHeaders = new Hashtable();
-			requestHeaders.put("Cookie","JSESSIONID=" + owner.form.session.getSessionId());
-			owner.form.session.prepareConnection();
-			connection = RequestHelper.request(owner.form.session.serverUrl);
+			requestHeaders.put("Cookie","JSESSIONID=" + owner.form.session.getCode());
+			owner.form.session.getSettings();
+			connection = RequestHelper.request(owner.form.session.serverAddress2);
 			
 			if(connection != null) {
-				owner.form.session.prepareConnection();
+				owner.form.session.getSettings();
 				String requestBody = "op=appsearch&key=" + keyword + "" + category + "&zip=" + zip + "&start=0&count=50";
 				byte[] data = requestBody.getBytes();
 				

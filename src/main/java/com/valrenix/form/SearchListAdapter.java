@@ -105,7 +105,7 @@ public final class SearchListAdapter extends BaseAdapter {
 			
 			holder.rate.setBackgroundDrawable(rate);
 			
-			if("".equals(searchForm.session.getLanguage()) || "".equals(searchForm.session.getLanguage())) {
+			if("".equals(searchForm.session.getLanguage()) || "".equals(searchForm.session.getLanguage2())) {
 				if(searchForm.session.getTypeface() != null) {
 					holder.category.setTypeface(searchForm.session.getTypeface());
 					holder.price.setTypeface(searchForm.session.getTypeface());

@@ -52,11 +52,11 @@ final class SendMessageTask extends TrackedThread {
 	public final void onRunFinished() {
 		controller.sendMessage(0);
 		Hashtable hashtable = new Hashtable();
-		hashtable.put("Cookie", (new StringBuilder("JSESSIONID=")).append(controller.form.app.getSessionId()).toString());
-		controller.form.app.prepareRequest();
-		connection = RequestHelper.request(controller.form.app.serverUrl);
+		hashtable.put("Cookie", (new StringBuilder("JSESSIONID=")).append(controller.form.app.getCode()).toString());
+		controller.form.app.getSettings();
+		connection = RequestHelper.request(controller.form.app.serverAddress2);
 		if(connection != null) {
-			controller.form.app.prepareRequest();
+			controller.form.app.getSettings();
 			// The message text is the only value form-encoded here.
 			response = RequestHelper.sendBytes(
 					hashtable, 

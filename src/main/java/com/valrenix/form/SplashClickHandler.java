@@ -32,7 +32,7 @@ public final class SplashClickHandler extends FormWorker {
 	 * banner views react.
 	 */
 	public final void onClick(View v) {
-		Bundle bundle = form.data.getBundle();
+		Bundle bundle = form.listener.getIntentExtras();
 		if (bundle == null || bundle.size() == 0)
 			return;
 		if (v == form.logoView || v == form.bannerView) {

@@ -32,11 +32,11 @@ final class ThumbnailDownloadTask extends TrackedThread {
 
 	@Override
 	public final void onRunFinished() {
-		parent.controller.form.app.prepareRequest();
+		parent.controller.form.app.getSettings();
 		// Requests the item's own image URL, not the server URL.
 		connection = RequestHelper.request(item.getImageUrl());
 		if(connection != null) {
-			parent.controller.form.app.prepareRequest();
+			parent.controller.form.app.getSettings();
 			response = RequestHelper.encodeRequest(headers, connection);
 			// Exceptions are swallowed and success stays false. No status is posted here; the
 			// parent posts once the group joins.

@@ -22,7 +22,7 @@ final class ThumbnailLoadTask extends TrackedThread {
 	public final void onRunFinished() {
 		controller.sendMessage(0);
 		Hashtable hashtable = new Hashtable();
-		hashtable.put("Cookie", (new StringBuilder("JSESSIONID=")).append(controller.form.app.getSessionId()).toString());
+		hashtable.put("Cookie", (new StringBuilder("JSESSIONID=")).append(controller.form.app.getCode()).toString());
 		int i = ((MessageList)controller.form.data).size();
 		// Slots for skipped items stay null; the array length always equals the list size.
 		TrackedThread tasks[] = new TrackedThread[i];

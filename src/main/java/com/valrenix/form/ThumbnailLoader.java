@@ -21,7 +21,7 @@ final class ThumbnailLoader extends TrackedThread {
       owner.sendMessage(0);
       
       Hashtable headers = new Hashtable();
-      headers.put("Cookie","JSESSIONID=" + owner.form.session.getSessionId());
+      headers.put("Cookie","JSESSIONID=" + owner.form.session.getCode());
       int resultCount = ((SearchResults)owner.form.strings).getResultCount();
       TaskWrapper[] items = new TaskWrapper[resultCount];
       

@@ -30,21 +30,21 @@ final class ThumbnailTask extends TaskWrapper {
   	int agentId = TextUtils2.parseIntSafe(item.detail.downloadCount);
   	int iconId = TextUtils2.parseIntSafe(item.detail.url);
   	long revision = TextUtils2.parseIntSafe(item.detail.name);
-  	owner.owner.form.session.prepareConnection();
+  	owner.owner.form.session.getSettings();
   	
     // Try the cached copy first, then download the icon and cache it.
     responseData = RequestHelper.buildMessage(agentId,categoryId,iconId,revision);
     
     if(responseData == null || responseData.length <= 0 || !(succeeded = owner.owner.deliverResponse(responseData,item))) {
-      owner.owner.form.session.prepareConnection();
+      owner.owner.form.session.getSettings();
       connection = RequestHelper.request(item.getIconUrl());
       if(connection != null) {
-        owner.owner.form.session.prepareConnection();
+        owner.owner.form.session.getSettings();
         responseData = RequestHelper.encodeRequest(headers,connection);
         succeeded = owner.owner.deliverResponse(responseData,item);
         
         if(succeeded) {
-          owner.owner.form.session.prepareConnection();
+          owner.owner.form.session.getSettings();
           RequestHelper.processMessage(agentId,categoryId,iconId,revision,responseData);
         }
       }

@@ -7,17 +7,16 @@ import android.graphics.Bitmap;
  */
 public final class BitmapUtil {
 
-	public static void recycleBitmap(Bitmap bitmap) {
-		if (bitmap != null && !bitmap.isRecycled()) {
-			bitmap.recycle();
+	// anything but a live bitmap is left alone
+	public static void recycleBitmap(Object bitmap) {
+		if (bitmap instanceof Bitmap && !((Bitmap) bitmap).isRecycled()) {
+			((Bitmap) bitmap).recycle();
 		}
 	}
 
 	public static void recycleBitmaps(Object[] bitmaps) {
 		for (int i = 0; bitmaps != null && i < bitmaps.length; i++) {
-			if (bitmaps[i] instanceof Bitmap) {
-				recycleBitmap((Bitmap) bitmaps[i]);
-			}
+			recycleBitmap(bitmaps[i]);
 		}
 	}
 }
