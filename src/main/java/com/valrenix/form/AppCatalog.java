@@ -68,7 +68,7 @@ public class AppCatalog extends StringResources {
 			CategoryNode[] items = loadAppList();
 			if( items != null )
 				for (int i = 0; i < items.length; i++) 
-					if ( key.equals(items[i].getCode()) ) { result = items[i].getValue(); break; }
+					if ( key.equals(items[i].getId()) ) { result = items[i].getName(); break; }
 		}
 
 		return result;
@@ -80,7 +80,7 @@ public class AppCatalog extends StringResources {
 		CategoryNode[] items = loadAppList();
 		if( items != null )
 			for (int i = 0; i < items.length; i++)
-				if ( keyValue.equals(items[i].getKey()) ) return items[i].getCode();
+				if ( keyValue.equals(items[i].getDefaultValue()) ) return items[i].getId();
 
 		return null;
 	}
@@ -103,7 +103,7 @@ public class AppCatalog extends StringResources {
 			CategoryNode[] items = loadAppList();
 			if( items != null )
 				for (int i = 0; i < items.length; i++) 
-					if ( i == index ) { result = items[i].getCode(); break; }
+					if ( i == index ) { result = items[i].getId(); break; }
 		}
 
 		return result;
@@ -118,7 +118,7 @@ public class AppCatalog extends StringResources {
 			CategoryNode[] items = loadAppList();
 			if( items != null )
 				for (int i = 0; i < items.length; i++) 
-					if ( i == index ) { result = items[i].getValue(); break; }
+					if ( i == index ) { result = items[i].getName(); break; }
 		}
 
 		return result;
@@ -133,9 +133,9 @@ public class AppCatalog extends StringResources {
 		if( appList != null ) {
 			if( (appList instanceof CategoryParser) || (appList instanceof CategoryNode) ) {
 				Vector nodez = new Vector();
-				((CategoryNode)appList).collectInto(nodez);
+				((CategoryNode)appList).getDescendants(nodez);
 				Object current = appList;
-				nodes = CategoryNode.fromVector(nodez);
+				nodes = CategoryNode.toArray(nodez);
 			}
 		}
 

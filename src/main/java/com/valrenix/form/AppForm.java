@@ -21,6 +21,7 @@ import java.util.Hashtable;
  * clears it when the user leaves or the task goes to the back.
  */
 public class AppForm extends ModuleForm {
+    final Midlet app = midlet;
     private ActivityBroadcastReceiver receiver;
     private Dialog dialog;
 

@@ -45,7 +45,7 @@ final class AppListTask2 extends TrackedThread {
       byte status = -1;
       if (this.response == null) {
          this.interrupt();
-         this.controller.onRequestFailed();
+         this.controller.startInterrupter();
          status = 1;
       }
 

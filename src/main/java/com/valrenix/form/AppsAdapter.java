@@ -84,7 +84,7 @@ public final class AppsAdapter extends BaseAdapter {
       StoreItem item = (StoreItem) ((AppsModel) this.form.presenter).getItem(position);
       if (item != null) {
          // The rating indexes ratingImages directly, so it must lie within that array.
-         Drawable background = this.form.ratingImages[item.getRating()].getBackground();
+         Drawable background = this.form.ratingImages[item.getDownloadCount()].getBackground();
          this.holder.icon.setImageBitmap((Bitmap) item.getImage());
          this.holder.rating.setBackgroundDrawable(background);
          // For "ol" and "ar", text is reordered by BidiReorder into visual order and uses the

@@ -34,7 +34,7 @@ public final class AppsController extends FormWorker
       // The pager starts with zero total count and page size, so the first list header's fields 3
       // and 4 set the real values.
       this.pagerState.reset();
-      this.pagerState.updateCounts();
+      this.pagerState.setDefaultStep();
       this.pagerState.setTotalCount(0);
       this.pagerState.setPageSize(0);
    }
@@ -165,7 +165,7 @@ public final class AppsController extends FormWorker
     */
    private Thread stopQuietly() {
       WelcomeForm welcomeForm = (WelcomeForm) this.form.stack.findForm(WelcomeForm.class);
-      FormWorker worker = this.form.loginWorker;
+      FormWorker worker = this.form.getController();
       if (welcomeForm != null) {
          worker = welcomeForm.createController();
       }

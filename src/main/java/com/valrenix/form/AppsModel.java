@@ -97,7 +97,7 @@ public final class AppsModel extends StringResources {
    }
 
    public final String getTitle(int index) {
-      return this.getItem(index).getId();
+      return this.getItem(index).getCode();
    }
 
    public final String getSubtitle(int index) {

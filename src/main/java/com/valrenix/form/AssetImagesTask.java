@@ -82,7 +82,7 @@ import java.util.Hashtable;
  			interrupt();
  			
  			// interrupt() clears active and sends status 1 itself, so no second status follows.
- 			this.owner.finish();
+ 			this.owner.startInterrupter();
      	}
      	
 		//publish status

@@ -47,10 +47,10 @@ final class AuthenticateTask extends TrackedThread {
 
 	@Override
 	public final void onRunFinished() {
-		owner.owner.app.prepareRequest();
-		connection = RequestHelper.request(owner.owner.app.serverUrl);
+		owner.owner.app.getSettings();
+		connection = RequestHelper.request(owner.owner.app.serverAddress2);
 		if(connection != null) {
-			owner.owner.app.prepareRequest();
+			owner.owner.app.getSettings();
 			// No session cookie is sent; the parameters go through encryptBytes instead of
 			// sendBytes.
 			String params = "op=Store/Authenticate&u=" + encode(username) + "&p=" + encode(password) + "&app_id=" + owner.owner.app.getAppId() + "&dev_pubid=" + deviceId + "&client_id=" + 

@@ -66,7 +66,7 @@ import java.util.Hashtable;
 			{
 				// Parse errors are ignored and leave succeeded false; success below tracks only
 				// whether any reply arrived.
-				this.succeeded = this.owner.parseStatus(this.response, -1);
+				this.succeeded = this.owner.handleStatusResult(this.response, -1);
 			}
 			catch (Exception e)
 			{
@@ -83,7 +83,7 @@ import java.util.Hashtable;
  			
  			// interrupt() has already cleared active and sent status 1, so the status below is not
  			// sent again.
- 			this.owner.finish();
+ 			this.owner.startInterrupter();
      	}
      	
 		//publish status

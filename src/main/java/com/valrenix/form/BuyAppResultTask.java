@@ -87,7 +87,7 @@ import java.util.Hashtable;
 			try
 			{
 				// A parser exception is swallowed, leaving succeeded false.
-				this.succeeded = this.owner.parseStatus(this.response, this.status);
+				this.succeeded = this.owner.handleStatusResult(this.response, this.status);
 			}
 			catch (Exception e)
 			{
@@ -102,7 +102,7 @@ import java.util.Hashtable;
  			interrupt();
  			
  			// interrupt() already cleared active and sent status 1, so no second status is sent.
- 			this.owner.finish();
+ 			this.owner.startInterrupter();
      	}
      	
 		//publish status

@@ -70,7 +70,7 @@ public class CategoryForm extends AppForm{
 	 */
 	private void initController()
 	{
-		((CategoryLoader)controller).prepare();
+		((CategoryLoader)controller).createHandler();
 	}
 
 	private ViewGroup itemView = null;
@@ -253,7 +253,7 @@ public class CategoryForm extends AppForm{
 		}
 
 		// For "ol" and "ar" the label and fixed buttons use the typeface from loadTypeface().
-		if("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2())))
+		if("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2())))
 		{
 			Typeface typeFace = midlet.loadTypeface();
 			label.setTypeface(typeFace);
@@ -359,7 +359,7 @@ public class CategoryForm extends AppForm{
 				serviceButton.setText(service[0]);
 				serviceButton.setTextSize(10);
 				// Right-to-left languages append service buttons, others prepend them
-				if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2()))))
+				if(("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2()))))
 				{
 					buttonContainer.addView(serviceButton);
 				}
@@ -380,9 +380,9 @@ public class CategoryForm extends AppForm{
 		super.onResume();
 		
 		Object configSrc = midlet.getStorage().get(AppCatalog.keyCategory);
-		AppCatalog.setConfigSource(configSrc);
+		AppCatalog.setAppList(configSrc);
 		
-		CategoryNode[] entries = AppCatalog.loadEntries();
+		CategoryNode[] entries = AppCatalog.loadAppList();
 		// Entries are copied into the presenter only while it holds no apps, so resuming again
 		// does not add duplicates.
 		if(entries != null && ((AppCatalog)presenter).appCount() == 0)
@@ -442,7 +442,7 @@ public class CategoryForm extends AppForm{
 		  super.onCreateOptionsMenu(menu);  
 		  // Service entries sit before the inflated items for non-"ol"/"ar" languages and after
 		  // them otherwise, matching the button order in onCreate.
-		  if(!("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2()))))
+		  if(!("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2()))))
 		  {
 			  Vector serviceList = midlet.getStorage().getServices();
 				for(int i = 0; i < serviceList.size(); i++)
@@ -457,7 +457,7 @@ public class CategoryForm extends AppForm{
 				}
 		  }
 		  getMenuInflater().inflate(R.menu.category, menu);
-		  if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage2()))))
+		  if(("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2()))))
 		  {
 			  Vector serviceList = midlet.getStorage().getServices();
 				for(int i = 0; i < serviceList.size(); i++)

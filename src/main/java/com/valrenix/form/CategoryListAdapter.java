@@ -105,7 +105,7 @@ public final class CategoryListAdapter extends BaseAdapter {
     return convertView;
   }
   private boolean isLoadingDone() {
-    return !((CategoryLoader)form.controller).filter.isBusy();
+    return ((CategoryLoader)form.controller).filter.isEnd();
   }
   /**
    * Removes or adds the list footer depending on the loading state and the item count.

@@ -35,8 +35,8 @@ public final class CategoryLoader extends FormWorker {
 		this.form = form;
 		// Paging counters start cleared and at zero until a list response sets them from its
 		// header record.
-		filter.clearTotalCount();
-		filter.clearPageSize();
+		filter.reset();
+		filter.setDefaultStep();
 		filter.setTotalCount(0);
 		filter.setPageSize(0);
 	}
@@ -69,12 +69,12 @@ public final class CategoryLoader extends FormWorker {
 					+ form.selectButton
 					.getText());
 			startLoading((String) null);
-		} else if (child == form.CategoryAdapter2
+		} else if (child == form.searchButton
 				|| child == form.appsButton) {
 			form.stack.onDismiss(form);
 		} else if (child == form.accountButton) {
 			String filter = new String();
-			form.midlet.openAccount(filter);
+			form.midlet.openWelcome(null);
 			form.stack.onDismiss(form);
 		} else if (child == form.chatButton) {
 			form.stack.onDismiss(form);
@@ -279,7 +279,7 @@ public final class CategoryLoader extends FormWorker {
 		FormWorker controller = null;
 
 		WelcomeForm bank = (WelcomeForm) form.stack.findForm(WelcomeForm.class);
-		controller = CategoryForm.getDefaultWorker(form);
+		controller = form.getController();
 		if (bank != null) {
 			controller = bank.getController();
 		}

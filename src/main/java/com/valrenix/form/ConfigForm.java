@@ -182,15 +182,15 @@ public class ConfigForm extends AppForm {
     	mobileDataCheckBox.setOnCheckedChangeListener(mobileDataListener);
     	notifyListener = new SelectAllCheckListener(this);
         notifyCheckBox.setOnCheckedChangeListener(notifyListener);
-        notify0pListener = new MasterCheckJNListener(this);
+        notify0pListener = new MasterCheck3pServiceListener(this);
     	notify0pCheckBox.setOnCheckedChangeListener(notify0pListener);
-    	notify3pListener = new MasterCheckINListener(this);
+    	notify3pListener = new MasterCheck0pServiceListener(this);
     	notify3pCheckBox.setOnCheckedChangeListener(notify3pListener);
     	campaignListener = new PairCheckListener(this);
         campaignCheckBox.setOnCheckedChangeListener(campaignListener);
-        campaign0pListener = new SlaveCheckKListener(this);
+        campaign0pListener = new SlaveCheckCampaign3pListener(this);
     	campaign0pCheckBox.setOnCheckedChangeListener(campaign0pListener);
-    	campaign3pListener = new SlaveCheckKFromLListener(this);
+    	campaign3pListener = new SlaveCheckCampaign0pListener(this);
     	campaign3pCheckBox.setOnCheckedChangeListener(campaign3pListener);
     	notifyServiceListener = new MasterCheckSyncListener(this);
         notifyServiceCheckBox.setOnCheckedChangeListener(notifyServiceListener);
@@ -464,12 +464,12 @@ public class ConfigForm extends AppForm {
     
     @Override
     public final String getTitleKey() {
-        return DefaultConfig.titleKey;
+        return DefaultConfig.okLabel;
     }
     
     @Override
     public final String getSubtitleKey() {
-        return DefaultConfig.subtitleKey;
+        return DefaultConfig.cancelLabel;
     }
     
     @Override

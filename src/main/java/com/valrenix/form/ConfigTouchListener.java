@@ -25,14 +25,14 @@ public final class ConfigTouchListener extends FormEventListener {
 	@Override
 	public final void onClick(View view) {
 		super.onClick( view );
-		((ConfigClickHandler)owner).onClick( view );
+		((ConfigClickHandler)controller).onClick( view );
 	}
 
 	@Override
 	public final boolean onLongClick(View view) {
 		// The result comes from the base class; handleLongClick cannot change it.
 		boolean res = super.onLongClick( view );
-		((ConfigClickHandler)owner).handleLongClick( view );
+		((ConfigClickHandler)controller).handleLongClick( view );
 		return res;
 	}
 
@@ -40,27 +40,27 @@ public final class ConfigTouchListener extends FormEventListener {
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// Item clicks reach the owner only through stopQuietly.
 		super.onItemClick( adapterView, view, position, id );
-		((ConfigClickHandler)owner).stopQuietly();
+		((ConfigClickHandler)controller).stopQuietly();
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
 		boolean res = super.onItemLongClick( adapterView, view, position, id );
-		((ConfigClickHandler)owner).stopQuietly();
+		((ConfigClickHandler)controller).stopQuietly();
 		return res;
 	}
 
 	@Override
 	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
 		super.onItemSelected( adapterView, view, position, id );
-		FormWorker controller = owner;
+		FormWorker controller = this.controller;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Returns true whatever the base class returned, so every touch counts as consumed.
 		super.onTouch( view, event );
-		FormWorker controller = owner;
+		FormWorker controller = this.controller;
 		return true;
 	}
 
@@ -68,7 +68,7 @@ public final class ConfigTouchListener extends FormEventListener {
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Returns true for every key, so no key event continues past this listener.
 		super.onKey( view, keyCode, event );
-		FormWorker controller = owner;
+		FormWorker controller = this.controller;
 		return true;
 	}
 }

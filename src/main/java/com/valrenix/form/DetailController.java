@@ -87,7 +87,7 @@ public final class DetailController extends FormWorker {
                     if (Midlet.isPlayStoreUrl(summary)) {
                         owner.midlet.openPlayUrl(summary);
                     } else {
-                        owner.midlet.openUrl(summary);
+                        owner.midlet.openMediaUrl(summary);
                     }
                 } else if ((owner.midlet != null) && (description != null) && (extra != null) && (subtitle != null) && (subtitle.length() > 0)) {
                     String suffix = extra;
@@ -125,7 +125,7 @@ public final class DetailController extends FormWorker {
             Listing detail = ((DetailConfig) owner.presenter).getDetail();
             if (detail != null) {
                 if ((detail.getDescription() != null) && (detail.getDescription().length() > 0)
-                        && (detail.getSubtitle() != null) && (detail.getSubtitle().length() > 0)
+                        && (detail.getLabel() != null) && (detail.getLabel().length() > 0)
                         && (detail.getCity() != null) && (detail.getCity().length() > 0)
                         && (detail.getTitle() != null) && (detail.getTitle().length() > 0)) {
                     if (detail.getTag() != null) {
@@ -137,7 +137,7 @@ public final class DetailController extends FormWorker {
                     owner.midlet.getStorage().put(DetailConfig.msgText, new String());
                     owner.midlet.getStorage().put(DetailConfig.msgDate, new String());
                     owner.midlet.getStorage().put(DetailConfig.msgTitle, detail.getDescription());
-                    owner.midlet.getStorage().put(DetailConfig.msgSubtitle, detail.getSubtitle());
+                    owner.midlet.getStorage().put(DetailConfig.msgSubtitle, detail.getLabel());
                     owner.midlet.getStorage().put(DetailConfig.msgSender, new String());
                     owner.midlet.getStorage().put(DetailConfig.msgReceiver, detail.getCity());
                     owner.midlet.getStorage().put(DetailConfig.msgProject, detail.getTitle());
@@ -159,7 +159,7 @@ public final class DetailController extends FormWorker {
         } else if (view == owner.twitterButton) {
             owner.showConfirmDialog(DetailConfig.twitterLabel, DetailConfig.twitterPostLabel, false);
         } else if (view instanceof ViewGroup) {
-            owner.showProgress(DetailConfig.paypalLoadingLabel);
+            owner.isAscii(DetailConfig.paypalLoadingLabel);
             String assetId = (String) owner.midlet.getStorage().get(DetailConfig.keyId);
             if (isRunning()) {
                 interruptWorker();

@@ -113,7 +113,7 @@ import java.util.Hashtable;
 					
 					// interrupt() has set active to false and sent status 1, so the status line
 					// below is skipped on this path.
-					this.owner.finish();
+					this.owner.startInterrupter();
 				}
 				
 				//publish status

@@ -383,13 +383,13 @@ public class DetailForm extends AppForm
 		
 		final Listing listing = ((DetailConfig)presenter).getDetail();
 		if (listing != null) {
-			listing.reset();
+			listing.release();
 		}
 
 		BaseAdapter adapter = (BaseAdapter) gallery.getAdapter();
 		adapter.notifyDataSetInvalidated();
 		
-		final String sourceId = (String) midlet.getStorage().getValue(DetailConfig.KEY_ID);
+		final String sourceId = (String) midlet.getStorage().getValue(DetailConfig.keyId);
 		if (sourceId == null || sourceId.length() == 0) {
 			return;
 		}
@@ -448,7 +448,7 @@ public class DetailForm extends AppForm
 		}
 
 		
-		final AppEntry entry = (AppEntry) midlet.getStorage().getValue(DetailConfig.KEY_ITEM);
+		final AppEntry entry = (AppEntry) midlet.getStorage().getValue(DetailConfig.keyItem);
 		
 		if (entry != null && entry.isUpdatable()) {
 			entry.setStatusFlag("false");
@@ -456,7 +456,7 @@ public class DetailForm extends AppForm
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			midlet.showNotification(
-					DetailConfig.KEY_UPDATE, 
+					DetailConfig.updateLabel, 
 					entry.getDescription() + new String(),
 					StoreForm2.class,
 					TextUtils2.parseIntSafe(entry.getName()));
@@ -559,17 +559,17 @@ public class DetailForm extends AppForm
 		switch (resultCode) {
             case Activity.RESULT_OK:
             	 payKey = data.getStringExtra("com.paypal.android.PAY_KEY");
-                ((DetailController)controller).startDownload(
+                ((DetailController)controller).handleActionResult(
                 		0, tr_id, payKey);
                 break;
             case Activity.RESULT_CANCELED:
-                ((DetailController)controller).startDownload(
+                ((DetailController)controller).handleActionResult(
                 		1, tr_id, new String());
                 break;
             case 2:
             	data.getStringExtra("com.paypal.android.ERROR_ID");
             	data.getStringExtra("com.paypal.android.ERROR_MESSAGE");
-                ((DetailController)controller).startDownload(
+                ((DetailController)controller).handleActionResult(
                 		2, tr_id, new String());
                 break;
             default:
@@ -616,7 +616,7 @@ public class DetailForm extends AppForm
 	{
 		Object object = null;
 		
-		object = midlet.getStorage().getValue(DetailConfig.KEY_ICON);
+		object = midlet.getStorage().getValue(DetailConfig.keyIcon);
 		
 		if (object != null && object instanceof Bitmap) {
 			itemIconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -757,7 +757,7 @@ public class DetailForm extends AppForm
 				layout.setStatus(0);
 				if (loadingView.getVisibility() == View.VISIBLE) {
 					if (!((DetailController) controller).isRunning()) {
-						final String sourceId = (String) midlet.getStorage().getValue(DetailConfig.KEY_ID);
+						final String sourceId = (String) midlet.getStorage().getValue(DetailConfig.keyId);
 						
 						if (sourceId != null) {
 							((DetailController)controller).loadAssetDetails(sourceId + new String());
@@ -884,13 +884,13 @@ public class DetailForm extends AppForm
 	@Override
 	public final String getTitleKey()
 	{
-		return DetailConfig.KEY_DOWN;
+		return DetailConfig.downloadLabel;
 	}
 	
 	@Override
 	public final String getSubtitleKey()
 	{
-		return DetailConfig.KEY_CLOSE;
+		return DetailConfig.closeLabel;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ final class DetailsTask extends TrackedThread {
       byte status = -1;
       if (this.response == null) {
          this.interrupt();
-         this.owner.onRequestFailed();
+         this.owner.startInterrupter();
          status = 1;
       }
 

@@ -13,7 +13,6 @@ import com.valrenix.allview.selfcare.R;
 import com.valrenix.base.FormEventListener;
 import com.valrenix.base.FormWorker;
 import com.valrenix.base.StringResources;
-import com.valrenix.main.Midlet;
 
 import java.util.Hashtable;
 
@@ -32,7 +31,6 @@ public class FindForm extends AppForm {
 
 	final StringResources resources = presenter;
 	final Navigator navigator = (Navigator) stack;
-	final Midlet app = midlet;
 	final FormEventListener actionListener = listener;
 
 	@Override

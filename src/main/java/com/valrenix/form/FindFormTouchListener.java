@@ -23,7 +23,7 @@ extends FormEventListener {
     @Override
     public final void onClick(View view) {
         super.onClick(view);
-        ((FindFormClickListener)this.worker).onClick(view);
+        ((FindFormClickListener)this.controller).onClick(view);
     }
 
     @Override
@@ -31,27 +31,27 @@ extends FormEventListener {
         // A long click does the same thing as a short click. The base listener's result is
         // returned unchanged.
         boolean handled = super.onLongClick(view);
-        ((FindFormClickListener)this.worker).handleClick(view);
+        ((FindFormClickListener)this.controller).handleClick(view);
         return handled;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         super.onItemClick(adapterView, view, position, id);
-        FormWorker formWorker = this.worker;
+        FormWorker formWorker = this.controller;
     }
 
     @Override
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         boolean handled = super.onItemLongClick(adapterView, view, position, id);
-        FormWorker formWorker = this.worker;
+        FormWorker formWorker = this.controller;
         return handled;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         super.onItemSelected(adapterView, view, position, id);
-        FormWorker formWorker = this.worker;
+        FormWorker formWorker = this.controller;
     }
 
     /**
@@ -60,21 +60,21 @@ extends FormEventListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         super.onTouch(view, motionEvent);
-        FormWorker formWorker = this.worker;
+        FormWorker formWorker = this.controller;
         return true;
     }
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         super.onKey(view, keyCode, keyEvent);
-        FormWorker formWorker = this.worker;
+        FormWorker formWorker = this.controller;
         return true;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         super.onFocusChange(view, hasFocus);
-        FindFormClickListener listener = (FindFormClickListener)this.worker;
+        FindFormClickListener listener = (FindFormClickListener)this.controller;
         // The search field uses inputSearch as a placeholder. Focusing the field clears the
         // placeholder, and leaving it empty restores it.
         if (view == listener.form2.searchField) {

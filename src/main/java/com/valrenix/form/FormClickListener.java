@@ -27,13 +27,13 @@ public final class FormClickListener extends FormEventListener {
     @Override
     public final void onClick(View source) {
         super.onClick(source);
-        ((StoreController)this.worker).onClick(source);
+        ((StoreController)this.controller).onClick(source);
     }
 
     @Override
     public final boolean onLongClick(View source) {
         boolean handled = super.onLongClick(source);
-        ((StoreController)this.worker).handleLongClick(source);
+        ((StoreController)this.controller).handleLongClick(source);
         // The result comes from the base listener; the controller's handling does not change it.
         return handled;
     }
@@ -41,26 +41,26 @@ public final class FormClickListener extends FormEventListener {
     @Override
     public final void onItemClick(AdapterView parent, View source, int position, long id) {
         super.onItemClick(parent, source, position, id);
-        ((StoreController)this.worker).onItemPicked(parent, source, position);
+        ((StoreController)this.controller).onItemPicked(parent, source, position);
     }
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View source, int position, long id) {
         boolean handled = super.onItemLongClick(parent, source, position, id);
-        ((StoreController)this.worker).onItemPicked(parent, source, position);
+        ((StoreController)this.controller).onItemPicked(parent, source, position);
         return handled;
     }
 
     @Override
     public final void onItemSelected(AdapterView parent, View source, int position, long id) {
         super.onItemSelected(parent, source, position, id);
-        FormWorker validator = this.worker;
+        FormWorker validator = this.controller;
     }
 
     @Override
     public final boolean onTouch(View source, MotionEvent event) {
         super.onTouch(source, event);
-        FormWorker validator = this.worker;
+        FormWorker validator = this.controller;
         // Always reports the touch as consumed, whatever the base returned.
         return true;
     }
@@ -68,7 +68,7 @@ public final class FormClickListener extends FormEventListener {
     @Override
     public final boolean onKey(View source, int keyCode, KeyEvent event) {
         super.onKey(source, keyCode, event);
-        FormWorker validator = this.worker;
+        FormWorker validator = this.controller;
         // Every key event is reported as handled.
         return true;
     }

@@ -28,7 +28,7 @@ final class ImageBatchTask extends TrackedThread {
       // Only items with an icon address and no icon yet get a download task
       for (int i = 0; i < count; i++) {
          StoreItem item = (StoreItem) ((AppsModel) this.owner.form.presenter).getItem(i);
-         if (item != null && item.getImageUrl() != null && (item == null || item.getImage() == null)) {
+         if (item != null && item.getIconUrl() != null && (item == null || item.getImage() == null)) {
             tasks[i] = new ImageTask(this, item, headers);
          }
       }

@@ -64,7 +64,7 @@ import java.util.Hashtable;
 		{
 			// Assignment in the condition: the result lands in succeeded, and a cached image the
 			// handler accepts ends the run here.
-			if (this.succeeded = this.owner.owner.handleActionResult(this.response, this.index))
+			if (this.succeeded = this.owner.owner.handleImageResult(this.response, this.index))
 			{
 				//succeeded
 				return;
@@ -87,7 +87,7 @@ import java.util.Hashtable;
 			this.response = RequestHelper.encodeRequest(this.headers, connection);
 			
 			//check response data
-			if (this.succeeded = this.owner.owner.handleActionResult(this.response, this.index))
+			if (this.succeeded = this.owner.owner.handleImageResult(this.response, this.index))
 			{
 				
 				//check server

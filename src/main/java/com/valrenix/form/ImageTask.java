@@ -29,7 +29,7 @@ final class ImageTask extends TaskWrapper {
 
    @Override
    public final void run() {
-      int id = TextUtils2.parseIntSafe(this.item.getId());
+      int id = TextUtils2.parseIntSafe(this.item.getCode());
       int typeCode = TextUtils2.parseIntSafe(this.item.detail.typeCode);
       int versionCode = TextUtils2.parseIntSafe(this.item.detail.versionCode);
       // modified goes through the int parser before being widened to long.
@@ -41,7 +41,7 @@ final class ImageTask extends TaskWrapper {
       if (this.response == null || this.response.length <= 0
             || !(this.succeeded = this.parentTask.owner.applyIcon(this.response, this.item))) {
          this.parentTask.owner.form.midlet.getSettings();
-         this.connection = RequestHelper.request(this.item.getImageUrl());
+         this.connection = RequestHelper.request(this.item.getIconUrl());
          if (this.connection != null) {
             this.parentTask.owner.form.midlet.getSettings();
             this.response = RequestHelper.encodeRequest(this.headers, this.connection);

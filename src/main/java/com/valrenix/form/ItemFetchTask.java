@@ -39,19 +39,19 @@ final class ItemFetchTask extends TaskWrapper {
 		// parseIntSafe returns an int, so the timestamp is widened to long, never parsed as one.
 		long timestamp = TextUtils2.parseIntSafe(item.detail.timestamp);
 		
-		this.categoryTask.controller.form8.config.prepareRequest();
+		this.categoryTask.controller.form.midlet.getSettings();
 		payload = RequestHelper.buildMessage(htmlId, id, htmlLinkId, timestamp);
 		boolean defaultOnly = filter == null;
 		if ( payload == null || payload.length <= 0 
 				|| !(succeeded = this.categoryTask.controller.handleResponse(payload, item, filter, defaultOnly)) ) {
-			this.categoryTask.controller.form8.config.prepareRequest();
+			this.categoryTask.controller.form.midlet.getSettings();
 			session = RequestHelper.request(item.getIconUrl());
 			if ( session != null ) {
-				this.categoryTask.controller.form8.config.prepareRequest();
+				this.categoryTask.controller.form.midlet.getSettings();
 				payload = RequestHelper.encodeRequest(params, session);
 				defaultOnly = filter == null ? true : false;
 				if ( succeeded = this.categoryTask.controller.handleResponse(payload, item, filter, defaultOnly) ) {
-					this.categoryTask.controller.form8.config.prepareRequest();
+					this.categoryTask.controller.form.midlet.getSettings();
 					// Runs only after the fallback response was accepted, with the same ids and
 					// payload.
 					RequestHelper.processMessage(htmlId, id, htmlLinkId, timestamp, payload);

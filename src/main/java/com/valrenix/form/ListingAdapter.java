@@ -77,18 +77,18 @@ public final class ListingAdapter extends BaseAdapter {
 		// A null item leaves a recycled row showing its previous content.
 		if (storeitem != null) {
 			((ListingViewHolder) holder).icon.setBackgroundDrawable(null);
-			if (!(storeitem.getIcon() instanceof Bitmap)) {
+			if (!(storeitem.getImage() instanceof Bitmap)) {
 				StoreForm storeForm = form;
 				// The placeholder is made with false here and with true in the gallery adapter.
-				storeitem.setIcon(StoreForm.createPlaceholderBitmap(false));
+				storeitem.setImage(StoreForm.createPlaceholderBitmap(false));
 			}
-			if (storeitem.getIcon() != null) {
+			if (storeitem.getImage() != null) {
 				((ListingViewHolder) holder).icon.setImageBitmap((Bitmap) storeitem
-						.getIcon());
+						.getImage());
 				((ListingViewHolder) holder).icon
 						.setScaleType(ImageView.ScaleType.FIT_XY);
 				((ListingViewHolder) holder).name
-						.setWidth(((Bitmap) storeitem.getIcon()).getWidth());
+						.setWidth(((Bitmap) storeitem.getImage()).getWidth());
 			}
 			((ListingViewHolder) holder).name.setText(storeitem.getName().trim());
 			((ListingViewHolder) holder).name.setVisibility(View.VISIBLE);

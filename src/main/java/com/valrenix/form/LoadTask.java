@@ -25,13 +25,13 @@ final class LoadTask extends TrackedThread {
 		if (mode == -10) {
 			loader.filter.setTotalCount(0);
 			loader.filter.setPageSize(0);
-			loader.filter.firstPage();
+			loader.filter.first();
 		} else if (mode == 10) {
-			loader.filter.lastPage();
+			loader.filter.last();
 		} else if (mode == 1 && !loader.filter.isEnd()) {
-			loader.filter.nextPage();
+			loader.filter.next();
 		} else if (mode == -1 && !loader.filter.isAtOffsetZero()) {
-			loader.filter.previousPage();
+			loader.filter.previous();
 		} else if (mode == 100) {
 		} else
 			succeeded = false;

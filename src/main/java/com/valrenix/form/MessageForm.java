@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +15,6 @@ import com.valrenix.base.FormEventListener;
 import com.valrenix.base.FormStack;
 import com.valrenix.base.FormWorker;
 import com.valrenix.base.StringResources;
-import com.valrenix.main.Midlet;
 
 import java.util.Hashtable;
 
@@ -31,7 +31,6 @@ public class MessageForm extends AppForm {
 	final MessageFormController controller = (MessageFormController) super.controller;
 	final StringResources data = presenter;
 	final FormStack formManager = stack;
-	final Midlet app = midlet;
 
 	@Override
 	protected FormWorker createController() {
@@ -75,7 +74,7 @@ public class MessageForm extends AppForm {
 		}
 	}
 
-	// a row for each message: its subject and body previews, the message as the row's tag
+	// a row for each message: its subject and body previews; a tap on the row opens the message
 	private final class MessageAdapter extends BaseAdapter {
 		public int getCount() { return ((MessageList) data).size(); }
 		public Object getItem(int position) { return ((MessageList) data).getItem(position); }
@@ -83,8 +82,10 @@ public class MessageForm extends AppForm {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			MessageItem item = ((MessageList) data).getItem(position);
-			TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(MessageForm.this);
-			row.setText(item.getSubjectPreview() + "\n" + item.getBodyPreview());
+			LinearLayout row = new LinearLayout(MessageForm.this);
+			TextView text = new TextView(MessageForm.this);
+			text.setText(item.getSubjectPreview() + "\n" + item.getBodyPreview());
+			row.addView(text);
 			row.setTag(item);
 			row.setOnClickListener(listener);
 			return row;

@@ -56,13 +56,13 @@ public final class MessageFormController extends FormWorker {
 			// The click is passed to the listener as a new TextView that carries the action text
 			// and the clicked view's tag.
 			TextView textview = new TextView(form);
-			textview.setText(MessageList.buttonClickAction);
+			textview.setText(MessageList.newLabel);
 			textview.setTag(view.getTag());
 			form.listener.onClick(textview);
 		} else
 		if(view instanceof ViewGroup) {
 			TextView textview = new TextView(form);
-			textview.setText(MessageList.itemClickAction);
+			textview.setText(MessageList.refreshLabel);
 			textview.setTag(view.getTag());
 			form.listener.onClick(textview);
 		} else

@@ -13,7 +13,6 @@ import com.valrenix.base.FormEventListener;
 import com.valrenix.base.FormStack;
 import com.valrenix.base.FormWorker;
 import com.valrenix.base.StringResources;
-import com.valrenix.main.Midlet;
 
 import java.util.Hashtable;
 
@@ -30,7 +29,6 @@ public class MessagingForm extends AppForm {
 
 	final StringResources data = presenter;
 	final FormStack formManager = stack;
-	final Midlet app = midlet;
 
 	@Override
 	protected FormWorker createController() {

@@ -31,11 +31,11 @@ extends TrackedThread {
     @Override
     public final void onRunFinished() {
         ProductRequestFactory factory = this.outer;
-        this.outer.owner.app.prepare();
-        this.client = RequestHelper.request(this.outer.owner.app.serviceUrl);
+        this.outer.owner.app.getSettings();
+        this.client = RequestHelper.request(this.outer.owner.app.serverAddress2);
         // When no connection is obtained, no request is sent and succeeded stays false.
         if (this.client != null) {
-            this.outer.owner.app.prepare();
+            this.outer.owner.app.getSettings();
             String body = "op=register&u=" + this.user + "&p=" + this.password + "&client_id=" + this.outer.owner.app.clientId + "&dev_pubid=" + this.deviceId + "&device_info=" + this.deviceInfo;
             // The body is encrypted over the open connection. The reply is checked with the same
             // user and password that were sent.

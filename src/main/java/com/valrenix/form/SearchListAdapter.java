@@ -94,7 +94,7 @@ public final class SearchListAdapter extends BaseAdapter {
 		StoreItem item = (StoreItem)items.get(position);
 		
 		if(item != null) {
-			Drawable rate = searchForm.ratingViews[item.getRatingIndex()].getBackground();
+			Drawable rate = searchForm.ratingViews[item.getDownloadCount()].getBackground();
 			
 			// Fall back to the default icon when no bitmap is loaded.
 			if(!(item.getImage() instanceof Bitmap)) {
@@ -105,20 +105,20 @@ public final class SearchListAdapter extends BaseAdapter {
 			
 			holder.rate.setBackgroundDrawable(rate);
 			
-			if("".equals(searchForm.session.getLanguage()) || "".equals(searchForm.session.getLanguage2())) {
-				if(searchForm.session.getTypeface() != null) {
-					holder.category.setTypeface(searchForm.session.getTypeface());
-					holder.price.setTypeface(searchForm.session.getTypeface());
-					holder.name.setTypeface(searchForm.session.getTypeface());
+			if("".equals(searchForm.session.getLanguage2()) || "".equals(searchForm.session.getLanguage2())) {
+				if(searchForm.session.loadTypeface() != null) {
+					holder.category.setTypeface(searchForm.session.loadTypeface());
+					holder.price.setTypeface(searchForm.session.loadTypeface());
+					holder.name.setTypeface(searchForm.session.loadTypeface());
 				}
 				
 				holder.category.setText(BidiReorder.toVisualOrder(item.getCategory()));
-				holder.price.setText(BidiReorder.toVisualOrder(item.getPrice()));
+				holder.price.setText(BidiReorder.toVisualOrder(item.getPriceText()));
 				holder.name.setText(BidiReorder.toVisualOrder(item.getDescription()));
 			}
 			else {
   			holder.category.setText(item.getCategory());
-  			holder.price.setText(item.getPrice());
+  			holder.price.setText(item.getPriceText());
   			holder.name.setText(item.getDescription());
 			}
 		}

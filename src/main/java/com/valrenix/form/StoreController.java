@@ -105,7 +105,7 @@ public final class StoreController extends FormWorker {
             form.stack.onDismiss(form);
         else if (view == form.accountButton) {
             // The account button clears the target before dismissing.
-            form.midlet.setTarget(new String());
+            form.midlet.setIntent(null);
             form.stack.onDismiss(form);
         } else if (view == form.inboxButton)
             form.stack.onDismiss(form);
@@ -165,8 +165,8 @@ public final class StoreController extends FormWorker {
 				}
 
                 String listName = storeitem.getName();
-                Object selected = storeitem.getIcon();
-                String categoryName = storeitem.getId();
+                Object selected = storeitem.getImage();
+                String categoryName = storeitem.getCode();
 
                 ((ItemRepository) form.store)
                         .setCategoryName(categoryName);
@@ -193,7 +193,7 @@ public final class StoreController extends FormWorker {
 			if (storeitem1 == null)
 				obj1 = new String();
 			else
-				obj1 = storeitem1.getId();
+				obj1 = storeitem1.getCode();
 			if (obj1 != null) {
                 String[] strings;
                 String[] strings1;
@@ -203,7 +203,7 @@ public final class StoreController extends FormWorker {
 				if ((strings == null || strings1 == null) && storeitem1 != null) {
 					strings = new String[1];
 					strings1 = new String[1];
-					strings[0] = storeitem1.getId();
+					strings[0] = storeitem1.getCode();
 					strings1[0] = storeitem1.getName();
 				}
 				if (strings != null && strings1 != null && strings.length > 0
@@ -242,7 +242,7 @@ public final class StoreController extends FormWorker {
 			TrackedThread assetTask = null;
 			WelcomeForm welcomeform = (WelcomeForm) form.stack
 					.findForm(WelcomeForm.class);
-			FormWorker formworker = form.worker;
+			FormWorker formworker = form.getController();
 			// The WelcomeForm's controller is preferred when that form is on the stack. Without
 			// any worker, the fallback slot in fullChain stays null.
 			if (welcomeform != null)

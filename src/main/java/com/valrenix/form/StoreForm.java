@@ -48,6 +48,9 @@ import java.util.Vector;
 
 public class StoreForm extends AppForm {
 
+	final StringResources store = presenter;
+	final StringResources model = presenter;
+
 	LinearLayout			listContainer, titleBar, listedLayout;
 	LeftGallery 			gallery;
 	

@@ -81,13 +81,13 @@ public final class StoreGalleryAdapter extends BaseAdapter {
 			((GalleryViewHolder) holder).icon.setBackgroundDrawable(null);
 			// A non-Bitmap icon is replaced by a placeholder and stored on the item, so later
 			// calls reuse it.
-			if (!(storeitem.getIcon() instanceof Bitmap)) {
+			if (!(storeitem.getImage() instanceof Bitmap)) {
 				StoreForm storeForm = form;
-				storeitem.setIcon(StoreForm.createPlaceholderBitmap(true));
+				storeitem.setImage(StoreForm.createPlaceholderBitmap(true));
 			}
-			if (storeitem.getIcon() != null) {
+			if (storeitem.getImage() != null) {
 				((GalleryViewHolder) holder).icon.setImageBitmap((Bitmap) storeitem
-						.getIcon());
+						.getImage());
 				((GalleryViewHolder) holder).icon
 						.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				((GalleryViewHolder) holder).icon.setAdjustViewBounds(true);

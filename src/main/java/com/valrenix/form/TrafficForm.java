@@ -35,7 +35,7 @@ public class TrafficForm extends AppForm {
 
 	@Override
 	protected FormEventListener createListener() {
-		return new FormEventListener((TrafficPresenter) super.controller);
+		return new com.valrenix.form.FormEventListener((TrafficPresenter) super.controller);
 	}
 
 	@Override

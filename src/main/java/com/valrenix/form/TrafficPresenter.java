@@ -85,7 +85,7 @@ public final class TrafficPresenter extends FormWorker {
 				sendMessage(-2);
 			} else {
 				String[] items = TextUtils2.split(response, '|');
-				ProfileEntry entry = new ProfileEntry(items);
+				ProfileEntry entry = new ProfileEntry(items, (byte) 0);
 				((FormSettings)form9.model).setEntry(entry);
 				sendMessage(2);
 				handled = true;

@@ -83,13 +83,12 @@ public class WirelessForm extends AppForm {
    */
   private void onCancelRequest() {
     ((WirelessController)controller).createHandler();
-    ((WirelessController)controller).load();
   }
   @Override
   public final void onReload() {
   }
   @Override
-  public final void onRefresh() {
+  public final void onInterrupt() {
   }
   @Override
   public final void setLabel(String stringId) {
@@ -118,15 +117,15 @@ public class WirelessForm extends AppForm {
     }
   }
   @Override
-  public final void navigate() {
+  public final void onNavigate() {
   }
   @Override
   public final String getTitleKey() {
-    return DefaultWelcomeConfig.titleKey;
+    return DefaultWelcomeConfig.okLabel;
   }
   @Override
   public final String getSubtitleKey() {
-    return DefaultWelcomeConfig.subtitleKey;
+    return DefaultWelcomeConfig.cancelLabel;
   } 
   @Override
   public final StringResources createPresenter(final Hashtable context) {

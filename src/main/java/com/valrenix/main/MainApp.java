@@ -132,6 +132,6 @@ public abstract class MainApp extends Application {
 
 	public final SessionState getSessionState() { return new SessionState(this); }
 
-	public final int getScreenWidth() { return com.valrenix.main.device.DeviceInfo.getScreenWidth(this); }
-	public final int getScreenHeight() { return com.valrenix.main.device.DeviceInfo.getScreenHeight(this); }
+	public static int getScreenWidth() { return com.valrenix.main.device.DeviceInfo.getScreenWidth(Midlet.getInstance()); }
+	public static int getScreenHeight() { return com.valrenix.main.device.DeviceInfo.getScreenHeight(Midlet.getInstance()); }
 }

@@ -76,8 +76,11 @@ public final class SessionStore {
 		return modules() == null ? new Vector() : modules().getModules("service");
 	}
 
-	// the page of the module with this label, or null
+	// the value kept under this key, else the page of the module with this label, or null
 	public final Object getValue(String label) {
+		if (get(label) != null) {
+			return get(label);
+		}
 		Vector all = new Vector(getServices());
 		all.addAll(getCategories());
 		for (int i = 0; i < all.size(); i++) {

@@ -52,9 +52,9 @@ final class CampaignPushDelegate extends PUSHCenterDelegate {
 		System.out.println("STORE:::::" + PushApi.dateFormat.format(new Date()) + " "
 				+ "onDemandCampaign: handler=" + (handler != null ? (Object) Integer.valueOf(handler.hashCode()) : "NULL"));
 		if (null != handler && null != handler.getIntent()) {
-			handler.getParams().reset();
-			handler.getParams().finish();
-			if (!handler.isHidden() && !handler.isDismissed()) {
+			handler.getParams().setBackground();
+			handler.getParams().setAlpha();
+			if (!handler.isFlagKSet() && !handler.isFlagLSet()) {
 				if (!handler.getIntent().hasExtra("view"))
 					handler.clear();
 				final Midlet midlet = Midlet.getInstance();
@@ -96,14 +96,14 @@ final class CampaignPushDelegate extends PUSHCenterDelegate {
 			midlet.setLocationFlag(settings.isLocation() ? 1 : 0);
 			midlet.setPositionFlag(settings.isPosition() ? 1 : 0);
 			midlet.setMobileDataFlag(settings.isOperatorCampaign() ? 1 : 0);
-			midlet.setNotifyFlag(settings.isNotify() ? 1 : 0);
-			midlet.setNotify3pFlag(settings.isNotify0p() ? 1 : 0);
-			midlet.setNotify0pFlag(settings.isServiceNotification() ? 1 : 0);
-			midlet.setNotifyServiceFlag(settings.isOperatorNotification() ? 1 : 0);
-			midlet.setNotifySilentFlag(settings.isCampaign0p() ? 1 : 0);
-			midlet.setCampaignFlag(settings.isCampaign3p() ? 1 : 0);
-			midlet.setCampaign3pFlag(settings.isSilentNotification() ? 1 : 0);
-			midlet.setCampaign0pFlag(settings.isNotifySilent() ? 1 : 0);
+			midlet.setNotifyFlag(settings.isNotification() ? 1 : 0);
+			midlet.setNotify0pFlag(settings.isCampaign() ? 1 : 0);
+			midlet.setNotify3pFlag(settings.isServiceNotification() ? 1 : 0);
+			midlet.setNotifyServiceFlag(settings.isSilentNotification() ? 1 : 0);
+			midlet.setNotifySilentFlag(settings.isThirdPartyNotification() ? 1 : 0);
+			midlet.setCampaignFlag(settings.isOperatorNotification() ? 1 : 0);
+			midlet.setCampaign0pFlag(settings.isMobileData() ? 1 : 0);
+			midlet.setCampaign3pFlag(settings.isThirdPartyCampaign() ? 1 : 0);
 		}
 	}
 }

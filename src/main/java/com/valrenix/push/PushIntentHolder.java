@@ -11,6 +11,10 @@ public class PushIntentHolder {
 		this.pushIntent = pushIntent;
 	}
 
+	public final PushIntent getIntent() {
+		return this.pushIntent;
+	}
+
 	public boolean isFlagKSet() {
 		return this.pushIntent != null && this.pushIntent.shown;
 	}
