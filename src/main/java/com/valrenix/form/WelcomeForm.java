@@ -48,6 +48,7 @@ public class WelcomeForm extends AppForm {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
+		this.controller.createHandler();
 		this.contentLayout = (AppLayout) findViewById(R.id.welcome_titlebar);
 		this.loadingView = (ImageView) findViewById(R.id.welcome_loading);
 		this.usernameField = (EditText) findViewById(R.id.welcome_username);

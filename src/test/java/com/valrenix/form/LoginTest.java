@@ -1,0 +1,87 @@
+package com.valrenix.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.valrenix.main.ShadowDeviceInfo;
+import com.valrenix.main.TestMidlet;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
+public class LoginTest {
+
+    @After
+    public void forgetApp() throws Exception {
+        TestMidlet.forget();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String texts(View view) {
+        StringBuilder shown = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            shown.append(((TextView) view).getText().toString().trim()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return shown.toString();
+    }
+
+    private static WelcomeForm login(String username, String password) {
+        WelcomeForm welcome = Robolectric.buildActivity(WelcomeForm.class).setup().get();
+        welcome.usernameField.setText(username);
+        welcome.passwordField.setText(password);
+        welcome.loginButton.performClick();
+        return welcome;
+    }
+
+    @Test
+    public void aNewUserSignsInAndReachesTheCategories() throws Exception {
+        WelcomeForm welcome = login("ana", "secret1");
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(StoreForm2.class.getName(), next.getComponent().getClassName());
+
+        StoreForm2 store = Robolectric.buildActivity(StoreForm2.class, next).setup().get();
+        await(() -> texts(store.getWindow().getDecorView()).contains("Puzzle|"));
+        assertTrue(texts(store.getWindow().getDecorView()).contains("Apps|Tools|Music|Games|Puzzle|"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        HttpURLConnection other = (HttpURLConnection) new URL("http://" + TestMidlet.server.host() + "/mobicents").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write("op=register&u=bob&p=right1".getBytes());
+        other.getInputStream().readAllBytes();
+
+        WelcomeForm welcome = login("bob", "wrong1");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid username or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+}

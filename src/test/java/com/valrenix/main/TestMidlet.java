@@ -1,0 +1,40 @@
+package com.valrenix.main;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.Properties;
+import server.StandInServer;
+
+/**
+ * Test scope only: the app with a settings file (cs.dat) written before it starts, so that it
+ * talks to the stand-in server, started on this machine with the first app.
+ */
+public class TestMidlet extends Midlet {
+
+    public static StandInServer server;
+
+    @Override
+    public void onCreate() {
+        Properties settings = new Properties();
+        try {
+            if (server == null) {
+                server = new StandInServer(0, Path.of("stubs/server/data")).start();
+            }
+            settings.setProperty("web", server.host() + "/mobicents");
+            try (FileOutputStream out = openFileOutput("cs.dat", MODE_PRIVATE)) {
+                settings.store(out, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    // the next test builds its own app
+    public static void forget() throws Exception {
+        Field instance = Midlet.class.getDeclaredField("sharedInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}

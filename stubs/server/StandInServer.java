@@ -1,0 +1,140 @@
+// Stand-in for the store server and the push server the app talks to (not available here). It
+// keeps its users and sessions in memory and serves its catalog from the data files beside it,
+// on loopback only. Run: java server.StandInServer [port] (0 picks a free port, printed).
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StandInServer {
+
+    /** The version the client expects; another one makes it download an update. */
+    static final String VERSION = "4.8.0";
+
+    final Map<String, String> passwords = new ConcurrentHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Path data;
+    private final HttpServer http;
+
+    public StandInServer(int port, Path data) throws IOException {
+        this.data = data;
+        this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.http.createContext("/mobicents", this::store);
+        this.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+    }
+
+    public final StandInServer start() {
+        this.http.start();
+        return this;
+    }
+
+    public final void stop() {
+        this.http.stop(0);
+    }
+
+    public final String host() {
+        return "127.0.0.1:" + this.http.getAddress().getPort();
+    }
+
+    // the body's form fields, decoded
+    static Map<String, String> form(String body) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    // the user of the request's session cookie, or null
+    final String user(HttpExchange exchange) {
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie == null || !cookie.startsWith("JSESSIONID=")) {
+            return null;
+        }
+        return this.sessions.get(cookie.substring("JSESSIONID=".length()));
+    }
+
+    final String file(String name) throws IOException {
+        return Files.readString(this.data.resolve(name)).replace("HOST", host());
+    }
+
+    private void store(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            Map<String, String> f = form(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            String reply = answer(f.getOrDefault("op", ""), f, exchange);
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    final String answer(String op, Map<String, String> f, HttpExchange exchange) throws IOException {
+        String u = f.get("u");
+        String p = f.get("p");
+        switch (op) {
+            case "register":
+                if (u == null || u.isEmpty() || p == null || p.isEmpty()) {
+                    return "register|0020|Invalid parameters values";
+                }
+                String known = this.passwords.putIfAbsent(u, p);
+                return known == null || known.equals(p) ? "register|0000|OK|" + host() + "|" + VERSION
+                        : "register|0010|User already exists";
+            case "Store/Authenticate":
+                if (p == null || !p.equals(this.passwords.get(u))) {
+                    return "auth|0001|Invalid username or password";
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                this.sessions.put(token, u);
+                return "auth|0000|" + token + "|" + VERSION + "|" + host() + "|0|0";
+            case "newpasswd":
+                if (!this.passwords.containsKey(u)) {
+                    return "newpasswd|0018|User ID not found";
+                }
+                this.passwords.put(u, UUID.randomUUID().toString().substring(0, 8));
+                return "newpasswd|0000|OK";
+            case "chpasswd":
+                String newPassword = f.get("p_new");
+                if (p == null || !p.equals(this.passwords.get(u)) || newPassword == null || newPassword.isEmpty()) {
+                    return "chpasswd|0001|Invalid username or password";
+                }
+                this.passwords.put(u, newPassword);
+                return "chpasswd|0000|OK";
+            default:
+                break;
+        }
+        if (user(exchange) == null) {
+            return op + "|0002|User not authenticated";
+        }
+        switch (op) {
+            case "catlist":
+                return file("categories.xml");
+            case "dynmod":
+                return file("modules.xml");
+            default:
+                return op + "|0012|Invalid operation";
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StandInServer server = new StandInServer(port, Path.of(args.length > 1 ? args[1] : "stubs/server/data")).start();
+        System.out.println("stand-in server on " + server.host());
+    }
+}
