@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.valrenix.allview.selfcare.R;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import java.net.HttpURLConnection;
@@ -52,8 +53,14 @@ public class LoginTest {
         return shown.toString();
     }
 
-    private static WelcomeForm login(String username, String password) {
-        WelcomeForm welcome = Robolectric.buildActivity(WelcomeForm.class).setup().get();
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static WelcomeForm login(WelcomeForm welcome, String username, String password) {
         welcome.usernameField.setText(username);
         welcome.passwordField.setText(password);
         welcome.loginButton.performClick();
@@ -62,12 +69,13 @@ public class LoginTest {
 
     @Test
     public void aNewUserSignsInAndReachesTheCategories() throws Exception {
-        WelcomeForm welcome = login("ana", "secret1");
-        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(StoreForm2.class.getName(), next.getComponent().getClassName());
+        // from the launcher, through the store's account command
+        SplashForm splash = Robolectric.buildActivity(SplashForm.class).setup().get();
+        StoreForm2 guest = next(splash, StoreForm2.class);
+        shadowOf(guest).clickMenuItem(R.id.menu_account);
+        WelcomeForm welcome = login(next(guest, WelcomeForm.class), "ana", "secret1");
 
-        StoreForm2 store = Robolectric.buildActivity(StoreForm2.class, next).setup().get();
+        StoreForm2 store = next(welcome, StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Puzzle|"));
         assertTrue(texts(store.getWindow().getDecorView()).contains("Apps|Tools|Music|Games|Puzzle|"));
     }
@@ -79,7 +87,7 @@ public class LoginTest {
         other.getOutputStream().write("op=register&u=bob&p=right1".getBytes());
         other.getInputStream().readAllBytes();
 
-        WelcomeForm welcome = login("bob", "wrong1");
+        WelcomeForm welcome = login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "bob", "wrong1");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Invalid username or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(welcome).getNextStartedActivity());
