@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer {
 
-    /** The version the client expects; another one makes it download an update. */
-    static final String VERSION = "4.8.0";
+    /** The version it reports: the client expects 4.8.0, and another one makes it download an update. */
+    public volatile String version = "4.8.0";
 
     final Map<String, String> passwords = new ConcurrentHashMap<>();
     final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -32,6 +32,7 @@ public final class StandInServer {
         this.data = data;
         this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.http.createContext("/mobicents", this::store);
+        this.http.createContext("/download", this::download);
         this.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
@@ -85,6 +86,15 @@ public final class StandInServer {
         }
     }
 
+    // the files of data/download, such as the app's update
+    private void download(HttpExchange exchange) throws IOException {
+        Path file = this.data.resolve("download").resolve(Path.of(exchange.getRequestURI().getPath()).getFileName().toString());
+        byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+        exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
     final String answer(String op, Map<String, String> f, HttpExchange exchange) throws IOException {
         String u = f.get("u");
         String p = f.get("p");
@@ -94,7 +104,7 @@ public final class StandInServer {
                     return "register|0020|Invalid parameters values";
                 }
                 String known = this.passwords.putIfAbsent(u, p);
-                return known == null || known.equals(p) ? "register|0000|OK|" + host() + "|" + VERSION
+                return known == null || known.equals(p) ? "register|0000|OK|" + host() + "|" + this.version
                         : "register|0010|User already exists";
             case "Store/Authenticate":
                 if (p == null || !p.equals(this.passwords.get(u))) {
@@ -102,7 +112,7 @@ public final class StandInServer {
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
                 this.sessions.put(token, u);
-                return "auth|0000|" + token + "|" + VERSION + "|" + host() + "|0|0";
+                return "auth|0000|" + token + "|" + this.version + "|" + host() + "|0|0";
             case "newpasswd":
                 if (!this.passwords.containsKey(u)) {
                     return "newpasswd|0018|User ID not found";

@@ -13,15 +13,17 @@ import server.StandInServer;
 public class TestMidlet extends Midlet {
 
     public static StandInServer server;
+    // more of cs.dat, for the next app that starts
+    public static final Properties settings = new Properties();
 
     @Override
     public void onCreate() {
-        Properties settings = new Properties();
         try {
             if (server == null) {
                 server = new StandInServer(0, Path.of("stubs/server/data")).start();
             }
             settings.setProperty("web", server.host() + "/mobicents");
+            settings.setProperty("link", "http://" + server.host() + "/download/appstore1.apk");
             try (FileOutputStream out = openFileOutput("cs.dat", MODE_PRIVATE)) {
                 settings.store(out, null);
             }

@@ -1,0 +1,117 @@
+package com.valrenix.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import java.io.File;
+import com.valrenix.main.ShadowDeviceInfo;
+import com.valrenix.main.TestMidlet;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
+public class WelcomeJobsTest {
+
+    // the account this device was given, with a first password still to change
+    @BeforeClass
+    public static void givenAccount() {
+        TestMidlet.settings.setProperty("username", "carol");
+        TestMidlet.settings.setProperty("password", "first1");
+        TestMidlet.settings.setProperty("pass", "first1");
+    }
+
+    @After
+    public void forgetApp() throws Exception {
+        TestMidlet.forget();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String post(String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + TestMidlet.server.host() + "/mobicents").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes());
+        return new String(c.getInputStream().readAllBytes());
+    }
+
+    @AfterClass
+    public static void noAccount() {
+        TestMidlet.settings.clear();
+    }
+
+    @Test
+    public void theFirstPasswordIsChangedOnTheServer() throws Exception {
+        post("op=register&u=carol&p=first1");
+        WelcomeForm welcome = Robolectric.buildActivity(WelcomeForm.class).setup().get();
+        assertEquals("carol", welcome.usernameField.getText().toString());
+        welcome.passwordField.setText("second2");
+        welcome.loginButton.performClick();
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(StoreForm2.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(post("op=Store/Authenticate&u=carol&p=second2").startsWith("auth|0000|"));
+        assertEquals("second2", welcome.midlet.getPassword());
+    }
+
+    @Test
+    public void aResetIsAskedOfTheServer() throws Exception {
+        post("op=register&u=dan&p=first1");
+        WelcomeForm welcome = Robolectric.buildActivity(WelcomeForm.class).setup().get();
+        welcome.usernameField.setText("dan");
+        welcome.resetPasswordButton.performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(WelcomeConfig.labelReset, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(post("op=Store/Authenticate&u=dan&p=first1").startsWith("auth|0001|"));
+    }
+
+    @Test
+    public void skipGoesToTheStore() throws Exception {
+        WelcomeForm welcome = Robolectric.buildActivity(WelcomeForm.class).setup().get();
+        welcome.skipButton.performClick();
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(StoreForm2.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, welcome.midlet.getPass());
+    }
+
+    @Test
+    public void anotherServerVersionDownloadsTheUpdateAndGoesHome() throws Exception {
+        TestMidlet.server.version = "4.9.0";
+        try {
+            WelcomeForm welcome = Robolectric.buildActivity(WelcomeForm.class).setup().get();
+            welcome.usernameField.setText("erin");
+            welcome.passwordField.setText("first1");
+            welcome.loginButton.performClick();
+            File update = new File(welcome.getFilesDir(), "Demo Portal.apk");
+            await(() -> update.length() > 0);
+            await(() -> shadowOf(welcome.midlet).peekNextStartedActivity() != null);
+            Intent started;
+            String seen = "";
+            while ((started = shadowOf(welcome.midlet).getNextStartedActivity()) != null) {
+                seen += started.hasCategory(Intent.CATEGORY_HOME) ? "home " : started.getType() + " ";
+            }
+            assertTrue(seen, seen.contains("home") && seen.contains("application/vnd.android.package-archive"));
+        } finally {
+            TestMidlet.server.version = "4.8.0";
+        }
+    }
+}
