@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 import java.io.File;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
+import com.valrenix.wifi.WifiProfile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -113,5 +116,22 @@ public class WelcomeJobsTest {
         } finally {
             TestMidlet.server.version = "4.8.0";
         }
+    }
+
+    @Test
+    public void wifiJoinsTheServersOpenProfileWithTheAccount() throws Exception {
+        WelcomeForm welcome = Robolectric.buildActivity(WelcomeForm.class).setup().get();
+        welcome.usernameField.setText("gina");
+        welcome.passwordField.setText("first1");
+        welcome.loginButton.performClick();
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        welcome.wifiButton.performClick();
+        WifiManager wifi = (WifiManager) welcome.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        await(() -> !wifi.getConfiguredNetworks().isEmpty());
+        assertEquals("\"CafeNet\"", wifi.getConfiguredNetworks().get(0).SSID);
+        WifiProfile joined = new WifiProfile();
+        joined.setOpen();
+        assertTrue(joined.isStoredFlagSet(welcome));
+        assertEquals("gina", joined.getPrimaryIdentity());
     }
 }
