@@ -25,6 +25,9 @@ public final class StandInServer {
 
     final Map<String, String> passwords = new ConcurrentHashMap<>();
     final Map<String, String> sessions = new ConcurrentHashMap<>();
+    // the bytes each user was sent, against the data plan of every user
+    final Map<String, Long> traffic = new ConcurrentHashMap<>();
+    public volatile long plan = 1 << 20;
     private final Path data;
     private final HttpServer http;
 
@@ -79,6 +82,9 @@ public final class StandInServer {
             Map<String, String> f = form(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             String reply = answer(f.getOrDefault("op", ""), f, exchange);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            if (user(exchange) != null) {
+                this.traffic.merge(user(exchange), (long) bytes.length, Long::sum);
+            }
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
         } finally {
@@ -137,6 +143,10 @@ public final class StandInServer {
                 return file("categories.xml");
             case "dynmod":
                 return file("modules.xml");
+            case "consumption":
+                long used = this.traffic.getOrDefault(user(exchange), 0L);
+                return "consumption|0000|OK|Data traffic of " + user(exchange) + "|http://" + host() + "/traffic|https://"
+                        + host() + "/traffic|" + Math.min(100, used * 100 / this.plan) + "|?u=" + user(exchange);
             default:
                 return op + "|0012|Invalid operation";
         }

@@ -33,7 +33,7 @@ public class LoginTest {
         TestMidlet.forget();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         long until = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
@@ -53,14 +53,14 @@ public class LoginTest {
         return shown.toString();
     }
 
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws Exception {
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static WelcomeForm login(WelcomeForm welcome, String username, String password) {
+    static WelcomeForm login(WelcomeForm welcome, String username, String password) {
         welcome.usernameField.setText(username);
         welcome.passwordField.setText(password);
         welcome.loginButton.performClick();
