@@ -28,6 +28,8 @@ public final class StandInServer {
     // the bytes each user was sent, against the data plan of every user
     final Map<String, Long> traffic = new ConcurrentHashMap<>();
     public volatile long plan = 1 << 20;
+    // the last Wi-Fi connection each user reported
+    public final Map<String, Map<String, String>> connections = new ConcurrentHashMap<>();
     private final Path data;
     private final HttpServer http;
 
@@ -143,6 +145,9 @@ public final class StandInServer {
                 return file("categories.xml");
             case "dynmod":
                 return file("modules.xml");
+            case "Store/ConnectionInfo":
+                this.connections.put(user(exchange), f);
+                return op + "|0000|OK";
             case "consumption":
                 long used = this.traffic.getOrDefault(user(exchange), 0L);
                 return "consumption|0000|OK|Data traffic of " + user(exchange) + "|http://" + host() + "/traffic|https://"
