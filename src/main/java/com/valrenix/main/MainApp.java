@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public abstract class MainApp extends Application {
 
-	public static boolean advancedSettings = false;
+	public static boolean advancedSettings = true;
 	public static boolean isPushEnabled = false;
 	public static String[] paymentMethods = new String[] {"PayPal"};
 
