@@ -7,11 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import com.valrenix.wifi.WifiService;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
+import java.lang.reflect.Field;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +33,7 @@ public class WirelessTest {
         TestMidlet.forget();
     }
 
-    @Test
-    public void theConnectionIsReportedToTheServerWhenTheScreenShows() throws Exception {
-        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ivan", "first1"), StoreForm2.class);
+    private static void connected() {
         WifiManager wifi = (WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("CafeNet");
@@ -40,11 +41,32 @@ public class WirelessTest {
         shadowOf(info).setRssi(-70);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void theConnectionIsReportedToTheServerWhenTheScreenShows() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ivan", "first1"), StoreForm2.class);
+        connected();
 
         Robolectric.buildActivity(WirelessForm.class).setup();
         await(() -> TestMidlet.server.connections.containsKey("ivan"));
         Map<String, String> reported = TestMidlet.server.connections.get("ivan");
         assertEquals("\"CafeNet\"", reported.get("ssid"));
         assertEquals("3", reported.get("priority"));
+    }
+
+    @Test
+    public void theWebServiceOfTheAppReportsTheConnection() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "jon", "first1"), StoreForm2.class);
+        connected();
+        Field period = WifiService.class.getDeclaredField("timeoutMs");
+        period.setAccessible(true);
+        period.setInt(null, 300);
+        TestMidlet.getInstance().startWebService();
+        Intent started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
+        Robolectric.buildService(WifiService.class, started).create().startCommand(0, 1);
+        await(() -> TestMidlet.server.connections.containsKey("jon"));
+        assertEquals("\"CafeNet\"", TestMidlet.server.connections.get("jon").get("ssid"));
+        period.setInt(null, 45000);
     }
 }
