@@ -703,8 +703,6 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
             this.domain = prefs.getBoolean("domain", this.domain); //$NON-NLS-1$
             this.option = prefs.getInt("option", this.option); //$NON-NLS-1$
             this.ident = prefs.getInt("ident", this.ident); //$NON-NLS-1$
-            this.primaryIdentity = prefs.getString("primaryIdentity", this.primaryIdentity); //$NON-NLS-1$
-            this.secondaryIdentity = prefs.getString("secondaryIdentity", this.secondaryIdentity); //$NON-NLS-1$
             this.eapMethod = prefs.getString("eap", this.eapMethod); // Like PEAP, TLS //$NON-NLS-1$
             this.phase2Method = prefs.getString("phase2", this.phase2Method); // Like MSCHAPV2 //$NON-NLS-1$
             this.eapIdentity = prefs.getString("identity", this.eapIdentity); // Username for EAP authentication.
@@ -834,8 +832,6 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
             prefsEditor.putInt("option", this.option); //$NON-NLS-1$
             prefsEditor.putInt("ident", this.ident); //$NON-NLS-1$
             prefsEditor.putInt("networkId", this.networkId); //$NON-NLS-1$
-            prefsEditor.putString("primaryIdentity", this.primaryIdentity); // account or voucher user
-            prefsEditor.putString("secondaryIdentity", this.secondaryIdentity); // its password
             prefsEditor.putString("eap", this.eapMethod); // Like PEAP, TLS //$NON-NLS-1$
             prefsEditor.putString("phase2", this.phase2Method); // Like MSCHAPV2 //$NON-NLS-1$
             prefsEditor.putString("identity", this.eapIdentity); // Username for EAP authentication.

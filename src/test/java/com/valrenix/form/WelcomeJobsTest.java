@@ -2,19 +2,22 @@ package com.valrenix.form;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.valrenix.form.LoginTest.await;
+import static com.valrenix.form.LoginTest.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import java.io.File;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
-import com.valrenix.wifi.WifiProfile;
+import com.valrenix.wifi.WifiController;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,15 +43,6 @@ public class WelcomeJobsTest {
     @After
     public void forgetApp() throws Exception {
         TestMidlet.forget();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String post(String body) throws Exception {
@@ -129,9 +123,23 @@ public class WelcomeJobsTest {
         WifiManager wifi = (WifiManager) welcome.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         await(() -> !wifi.getConfiguredNetworks().isEmpty());
         assertEquals("\"CafeNet\"", wifi.getConfiguredNetworks().get(0).SSID);
-        WifiProfile joined = new WifiProfile();
-        joined.setOpen();
-        assertTrue(joined.isStoredFlagSet(welcome));
-        assertEquals("gina", joined.getPrimaryIdentity());
+        assertEquals("gina", WifiController.primaryConfig.getPrimaryIdentity());
+        assertEquals("first1", WifiController.primaryConfig.getSecondaryIdentity());
+    }
+
+    @Test
+    public void aVoucherTypedInTheDialogJoinsTheOpenProfile() throws Exception {
+        WelcomeForm welcome = login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "kim", "first1");
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        welcome.voucherButton.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("V-123");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WifiManager wifi = (WifiManager) welcome.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        await(() -> !wifi.getConfiguredNetworks().isEmpty());
+        // the captive portal's login (ConnectTask) sends the voucher as the password
+        assertEquals("V-123", WifiController.primaryConfig.getSecondaryIdentity());
+        assertEquals("kim", WifiController.primaryConfig.getPrimaryIdentity());
     }
 }

@@ -35,15 +35,14 @@ public class WifiJobsTest {
         stored.setOpen();
         stored.configName = "cafe";
         stored.SSID = "CafeNet";
-        stored.setPrimaryIdentity("ana");
-        stored.setSecondaryIdentity("secret");
         assertTrue(stored.save(context));
 
         // what the Wi-Fi button of the welcome screen reads back
         WifiProfile profile = new WifiProfile();
         profile.setOpen();
         assertTrue(profile.isStoredFlagSet(context) && profile.hasConfigName() && profile.isOpen());
-        assertEquals("ana", profile.getPrimaryIdentity());
+        profile.setPrimaryIdentity("ana");
+        profile.setSecondaryIdentity("secret");
         assertEquals("secret", new WifiProfile(profile).getSecondaryIdentity());
 
         wifiManager.setWifiEnabled(true);
