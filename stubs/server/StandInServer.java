@@ -38,6 +38,7 @@ public final class StandInServer {
         this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.http.createContext("/mobicents", this::store);
         this.http.createContext("/download", this::download);
+        this.http.createContext("/icons", this::download);
         this.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
@@ -94,9 +95,10 @@ public final class StandInServer {
         }
     }
 
-    // the files of data/download, such as the app's update
+    // the files of data/download (the app's update) and data/icons
     private void download(HttpExchange exchange) throws IOException {
-        Path file = this.data.resolve("download").resolve(Path.of(exchange.getRequestURI().getPath()).getFileName().toString());
+        Path asked = Path.of(exchange.getRequestURI().getPath());
+        Path file = this.data.resolve(asked.getName(0).toString()).resolve(asked.getFileName().toString());
         byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
         exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
         exchange.getResponseBody().write(bytes);
@@ -145,6 +147,8 @@ public final class StandInServer {
                 return file("categories.xml");
             case "dynmod":
                 return file("modules.xml");
+            case "Store/GetAssetList":
+                return assets(op, f);
             case "Store/ConnectionInfo":
                 this.connections.put(user(exchange), f);
                 return op + "|0000|OK";
@@ -155,6 +159,36 @@ public final class StandInServer {
             default:
                 return op + "|0012|Invalid operation";
         }
+    }
+
+    // the assets of data/assets.txt that are featured (featured=y) or in the category cat_id (or
+    // all), from start, at most count: a header, then each record after "APP|"
+    final String assets(String op, Map<String, String> f) throws IOException {
+        StringBuilder records = new StringBuilder();
+        int total = 0;
+        int start = Integer.parseInt(f.getOrDefault("start", "0"));
+        int count = Integer.parseInt(f.getOrDefault("count", "10"));
+        for (String line : file("assets.txt").split("\n")) {
+            String[] fields = line.split("\\|", 3);
+            if (line.startsWith("#") || fields.length < 3) {
+                continue;
+            }
+            String category = fields[2].split("\\|")[7];
+            boolean wanted = "y".equals(f.get("featured")) ? "y".equals(fields[0])
+                    : f.getOrDefault("cat_id", "").isEmpty() || within(category, f.get("cat_id"));
+            if (wanted && total++ >= start && total <= start + count) {
+                records.append("APP|").append(fields[1]).append('|').append(fields[2]).append('|');
+            }
+        }
+        return op + "|0000|OK|" + total + "|" + count + "|" + records;
+    }
+
+    // whether the category is the given one or one of its class in data/categories.xml
+    final boolean within(String category, String given) throws IOException {
+        String tree = file("categories.xml");
+        int from = tree.indexOf("<categoryClass id=\"" + given + "\"");
+        return category.equals(given)
+                || from >= 0 && tree.substring(from, tree.indexOf("</categoryClass>", from)).contains(" id=\"" + category + "\"");
     }
 
     public static void main(String[] args) throws IOException {

@@ -42,7 +42,7 @@ public class LoginTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         StringBuilder shown = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             shown.append(((TextView) view).getText().toString().trim()).append('|');
