@@ -149,6 +149,8 @@ public final class StandInServer {
                 return file("modules.xml");
             case "Store/GetAssetList":
                 return assets(op, f);
+            case "Store/GetAssetDetails":
+                return details(op, f.getOrDefault("asset_id", ""));
             case "Store/ConnectionInfo":
                 this.connections.put(user(exchange), f);
                 return op + "|0000|OK";
@@ -181,6 +183,19 @@ public final class StandInServer {
             }
         }
         return op + "|0000|OK|" + total + "|" + count + "|" + records;
+    }
+
+    // the listing of the asset of data/assets.txt with this id or code: title, name, icon,
+    // category, text, author, price, rating, size, category, download URL, currency, extension
+    final String details(String op, String id) throws IOException {
+        for (String line : file("assets.txt").split("\n")) {
+            String[] a = line.split("\\|");
+            if (!line.startsWith("#") && a.length > 11 && (a[1].equals(id) || a[3].equals(id))) {
+                return String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")",
+                        "Stand-in author", a[5], a[6], a[7], a[9], a[4], "", "", "", a[11], "0", "apk");
+            }
+        }
+        return op + "|0018|Asset not found";
     }
 
     // whether the category is the given one or one of its class in data/categories.xml

@@ -5,6 +5,7 @@ import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
 
+import com.valrenix.gui.listview.LeftGallery;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import org.junit.After;
@@ -28,5 +29,16 @@ public class StoreTest {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "lea", "first1"), StoreForm2.class);
         // the assets of a category class are those of its categories
         await(() -> texts(store.getWindow().getDecorView()).contains("Apps|Show More|Notes|Torch|Radio|Games|Show More|Blocks|"));
+    }
+
+    @Test
+    public void aPickOpensItsDetail() throws Exception {
+        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "max", "first1"), StoreForm2.class);
+        await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
+        LeftGallery apps = store.galleries[0];
+        apps.performItemClick(apps.getChildAt(0), 0, 0);
+        DetailForm2 detail = next(store, DetailForm2.class);
+        // the listing of the picked asset, from the server
+        await(() -> texts(detail.getWindow().getDecorView()).contains("notes|Stand-in author|"));
     }
 }
