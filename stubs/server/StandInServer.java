@@ -151,6 +151,8 @@ public final class StandInServer {
                 return assets(op, f);
             case "Store/GetAssetDetails":
                 return details(op, f.getOrDefault("asset_id", ""));
+            case "Store/GetAssetImages":
+                return images(op, f.getOrDefault("asset_id", ""));
             case "Store/ConnectionInfo":
                 this.connections.put(user(exchange), f);
                 return op + "|0000|OK";
@@ -193,6 +195,18 @@ public final class StandInServer {
             if (!line.startsWith("#") && a.length > 11 && (a[1].equals(id) || a[3].equals(id))) {
                 return String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")",
                         "Stand-in author", a[5], a[6], a[7], a[9], a[4], "", "", "", a[11], "0", "apk");
+            }
+        }
+        return op + "|0018|Asset not found";
+    }
+
+    // the pictures of an asset (its icon, as the only one): the asset, the count, then the
+    // columns ids, names, links, image URLs and texts
+    final String images(String op, String id) throws IOException {
+        for (String line : file("assets.txt").split("\n")) {
+            String[] a = line.split("\\|");
+            if (!line.startsWith("#") && a.length > 11 && (a[1].equals(id) || a[3].equals(id))) {
+                return String.join("|", op, "0000", "OK", a[1], a[2], "1", a[1] + "-1", a[2], a[4], a[8], a[2]);
             }
         }
         return op + "|0018|Asset not found";

@@ -327,6 +327,7 @@ public final class DetailController extends FormWorker {
                             item.name = descriptions2[i];
                             item.link = descriptions3[i];
                             item.image = descriptions4[i];
+                            item.url = descriptions4[i];
                             item.text = descriptions5[i];
                             item.assetTitle = listing.getTitle();
                         }

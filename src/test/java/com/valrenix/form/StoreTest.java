@@ -4,7 +4,9 @@ import static com.valrenix.form.LoginTest.await;
 import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
+import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import com.valrenix.gui.listview.LeftGallery;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
@@ -40,5 +42,9 @@ public class StoreTest {
         DetailForm2 detail = next(store, DetailForm2.class);
         // the listing of the picked asset, from the server
         await(() -> texts(detail.getWindow().getDecorView()).contains("notes|Stand-in author|"));
+        // its screenshot, fetched from the URL the server lists
+        Listing listing = ((DetailConfig) detail.presenter).getDetail();
+        await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
+        assertEquals(1, detail.gallery.getAdapter().getCount());
     }
 }
