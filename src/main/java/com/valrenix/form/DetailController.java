@@ -103,12 +103,12 @@ public final class DetailController extends FormWorker {
                     if (subtitle.endsWith(".gpl")) {
                         suffix = "gpl";
                     }
-                    if (".gpl".contains(suffix)) {
+                    if ("gpl".equals(suffix)) {
                         if (Midlet.isPlayStoreUrl(subtitle)) {
                             owner.midlet.openPlayUrl(subtitle);
                         }
                     } else {
-                        if (".zip".contains(suffix) || ".rar".contains(suffix) || ".tar".contains(suffix)) {
+                        if ("zip".equals(suffix) || "rar".equals(suffix) || "tar".equals(suffix)) {
                             owner.midlet.startUrlDownload(description + '.' + suffix, subtitle, isFree, StoreForm2.class);
                             owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             owner.midlet.cancelNotification(TextUtils2.parseIntSafe(title));

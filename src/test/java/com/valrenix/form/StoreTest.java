@@ -5,8 +5,10 @@ import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import java.io.File;
 import com.valrenix.gui.listview.LeftGallery;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
@@ -46,5 +48,18 @@ public class StoreTest {
         Listing listing = ((DetailConfig) detail.presenter).getDetail();
         await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
         assertEquals(1, detail.gallery.getAdapter().getCount());
+    }
+
+    @Test
+    public void theDetailDownloadsTheAsset() throws Exception {
+        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ned", "first1"), StoreForm2.class);
+        await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
+        store.galleries[0].performItemClick(store.galleries[0].getChildAt(0), 0, 0);
+        DetailForm2 detail = next(store, DetailForm2.class);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("Stand-in author|"));
+        detail.downButton.performClick();
+        File got = new File(detail.getFilesDir(), "notes.apk");
+        await(() -> got.length() > 0 && shadowOf(TestMidlet.getInstance()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(TestMidlet.getInstance()).getNextStartedActivity().getType());
     }
 }
