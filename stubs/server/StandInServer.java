@@ -148,6 +148,7 @@ public final class StandInServer {
             case "dynmod":
                 return file("modules.xml");
             case "Store/GetAssetList":
+            case "applist":
                 return assets(op, f);
             case "Store/GetAssetDetails":
                 return details(op, f.getOrDefault("asset_id", ""));

@@ -51,7 +51,7 @@ final class AppListTask3 extends TrackedThread {
 					.append("&featured=")
 					.append(feat)
 					.append("&cat_id=")
-					.append(categoryId)
+					.append(categoryId != null ? categoryId : "")
 					.toString();
 			byte http[] = form.getBytes();
 			response = RequestHelper.sendBytes(headers, http, connection);

@@ -5,9 +5,12 @@ import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
 import java.io.File;
 import com.valrenix.gui.listview.LeftGallery;
 import com.valrenix.main.ShadowDeviceInfo;
@@ -61,5 +64,14 @@ public class StoreTest {
         File got = new File(detail.getFilesDir(), "notes.apk");
         await(() -> got.length() > 0 && shadowOf(TestMidlet.getInstance()).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(TestMidlet.getInstance()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void theCategoryHomeListsPromotedAndRecommendedApps() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "olga", "first1"), StoreForm2.class);
+        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        // every asset in the list, the featured ones in the gallery
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 4 && home.categoryGallery.getAdapter().getCount() == 2);
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Notes|"));
     }
 }
