@@ -4,6 +4,8 @@ import static com.valrenix.form.LoginTest.await;
 import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -68,5 +70,17 @@ public class WirelessTest {
         await(() -> TestMidlet.server.connections.containsKey("jon"));
         assertEquals("\"CafeNet\"", TestMidlet.server.connections.get("jon").get("ssid"));
         period.setInt(null, 45000);
+    }
+
+    @Test
+    public void theWifiToggleSwitchesWifi() throws Exception {
+        WifiManager wifi = (WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WirelessForm wireless = Robolectric.buildActivity(WirelessForm.class).setup().get();
+        wireless.wifiCheck.setChecked(true);
+        wireless.wifiCheck.performClick();
+        assertFalse(wifi.isWifiEnabled());
+        wireless.wifiCheck.performClick();
+        assertTrue(wifi.isWifiEnabled());
     }
 }
