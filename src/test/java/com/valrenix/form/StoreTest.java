@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.BaseAdapter;
 import java.io.File;
+import com.valrenix.allview.selfcare.R;
 import com.valrenix.gui.listview.LeftGallery;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
@@ -77,5 +78,14 @@ public class StoreTest {
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(0), 0, 0);
         DetailForm2 detail = next(home, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("Stand-in author|"));
+    }
+
+    @Test
+    public void theMenuLeadsToConfigAndSearch() throws Exception {
+        StoreForm2 store = Robolectric.buildActivity(StoreForm2.class).setup().get();
+        shadowOf(store).clickMenuItem(R.id.menu_config);
+        next(store, ConfigForm.class);
+        shadowOf(store).clickMenuItem(R.id.menu_search);
+        assertEquals("N", next(store, SearchForm2.class).getIntent().getType());
     }
 }
