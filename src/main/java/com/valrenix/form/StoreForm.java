@@ -804,6 +804,8 @@ public class StoreForm extends AppForm {
 		  bitmap = BitmapUtil.decodeScaled(resource, maxWidth, maxHeight);
 		  
 		  // If setImage throws, the item gets a null image instead.
+		  // the web view galleries show the fetched bytes
+		  ((StoreItem) component).setImageData (resource);
 		  try {
 			  ((StoreItem) component).setImage (bitmap);
 		  } catch(Exception e) {

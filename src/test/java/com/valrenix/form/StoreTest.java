@@ -37,6 +37,8 @@ public class StoreTest {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "lea", "first1"), StoreForm2.class);
         // the assets of a category class are those of its categories
         await(() -> texts(store.getWindow().getDecorView()).contains("Apps|Show More|Notes|Torch|Radio|Games|Show More|Blocks|"));
+        // and the featured gallery shows their icons, fetched from the server
+        await(() -> ((ItemRepository) store.store).getItem(0) != null && ((ItemRepository) store.store).getItem(0).getImageData().length > 0);
     }
 
     @Test
