@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 import java.io.File;
 import com.valrenix.allview.selfcare.R;
 import com.valrenix.gui.listview.LeftGallery;
@@ -89,5 +92,26 @@ public class StoreTest {
         next(store, ConfigForm.class);
         shadowOf(store).clickMenuItem(R.id.menu_search);
         assertEquals("N", next(store, SearchForm2.class).getIntent().getType());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showMoreDrillsDownToTheCategoriesOfAClass() throws Exception {
+        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "pia", "first1"), StoreForm2.class);
+        await(() -> texts(store.getWindow().getDecorView()).contains("Blocks|"));
+        find(store.getWindow().getDecorView(), "Show More").performClick();
+        await(() -> texts(store.getWindow().getDecorView()).contains("Tools|Show Less|Notes|Torch|Music|Show Less|Radio|"));
     }
 }
