@@ -189,13 +189,14 @@ public final class StandInServer {
     }
 
     // the listing of the asset of data/assets.txt with this id or code: title, name, icon,
-    // category, text, author, price, rating, size, category, download URL, currency, extension
+    // category, text, author, price, rating, size, category, download URL, currency, extension,
+    // and the contact that chat writes to
     final String details(String op, String id) throws IOException {
         for (String line : file("assets.txt").split("\n")) {
             String[] a = line.split("\\|");
             if (!line.startsWith("#") && a.length > 11 && (a[1].equals(id) || a[3].equals(id))) {
                 return String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")",
-                        "Stand-in author", a[5], a[6], a[7], a[9], a[4], "", "", "", a[11], "0", "apk");
+                        "Stand-in author", a[5], a[6], a[7], a[9], a[4], "", "", "", a[11], "0", "apk", "support");
             }
         }
         return op + "|0018|Asset not found";

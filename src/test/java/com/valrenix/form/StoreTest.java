@@ -45,7 +45,7 @@ public class StoreTest {
     }
 
     @Test
-    public void aPickOpensItsDetail() throws Exception {
+    public void aPickOpensItsDetailWhoseChatOpensTheComposer() throws Exception {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "max", "first1"), StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
         LeftGallery apps = store.galleries[0];
@@ -57,6 +57,11 @@ public class StoreTest {
         Listing listing = ((DetailConfig) detail.presenter).getDetail();
         await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
         assertEquals(1, detail.gallery.getAdapter().getCount());
+
+        // chat opens the composer, addressed to the asset's contact
+        detail.chatButton.performClick();
+        assertEquals("I", next(detail, MessagingForm.class).getIntent().getType());
+        assertEquals("support", TestMidlet.getInstance().getStorage().get(DetailConfig.msgReceiver));
     }
 
     @Test
