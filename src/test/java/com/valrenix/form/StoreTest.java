@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import java.io.File;
 import com.valrenix.allview.selfcare.R;
 import com.valrenix.gui.listview.LeftGallery;
+import com.valrenix.net.FacebookActivityBlank;
+import com.valrenix.net.TwitterActivityBlank;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
@@ -45,7 +50,7 @@ public class StoreTest {
     }
 
     @Test
-    public void aPickOpensItsDetailWhoseChatOpensTheComposer() throws Exception {
+    public void aPickOpensItsDetailWithSharesAndChat() throws Exception {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "max", "first1"), StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
         LeftGallery apps = store.galleries[0];
@@ -57,6 +62,18 @@ public class StoreTest {
         Listing listing = ((DetailConfig) detail.presenter).getDetail();
         await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
         assertEquals(1, detail.gallery.getAdapter().getCount());
+
+        // the shares hand the asset to the Facebook and Twitter screens
+        detail.facebookButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shared = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FacebookActivityBlank.class.getName(), shared.getComponent().getClassName());
+        assertEquals("I like Stand-in author - notes", shared.getStringExtra("message"));
+        detail.twitterButton.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TwitterActivityBlank.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // chat opens the composer, addressed to the asset's contact
         detail.chatButton.performClick();
