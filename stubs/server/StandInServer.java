@@ -39,6 +39,7 @@ public final class StandInServer {
         this.http.createContext("/mobicents", this::store);
         this.http.createContext("/download", this::download);
         this.http.createContext("/icons", this::download);
+        this.http.createContext("/pages", this::download);
         this.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
@@ -95,7 +96,7 @@ public final class StandInServer {
         }
     }
 
-    // the files of data/download (the app's update) and data/icons
+    // the files of data/download (the app's update), data/icons and data/pages
     private void download(HttpExchange exchange) throws IOException {
         Path asked = Path.of(exchange.getRequestURI().getPath());
         Path file = this.data.resolve(asked.getName(0).toString()).resolve(asked.getFileName().toString());

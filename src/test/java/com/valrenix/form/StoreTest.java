@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import java.io.File;
 import com.valrenix.allview.selfcare.R;
+import com.valrenix.form.html.AppFormHtml;
 import com.valrenix.gui.listview.LeftGallery;
 import com.valrenix.net.FacebookActivityBlank;
 import com.valrenix.net.TwitterActivityBlank;
@@ -108,12 +109,16 @@ public class StoreTest {
     }
 
     @Test
-    public void theMenuLeadsToConfigAndSearch() throws Exception {
+    public void theMenuLeadsToConfigSearchAndTheInboxPage() throws Exception {
         StoreForm2 store = Robolectric.buildActivity(StoreForm2.class).setup().get();
         shadowOf(store).clickMenuItem(R.id.menu_config);
         next(store, ConfigForm.class);
         shadowOf(store).clickMenuItem(R.id.menu_search);
         assertEquals("N", next(store, SearchForm2.class).getIntent().getType());
+        StoreForm2 member = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "quin", "first1"), StoreForm2.class);
+        shadowOf(member).clickMenuItem(R.id.menu_inbox);
+        // the inbox is the page of the server's category module
+        assertTrue(next(member, AppFormHtml.class).getIntent().getStringExtra("PAGE").contains("/pages/offers.html"));
     }
 
     private static TextView find(View view, String text) {
