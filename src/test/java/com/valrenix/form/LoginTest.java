@@ -67,6 +67,14 @@ public class LoginTest {
         return welcome;
     }
 
+    // a request of another client to the stand-in server
+    static String post(String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + TestMidlet.server.host() + "/mobicents").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes());
+        return new String(c.getInputStream().readAllBytes());
+    }
+
     @Test
     public void aNewUserSignsInAndReachesTheCategories() throws Exception {
         // from the launcher, through the store's account command
@@ -82,10 +90,7 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
-        HttpURLConnection other = (HttpURLConnection) new URL("http://" + TestMidlet.server.host() + "/mobicents").openConnection();
-        other.setDoOutput(true);
-        other.getOutputStream().write("op=register&u=bob&p=right1".getBytes());
-        other.getInputStream().readAllBytes();
+        post("op=register&u=bob&p=right1");
 
         WelcomeForm welcome = login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "bob", "wrong1");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.valrenix.form.LoginTest.await;
 import static com.valrenix.form.LoginTest.login;
+import static com.valrenix.form.LoginTest.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +17,6 @@ import java.io.File;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import com.valrenix.wifi.WifiController;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,13 +42,6 @@ public class WelcomeJobsTest {
     @After
     public void forgetApp() throws Exception {
         TestMidlet.forget();
-    }
-
-    private static String post(String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + TestMidlet.server.host() + "/mobicents").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes());
-        return new String(c.getInputStream().readAllBytes());
     }
 
     @AfterClass
