@@ -189,30 +189,32 @@ public final class StandInServer {
         return op + "|0000|OK|" + total + "|" + count + "|" + records;
     }
 
-    // the listing of the asset of data/assets.txt with this id or code: title, name, icon,
-    // category, text, author, price, rating, size, category, download URL, currency, extension,
-    // and the contact that chat writes to
-    final String details(String op, String id) throws IOException {
+    // the line of data/assets.txt of the asset with this id or code, in fields, or null
+    final String[] asset(String id) throws IOException {
         for (String line : file("assets.txt").split("\n")) {
             String[] a = line.split("\\|");
             if (!line.startsWith("#") && a.length > 11 && (a[1].equals(id) || a[3].equals(id))) {
-                return String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")",
-                        "Stand-in author", a[5], a[6], a[7], a[9], a[4], "", "", "", a[11], "0", "apk", "support");
+                return a;
             }
         }
-        return op + "|0018|Asset not found";
+        return null;
+    }
+
+    // the listing of an asset: title, name, icon, category, text, author, price, rating, size,
+    // category, download URL, currency, extension, and the contact that chat writes to
+    final String details(String op, String id) throws IOException {
+        String[] a = asset(id);
+        return a == null ? op + "|0018|Asset not found"
+                : String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")",
+                        "Stand-in author", a[5], a[6], a[7], a[9], a[4], "", "", "", a[11], "0", "apk", "support");
     }
 
     // the pictures of an asset (its icon, as the only one): the asset, the count, then the
     // columns ids, names, links, image URLs and texts
     final String images(String op, String id) throws IOException {
-        for (String line : file("assets.txt").split("\n")) {
-            String[] a = line.split("\\|");
-            if (!line.startsWith("#") && a.length > 11 && (a[1].equals(id) || a[3].equals(id))) {
-                return String.join("|", op, "0000", "OK", a[1], a[2], "1", a[1] + "-1", a[2], a[4], a[8], a[2]);
-            }
-        }
-        return op + "|0018|Asset not found";
+        String[] a = asset(id);
+        return a == null ? op + "|0018|Asset not found"
+                : String.join("|", op, "0000", "OK", a[1], a[2], "1", a[1] + "-1", a[2], a[4], a[8], a[2]);
     }
 
     // whether the category is the given one or one of its class in data/categories.xml
