@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +31,8 @@ public final class StandInServer {
     public volatile long plan = 1 << 20;
     // the last Wi-Fi connection each user reported
     public final Map<String, Map<String, String>> connections = new ConcurrentHashMap<>();
+    // the assets each user downloaded, by id: their apps
+    final Map<String, Set<String>> owned = new ConcurrentHashMap<>();
     private final Path data;
     private final HttpServer http;
 
@@ -96,9 +99,15 @@ public final class StandInServer {
         }
     }
 
-    // the files of data/download (the app's update), data/icons and data/pages
+    // the files of data/download (the app's update and the assets), data/icons and data/pages;
+    // an asset fetched with a session (?s=) becomes one of the user's apps
     private void download(HttpExchange exchange) throws IOException {
         Path asked = Path.of(exchange.getRequestURI().getPath());
+        String query = exchange.getRequestURI().getQuery();
+        String[] a = asset(asked.getFileName().toString().replaceFirst("\\.apk$", ""));
+        if (query != null && this.sessions.containsKey(query.substring(2)) && a != null) {
+            this.owned.computeIfAbsent(this.sessions.get(query.substring(2)), k -> ConcurrentHashMap.newKeySet()).add(a[1]);
+        }
         Path file = this.data.resolve(asked.getName(0).toString()).resolve(asked.getFileName().toString());
         byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
         exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
@@ -150,9 +159,16 @@ public final class StandInServer {
                 return file("modules.xml");
             case "Store/GetAssetList":
             case "applist":
-                return assets(op, f);
+            case "myapps":
+            case "appsearch":
+                if (op.equals("appsearch") && f.getOrDefault("key", "").isEmpty()) {
+                    return op + "|0020|Invalid parameters values";
+                }
+                return assets(op, f, this.owned.getOrDefault(user(exchange), Set.of()));
             case "Store/GetAssetDetails":
-                return details(op, f.getOrDefault("asset_id", ""));
+                return details(op, f.getOrDefault("asset_id", ""), exchange);
+            case "details":
+                return details(op, f.getOrDefault("app_id", ""), exchange);
             case "Store/GetAssetImages":
                 return images(op, f.getOrDefault("asset_id", ""));
             case "Store/ConnectionInfo":
@@ -167,9 +183,10 @@ public final class StandInServer {
         }
     }
 
-    // the assets of data/assets.txt that are featured (featured=y) or in the category cat_id (or
-    // all), from start, at most count: a header, then each record after "APP|"
-    final String assets(String op, Map<String, String> f) throws IOException {
+    // the assets of data/assets.txt that are the user's (op=myapps), featured (featured=y) or in the
+    // category cat_id (or all) with the key in their name (op=appsearch), from start, at most
+    // count: a header, then each record after "APP|"
+    final String assets(String op, Map<String, String> f, Set<String> mine) throws IOException {
         StringBuilder records = new StringBuilder();
         int total = 0;
         int start = Integer.parseInt(f.getOrDefault("start", "0"));
@@ -180,8 +197,9 @@ public final class StandInServer {
                 continue;
             }
             String category = fields[2].split("\\|")[7];
-            boolean wanted = "y".equals(f.get("featured")) ? "y".equals(fields[0])
-                    : f.getOrDefault("cat_id", "").isEmpty() || within(category, f.get("cat_id"));
+            boolean wanted = "myapps".equals(op) ? mine.contains(fields[1]) : "y".equals(f.get("featured")) ? "y".equals(fields[0])
+                    : (f.getOrDefault("cat_id", "").isEmpty() || within(category, f.get("cat_id")))
+                            && fields[2].split("\\|")[0].toLowerCase().contains(f.getOrDefault("key", "").toLowerCase());
             if (wanted && total++ >= start && total <= start + count) {
                 records.append("APP|").append(fields[1]).append('|').append(fields[2]).append('|');
             }
@@ -201,12 +219,14 @@ public final class StandInServer {
     }
 
     // the listing of an asset: title, name, icon, category, text, author, price, rating, size,
-    // category, download URL, currency, extension, and the contact that chat writes to
-    final String details(String op, String id) throws IOException {
+    // category, download URL (with the session), currency, extension, and the contact that chat
+    // writes to
+    final String details(String op, String id, HttpExchange exchange) throws IOException {
         String[] a = asset(id);
+        String session = exchange.getRequestHeaders().getFirst("Cookie").substring("JSESSIONID=".length());
         return a == null ? op + "|0018|Asset not found"
-                : String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")",
-                        "Stand-in author", a[5], a[6], a[7], a[9], a[4], "", "", "", a[11], "0", "apk", "support");
+                : String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")", "Stand-in author",
+                        a[5], a[6], a[7], a[9], a[4] + "?s=" + session, "", "", "", a[11], "0", "apk", "support");
     }
 
     // the pictures of an asset (its icon, as the only one): the asset, the count, then the

@@ -90,7 +90,7 @@ public final class AppsAdapter extends BaseAdapter {
          // For "ol" and "ar", text is reordered by BidiReorder into visual order and uses the
          // midlet's typeface when one loads. Other languages set the text unchanged.
          if (!"ol".equals(this.form.midlet.getLanguage2()) && !"ar".equals(this.form.midlet.getLanguage2())) {
-            this.holder.nameView.setText(item.getName());
+            this.holder.nameView.setText(item.getDescription());
             this.holder.categoryView.setText(item.getCategory());
             this.holder.priceView.setText(item.getPriceText());
          } else {
@@ -100,7 +100,7 @@ public final class AppsAdapter extends BaseAdapter {
                this.holder.priceView.setTypeface(this.form.midlet.loadTypeface());
             }
 
-            this.holder.nameView.setText(BidiReorder.toVisualOrder(item.getName()));
+            this.holder.nameView.setText(BidiReorder.toVisualOrder(item.getDescription()));
             this.holder.categoryView.setText(BidiReorder.toVisualOrder(item.getCategory()));
             this.holder.priceView.setText(BidiReorder.toVisualOrder(item.getPriceText()));
          }

@@ -97,11 +97,11 @@ public final class AppsModel extends StringResources {
    }
 
    public final String getTitle(int index) {
-      return this.getItem(index).getCode();
+      return this.getItem(index).getName();
    }
 
    public final String getSubtitle(int index) {
-      return this.getItem(index).getName();
+      return this.getItem(index).getDescription();
    }
 
    public final Object getData(int index) {

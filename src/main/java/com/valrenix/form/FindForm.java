@@ -72,6 +72,7 @@ public class FindForm extends AppForm {
 		}
 		this.resultList = getListView();
 		this.resultList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1));
+		((FindFormClickListener) this.controller).createHandler();
 	}
 
 	@Override

@@ -68,6 +68,7 @@ public class MessagingForm extends AppForm {
 		this.listView = getListView();
 		this.listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				message.getMessage() == null ? new String[0] : new String[] {message.getMessage()}));
+		((MessagingFormController) this.controller).createHandler();
 	}
 
 	@Override

@@ -13,6 +13,6 @@ final class RetryTask2 extends TimerTask {
 	
 	@Override
 	public final void run() {
-		owner.owner.startSearch("","","");
+		owner.owner.startSearch("" + owner.owner.form.searchInput.getText(),"","");
 	}
 }

@@ -215,7 +215,7 @@ public final class SearchController extends FormWorker {
 				sendMessage(12);
 				
 				appData = TextUtils2.splitByString(responseString,
-						new char[] {});
+						new char[] {'A', 'P', 'P', '|'});
 				
 				if(appData != null && appData.length > 0) {
 					headers = TextUtils2.split(appData[0],(char)124);
@@ -261,7 +261,7 @@ public final class SearchController extends FormWorker {
 				sendMessage(12);
 				
 				appData = TextUtils2.splitByString(responseString,
-						new char[] {});
+						new char[] {'A', 'P', 'P', '|'});
 				
 				if(appData != null && appData.length > 0) {
 					headers = TextUtils2.split(appData[0],(char)124);

@@ -82,6 +82,7 @@ public class SearchForm extends AppForm {
 		this.resultList = getListView();
 		this.resultList.setAdapter(new SearchListAdapter(this));
 		this.resultList.setOnItemClickListener(this.listener);
+		((SearchController) this.controller).createHandler();
 	}
 
 	@Override

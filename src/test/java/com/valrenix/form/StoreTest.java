@@ -109,6 +109,30 @@ public class StoreTest {
     }
 
     @Test
+    public void myAppsListsTheDownloadedAppsAndUpdatesOne() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "rex", "first1"), StoreForm2.class);
+        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 4);
+        home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(1), 1, 1);
+        DetailForm2 detail = next(home, DetailForm2.class);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Stand-in author|"));
+        detail.downButton.performClick();
+        File got = new File(detail.getFilesDir(), "torch.apk");
+        await(() -> got.length() > 0);
+        assertTrue(got.delete());
+
+        home.appsButton.performClick();
+        AppsForm apps = next(home, AppsForm.class);
+        await(() -> texts(apps.getWindow().getDecorView()).contains("Torch|"));
+        // the update fetches the app's details and downloads it again
+        apps.updateButton.performClick();
+        await(() -> got.length() > 0);
+        apps.listView.performItemClick(apps.listView.getChildAt(0), 0, 0);
+        DetailForm2 again = next(apps, DetailForm2.class);
+        await(() -> texts(again.getWindow().getDecorView()).contains("torch|Stand-in author|"));
+    }
+
+    @Test
     public void theMenuLeadsToConfigSearchAndTheInboxPage() throws Exception {
         StoreForm2 store = Robolectric.buildActivity(StoreForm2.class).setup().get();
         shadowOf(store).clickMenuItem(R.id.menu_config);

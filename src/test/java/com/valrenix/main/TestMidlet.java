@@ -38,5 +38,7 @@ public class TestMidlet extends Midlet {
         Field instance = Midlet.class.getDeclaredField("sharedInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the category tree the category home keeps for the process
+        com.valrenix.form.AppCatalog.setAppList(null);
     }
 }
