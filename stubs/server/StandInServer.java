@@ -14,10 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInServer {
 
@@ -31,6 +33,9 @@ public final class StandInServer {
     public volatile long plan = 1 << 20;
     // the last Wi-Fi connection each user reported
     public final Map<String, Map<String, String>> connections = new ConcurrentHashMap<>();
+    // the messages users sent, in their order: id, text, the message replied to, date, sender,
+    // recipient
+    final List<String[]> messages = new CopyOnWriteArrayList<>();
     // the assets each user downloaded, by id: their apps
     final Map<String, Set<String>> owned = new ConcurrentHashMap<>();
     private final Path data;
@@ -174,6 +179,15 @@ public final class StandInServer {
             case "Store/ConnectionInfo":
                 this.connections.put(user(exchange), f);
                 return op + "|0000|OK";
+            case "msg-new":
+                if (f.getOrDefault("msg", "").isEmpty() || f.getOrDefault("rid", "").isEmpty()) {
+                    return op + "|0020|Invalid parameters values";
+                }
+                this.messages.add(new String[] {String.valueOf(this.messages.size() + 1), f.get("msg"), f.getOrDefault("msg_pid", ""),
+                        java.time.LocalDate.now().toString(), user(exchange), f.get("rid")});
+                return op + "|0000|OK";
+            case "msg-list":
+                return inbox(op, user(exchange));
             case "consumption":
                 long used = this.traffic.getOrDefault(user(exchange), 0L);
                 return "consumption|0000|OK|Data traffic of " + user(exchange) + "|http://" + host() + "/traffic|https://"
@@ -235,6 +249,22 @@ public final class StandInServer {
         String[] a = asset(id);
         return a == null ? op + "|0018|Asset not found"
                 : String.join("|", op, "0000", "OK", a[1], a[2], "1", a[1] + "-1", a[2], a[4], a[8], a[2]);
+    }
+
+    // the messages the user sent or was sent, each after "MSG|": id, text, the message replied
+    // to, date, folder, sender, subject, the other party (a reply goes to), its name, subject and
+    // thumbnail URL
+    final String inbox(String op, String u) {
+        StringBuilder records = new StringBuilder();
+        for (String[] m : this.messages) {
+            if (u.equals(m[4]) || u.equals(m[5])) {
+                String other = u.equals(m[4]) ? m[5] : m[4];
+                String subject = "From " + m[4] + " to " + m[5];
+                records.append(String.join("|", "MSG", m[0], m[1], m[2], m[3], u.equals(m[4]) ? "sent" : "inbox", m[4], subject,
+                        other, other, subject, "http://" + host() + "/icons/message.png")).append('|');
+            }
+        }
+        return op + "|0000|OK|" + records;
     }
 
     // whether the category is the given one or one of its class in data/categories.xml

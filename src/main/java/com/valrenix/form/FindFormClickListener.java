@@ -46,10 +46,10 @@ extends FormWorker {
             String locationTag = "" + this.form2.locationField.getTag();
             String categoryTag = "" + this.form2.categoryField.getTag();
             ((FindStrings)this.form2.resources).setSearchText(searchText);
-            ((FindStrings)this.form2.resources).setCategoryText(locationText);
-            ((FindStrings)this.form2.resources).setCategoryTag(categoryText);
+            ((FindStrings)this.form2.resources).setLocationText(locationText);
+            ((FindStrings)this.form2.resources).setCategoryText(categoryText);
             ((FindStrings)this.form2.resources).setLocationTag(locationTag);
-            ((FindStrings)this.form2.resources).setDetailTag(categoryTag);
+            ((FindStrings)this.form2.resources).setCategoryTag(categoryTag);
             this.form2.app.getStorage().put(FindStrings.findText, searchText);
             this.form2.app.getStorage().put(FindStrings.findLocation, locationText);
             this.form2.app.getStorage().put(FindStrings.findCategory, categoryText);
@@ -137,10 +137,10 @@ extends FormWorker {
                         categoryText = new String();
                     }
                     ((FindStrings)this.form2.resources).setSearchText(searchText);
-                    ((FindStrings)this.form2.resources).setCategoryText(locationText);
-                    ((FindStrings)this.form2.resources).setCategoryTag(categoryText);
+                    ((FindStrings)this.form2.resources).setLocationText(locationText);
+                    ((FindStrings)this.form2.resources).setCategoryText(categoryText);
                     ((FindStrings)this.form2.resources).setLocationTag(locationTag);
-                    ((FindStrings)this.form2.resources).setDetailTag(categoryTag);
+                    ((FindStrings)this.form2.resources).setCategoryTag(categoryTag);
                     this.form2.app.getStorage().put(FindStrings.findText, searchText);
                     this.form2.app.getStorage().put(FindStrings.findLocation, locationText);
                     this.form2.app.getStorage().put(FindStrings.findCategory, categoryText);

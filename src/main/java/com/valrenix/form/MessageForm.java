@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class MessageForm extends AppForm {
 		this.loadingView = (ImageView) findViewById(R.id.message_loading);
 		this.menuButton = (Button) findViewById(R.id.menu_button);
 		this.backButton = (Button) findViewById(R.id.message_back);
-		for (View button : new View[] {this.menuButton, this.backButton, findViewById(R.id.message_new)}) {
+		for (View button : new View[] {this.menuButton, this.backButton}) {
 			button.setOnClickListener(this.listener);
 		}
 		this.listView = getListView();
@@ -74,7 +75,8 @@ public class MessageForm extends AppForm {
 		}
 	}
 
-	// a row for each message: its subject and body previews; a tap on the row opens the message
+	// a row for each message: its thumbnail, subject and body previews, and the button that
+	// answers it; a tap on the row opens the message
 	private final class MessageAdapter extends BaseAdapter {
 		public int getCount() { return ((MessageList) data).size(); }
 		public Object getItem(int position) { return ((MessageList) data).getItem(position); }
@@ -85,7 +87,17 @@ public class MessageForm extends AppForm {
 			LinearLayout row = new LinearLayout(MessageForm.this);
 			TextView text = new TextView(MessageForm.this);
 			text.setText(item.getSubjectPreview() + "\n" + item.getBodyPreview());
-			row.addView(text);
+			ImageView thumbnail = new ImageView(MessageForm.this);
+			if (item.getTag() instanceof Bitmap) {
+				thumbnail.setImageBitmap((Bitmap) item.getTag());
+			}
+			Button answer = new Button(MessageForm.this);
+			answer.setText(MessageList.newLabel);
+			answer.setTag(item);
+			answer.setOnClickListener(listener);
+			row.addView(thumbnail);
+			row.addView(text, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			row.addView(answer);
 			row.setTag(item);
 			row.setOnClickListener(listener);
 			return row;

@@ -48,8 +48,8 @@ public final class MessagingFormController extends FormWorker {
 			String rId = ((MessagingData)form.data).getRecipientId();
 			String rPid = ((MessagingData)form.data).getRecipientPid();
 			String action = form.listener.getIntentType();
-			// Mode "I" sends with an empty msg_pid and mode "N" with the stored pid. Any other
-			// mode sends nothing.
+			// Mode "I" sends with an empty msg_pid, and modes "N" and "R" with the stored pid. Any
+			// other mode sends nothing.
 			if("I".equals(action)) {
 				// Appending "" turns the input text into a String.
 				String msg = form.messageInput.getText() + "";
@@ -57,7 +57,7 @@ public final class MessagingFormController extends FormWorker {
 				String from = (new String());
 				startSending(msg, subj, rId, rPid);
 			} else
-			if("N".equals(action)) {
+			if("N".equals(action) || "R".equals(action)) {
 				String msg = form.messageInput.getText() + "";
 				String subj = (new String());
 				startSending(msg, pid, rId, rPid);
@@ -92,7 +92,7 @@ public final class MessagingFormController extends FormWorker {
 		Thread recoveryTask = createDelayedPush(109);
 		String sessionId = form.app.getCode();
 		TrackedThread sendTask = new SendMessageTask(this, message, messagePid, recipientId, recipientPid);
-		Thread notifier = startNotifier();
+		Thread notifier = createNotifier(false);
 		TaskGroup perform = new TaskGroup(new Thread[] {
 				sendTask, notifier
 		}, true, false);

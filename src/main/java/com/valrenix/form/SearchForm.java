@@ -85,6 +85,19 @@ public class SearchForm extends AppForm {
 		((SearchController) this.controller).createHandler();
 	}
 
+	// the search the find screen hands over: its text, place (postal code) and category, where a
+	// missing one was stored as "null"
+	@Override
+	public synchronized void onReload() {
+		String text = (String) this.session.getStorage().get(FindStrings.findText);
+		if (text != null) {
+			this.searchInput.setText(text);
+			String zip = "" + this.session.getStorage().get(FindStrings.findLocate);
+			String category = "" + this.session.getStorage().get(FindStrings.findCateg);
+			((SearchController) this.controller).startSearch(text, "null".equals(zip) ? "" : zip, "null".equals(category) ? "" : category);
+		}
+	}
+
 	@Override
 	public void setTitle(int backgroundResource) {
 		if (this.loadingView != null) {

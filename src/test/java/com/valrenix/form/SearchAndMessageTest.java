@@ -1,0 +1,109 @@
+package com.valrenix.form;
+
+import static com.valrenix.form.LoginTest.await;
+import static com.valrenix.form.LoginTest.login;
+import static com.valrenix.form.LoginTest.next;
+import static com.valrenix.form.LoginTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import com.valrenix.allview.selfcare.R;
+import com.valrenix.main.ShadowDeviceInfo;
+import com.valrenix.main.TestMidlet;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
+public class SearchAndMessageTest {
+
+    @After
+    public void forgetApp() throws Exception {
+        TestMidlet.forget();
+    }
+
+    @Test
+    public void aKeywordSearchListsTheMatchingAppsAndAPickOpensItsDetail() throws Exception {
+        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "sam", "first1"), StoreForm2.class);
+        shadowOf(store).clickMenuItem(R.id.menu_search);
+        SearchForm2 search = next(store, SearchForm2.class);
+        search.searchInput.setText("o");
+        search.searchButton.performClick();
+        await(() -> texts(search.getWindow().getDecorView()).contains("Notes|") && search.resultList.getAdapter().getCount() == 4);
+        // with their icons, fetched from the server
+        await(() -> ((SearchResults) search.strings).getResult(0).getImage() != null);
+        search.searchInput.setText("tor");
+        search.searchButton.performClick();
+        await(() -> search.resultList.getAdapter().getCount() == 1);
+        search.resultList.performItemClick(search.resultList.getChildAt(0), 0, 0);
+        DetailForm2 detail = next(search, DetailForm2.class);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Stand-in author|"));
+    }
+
+    @Test
+    public void findHandsItsCriteriaToTheSearch() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "vera", "first1"), StoreForm2.class);
+        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        home.searchButton.performClick();
+        FindForm find = next(home, FindForm.class);
+        find.searchField.setText("block");
+        find.searchButton.performClick();
+        SearchForm2 search = next(find, SearchForm2.class);
+        await(() -> texts(search.getWindow().getDecorView()).contains("Blocks|") && search.resultList.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void anEmptySearchIsRejectedQuietly() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "tia", "first1"), StoreForm2.class);
+        SearchForm search = Robolectric.buildActivity(SearchForm.class).setup().get();
+        search.searchButton.performClick();
+        // the server's "invalid parameters" is among the codes the app shows no message for
+        await(() -> !search.getController().isRunning());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0, search.resultList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageFromTheDetailIsListedInTheInboxAndAnswered() throws Exception {
+        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "uma", "first1"), StoreForm2.class);
+        await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
+        store.galleries[0].performItemClick(store.galleries[0].getChildAt(0), 0, 0);
+        DetailForm2 detail = next(store, DetailForm2.class);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("Stand-in author|"));
+        detail.chatButton.performClick();
+        MessagingForm composer = next(detail, MessagingForm.class);
+        // an empty message is refused by the server, among the codes the app shows no message for
+        composer.sendButton.performClick();
+        await(() -> !composer.getController().isRunning());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        composer.messageInput.setText("Is it free?");
+        composer.sendButton.performClick();
+        await(() -> !composer.getController().isRunning());
+
+        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        home.chatButton.performClick();
+        MessageForm inbox = next(home, MessageForm.class);
+        await(() -> texts(inbox.getWindow().getDecorView()).contains("From uma to support\nIs it free?"));
+        await(() -> ((MessageList) inbox.data).getItem(0).getTag() instanceof Bitmap);
+        // its answer goes to the other party, as a reply to it
+        ((ViewGroup) inbox.listView.getChildAt(0)).getChildAt(2).performClick();
+        MessagingForm reply = next(inbox, MessagingForm.class);
+        assertEquals("N", reply.getIntent().getType());
+        reply.messageInput.setText("Thanks");
+        reply.sendButton.performClick();
+        MessageForm again = Robolectric.buildActivity(MessageForm.class).setup().get();
+        await(() -> texts(again.getWindow().getDecorView()).contains("From uma to support\nThanks"));
+        // and a tap on a message opens it
+        again.listView.getChildAt(0).performClick();
+        assertEquals("R", next(again, MessagingForm.class).getIntent().getType());
+    }
+}
