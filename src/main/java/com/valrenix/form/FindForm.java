@@ -3,16 +3,20 @@ package com.valrenix.form;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valrenix.allview.selfcare.R;
 import com.valrenix.base.FormEventListener;
 import com.valrenix.base.FormWorker;
 import com.valrenix.base.StringResources;
+import com.valrenix.main.category.CategoryNode;
 
 import java.util.Hashtable;
 
@@ -71,7 +75,22 @@ public class FindForm extends AppForm {
 			button.setOnClickListener(this.listener);
 		}
 		this.resultList = getListView();
-		this.resultList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1));
+		// the categories to pick from, each row carrying its entry (id and name) as its tag
+		AppCatalog.setAppList(this.app.getStorage().get(AppCatalog.keyCategory));
+		CategoryNode[] categories = AppCatalog.loadAppList();
+		this.resultList.setAdapter(new ArrayAdapter<CategoryNode>(this, android.R.layout.simple_list_item_1,
+				categories == null ? new CategoryNode[0] : categories) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				LinearLayout row = new LinearLayout(FindForm.this);
+				TextView name = new TextView(FindForm.this);
+				name.setText(getItem(position).getName());
+				row.addView(name);
+				row.setTag(new AppEntry(new String[] {getItem(position).getId(), getItem(position).getName(), "", "", "", "", "", "", ""}));
+				row.setOnClickListener(listener);
+				return row;
+			}
+		});
 		((FindFormClickListener) this.controller).createHandler();
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import com.valrenix.allview.selfcare.R;
 import com.valrenix.main.ShadowDeviceInfo;
@@ -55,7 +56,14 @@ public class SearchAndMessageTest {
         CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
         home.searchButton.performClick();
         FindForm find = next(home, FindForm.class);
-        find.searchField.setText("block");
+        find.searchField.setText("o");
+        // a category picked from the list
+        View games = null;
+        for (int i = 0; i < find.resultList.getChildCount(); i++) {
+            games = texts(find.resultList.getChildAt(i)).equals("Games|") ? find.resultList.getChildAt(i) : games;
+        }
+        games.performClick();
+        assertEquals("Games", find.categoryField.getText().toString().trim());
         find.searchButton.performClick();
         SearchForm2 search = next(find, SearchForm2.class);
         await(() -> texts(search.getWindow().getDecorView()).contains("Blocks|") && search.resultList.getAdapter().getCount() == 1);
@@ -70,6 +78,8 @@ public class SearchAndMessageTest {
         await(() -> !search.getController().isRunning());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, search.resultList.getAdapter().getCount());
+        search.backButton.performClick();
+        next(search, StoreForm2.class);
     }
 
     @Test

@@ -67,11 +67,17 @@ public class TryRun {
                 continue;
             }
             String[] parts = input.split("=", 2);
-            View view = shown.findViewById(shown.getResources().getIdentifier(parts[0].trim(), "id", shown.getPackageName()));
+            int id = shown.getResources().getIdentifier(parts[0].trim(), "id", shown.getPackageName());
+            View view = shown.findViewById(id);
             if (parts.length > 1) {
                 ((TextView) view).setText(parts[1]);
             } else {
-                view.performClick();
+                // an id no view has is a menu item
+                if (view == null) {
+                    org.robolectric.Shadows.shadowOf(shown).clickMenuItem(id);
+                } else {
+                    view.performClick();
+                }
                 shown = follow(shown);
             }
         }
