@@ -5,10 +5,14 @@ import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +61,12 @@ public class SearchAndMessageTest {
         home.searchButton.performClick();
         FindForm find = next(home, FindForm.class);
         find.searchField.setText("o");
+        // the edit dialog asks for the text again
+        find.editButton.performClick();
+        assertEquals("o", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         // a category picked from the list
         View games = null;
         for (int i = 0; i < find.resultList.getChildCount(); i++) {
