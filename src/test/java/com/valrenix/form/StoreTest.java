@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -106,6 +107,10 @@ public class StoreTest {
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(0), 0, 0);
         DetailForm2 detail = next(home, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("Stand-in author|"));
+        // exit reopens the home outside the recent screens and closes the rest
+        home.exitButton.performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, shadowOf(home).getNextStartedActivity().getFlags());
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -133,16 +138,21 @@ public class StoreTest {
     }
 
     @Test
-    public void theMenuLeadsToConfigSearchAndTheInboxPage() throws Exception {
-        StoreForm2 store = Robolectric.buildActivity(StoreForm2.class).setup().get();
+    public void theMenuLeadsToConfigSearchTheInboxPageAndExit() throws Exception {
+        ActivityController<StoreForm2> first = Robolectric.buildActivity(StoreForm2.class).setup();
+        StoreForm2 store = first.get();
         shadowOf(store).clickMenuItem(R.id.menu_config);
         next(store, ConfigForm.class);
         shadowOf(store).clickMenuItem(R.id.menu_search);
         assertEquals("N", next(store, SearchForm2.class).getIntent().getType());
+        first.destroy();
         StoreForm2 member = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "quin", "first1"), StoreForm2.class);
         shadowOf(member).clickMenuItem(R.id.menu_inbox);
         // the inbox is the page of the server's category module
         assertTrue(next(member, AppFormHtml.class).getIntent().getStringExtra("PAGE").contains("/pages/offers.html"));
+        shadowOf(member).clickMenuItem(R.id.menu_exit);
+        assertEquals(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, shadowOf(member).getNextStartedActivity().getFlags());
+        assertTrue(member.isFinishing());
     }
 
     private static TextView find(View view, String text) {
