@@ -40,10 +40,14 @@ public final class StandInServer {
     final Map<String, Set<String>> owned = new ConcurrentHashMap<>();
     private final Path data;
     private final HttpServer http;
+    // the push server: its JSON API on this port, the devices' WebSocket on the next (or a free one)
+    public final PushSide push;
 
     public StandInServer(int port, Path data) throws IOException {
         this.data = data;
         this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.push = new PushSide(this, port == 0 ? 0 : port + 1);
+        this.http.createContext("/push-api", this.push::api);
         this.http.createContext("/mobicents", this::store);
         this.http.createContext("/download", this::download);
         this.http.createContext("/icons", this::download);
@@ -51,13 +55,18 @@ public final class StandInServer {
         this.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
-    public final StandInServer start() {
+    public final StandInServer start() throws InterruptedException {
         this.http.start();
+        this.push.socket.start();
+        while (this.push.socket.getPort() == 0) {
+            Thread.sleep(10);
+        }
         return this;
     }
 
-    public final void stop() {
+    public final void stop() throws InterruptedException {
         this.http.stop(0);
+        this.push.socket.stop(100);
     }
 
     public final String host() {
@@ -144,6 +153,8 @@ public final class StandInServer {
                 }
                 this.passwords.put(u, UUID.randomUUID().toString().substring(0, 8));
                 return "newpasswd|0000|OK";
+            case "push":
+                return this.push.pull(f);
             case "chpasswd":
                 String newPassword = f.get("p_new");
                 if (p == null || !p.equals(this.passwords.get(u)) || newPassword == null || newPassword.isEmpty()) {
@@ -275,9 +286,9 @@ public final class StandInServer {
                 || from >= 0 && tree.substring(from, tree.indexOf("</categoryClass>", from)).contains(" id=\"" + category + "\"");
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StandInServer server = new StandInServer(port, Path.of(args.length > 1 ? args[1] : "stubs/server/data")).start();
-        System.out.println("stand-in server on " + server.host());
+        System.out.println("stand-in server on " + server.host() + ", push socket on " + server.push.socketHost());
     }
 }

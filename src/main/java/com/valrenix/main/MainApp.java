@@ -15,7 +15,7 @@ import java.util.Properties;
 public abstract class MainApp extends Application {
 
 	public static boolean advancedSettings = true;
-	public static boolean isPushEnabled = false;
+	public static boolean isPushEnabled = true;
 	public static String[] paymentMethods = new String[] {"PayPal"};
 
 	protected final SessionStore storage = new SessionStore();

@@ -12,7 +12,8 @@ public class PushSettings2 {
 	protected static String pcUrl = "203.0.113.10:80/pc/1";
 	public static int platformId = 1;
 	// The JSON API, the pull (store) service and the client id the requests carry. cs.dat's "web"
-	// key names the store server and its "push" key the push server, host:port/path each.
+	// key names the store server and its "push" key the push server, host:port/path each; the
+	// "socket" key, host:port, names the push server's WebSocket when it listens elsewhere.
 	public static String settings = "http://" + pushApiUrl;
 	public static String pushUrl = "http://" + serverUrl;
 	public static String clientId = String.valueOf(platformId);
@@ -102,7 +103,7 @@ public class PushSettings2 {
 		if (store.getProperty("push") != null) {
 			pushApiUrl = store.getProperty("push");
 			settings = "http://" + pushApiUrl;
-			com.valrenix.push.message.PushApi.host = pushApiUrl.split("/")[0];
+			com.valrenix.push.message.PushApi.host = store.getProperty("socket", pushApiUrl.split("/")[0]);
 		}
 	}
 

@@ -101,8 +101,8 @@ public class StoreTest {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "olga", "first1"), StoreForm2.class);
         CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
         // every asset in the list, the featured ones in the gallery
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 4 && home.categoryGallery.getAdapter().getCount() == 2);
-        assertTrue(texts(home.getWindow().getDecorView()).contains("Notes|"));
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 4 && home.categoryGallery.getAdapter().getCount() == 2
+                && texts(home.getWindow().getDecorView()).contains("Notes|"));
 
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(0), 0, 0);
         DetailForm2 detail = next(home, DetailForm2.class);

@@ -65,7 +65,11 @@ public class WirelessTest {
         period.setAccessible(true);
         period.setInt(null, 300);
         TestMidlet.getInstance().startWebService();
-        Intent started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
+        Intent started;
+        do {
+            // (after the push services that login starts)
+            started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
+        } while (!WifiService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(WifiService.class, started).create().startCommand(0, 1);
         await(() -> TestMidlet.server.connections.containsKey("jon"));
         assertEquals("\"CafeNet\"", TestMidlet.server.connections.get("jon").get("ssid"));

@@ -24,6 +24,8 @@ public class TestMidlet extends Midlet {
             }
             settings.setProperty("web", server.host() + "/mobicents");
             settings.setProperty("link", "http://" + server.host() + "/download/appstore1.apk");
+            settings.setProperty("push", server.host() + "/push-api");
+            settings.setProperty("socket", server.push.socketHost());
             try (FileOutputStream out = openFileOutput("cs.dat", MODE_PRIVATE)) {
                 settings.store(out, null);
             }

@@ -1,0 +1,70 @@
+package com.valrenix.form;
+
+import static com.valrenix.form.LoginTest.await;
+import static com.valrenix.form.LoginTest.login;
+import static com.valrenix.form.LoginTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import com.valrenix.main.ShadowDeviceInfo;
+import com.valrenix.main.TestMidlet;
+import com.valrenix.push.PushApi;
+import com.valrenix.push.PushService;
+import com.valrenix.push.impl.PUSHCenterService;
+import com.valrenix.push.view.PushDialog;
+import com.valrenix.push.view.PushView;
+import com.valrenix.push.view.PushViewWeb;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
+public class PushJobsTest {
+
+    @After
+    public void forgetApp() throws Exception {
+        TestMidlet.forget();
+    }
+
+    // runs the next service the app started of this class
+    static void run(Class<? extends Service> type) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(TestMidlet.getInstance()).getNextStartedService()) != null; ) {
+                found[0] = type.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        Robolectric.buildService(type, found[0]).create().startCommand(0, 1);
+    }
+
+    // the screen the push service opens for the next pushed message
+    static Intent shown(Class<?> type) throws Exception {
+        run(PushService.class);
+        Intent shown = shadowOf(TestMidlet.getInstance()).getNextStartedActivity();
+        assertEquals(type.getName(), shown.getComponent().getClassName());
+        return shown;
+    }
+
+    @Test
+    public void theDeviceRegistersAndAPushedMessageIsShown() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "wes", "first1"), StoreForm2.class);
+        // login started the push service, which registers the device over the WebSocket
+        run(PUSHCenterService.class);
+        await(() -> !PushApi.getDeviceToken(TestMidlet.getInstance()).isEmpty());
+        await(() -> TestMidlet.server.push.connected.containsKey(PushApi.getDeviceToken(TestMidlet.getInstance())));
+        // a text layer shows in the banner, a page in the web screen, and a bare title in the dialog
+        TestMidlet.server.push.notify("wes", "push", "Sale today", "Half price", "", ".txt");
+        assertEquals("Half price", shown(PushView.class).getStringExtra("key_text"));
+        TestMidlet.server.push.notify("wes", "push", "Offers", "", "http://" + TestMidlet.server.host() + "/pages/offers.html", "");
+        assertEquals("http://" + TestMidlet.server.host() + "/pages/offers.html", shown(PushViewWeb.class).getStringExtra("key_page"));
+        TestMidlet.server.push.notify("wes", "push", "Hello", "", "", "");
+        assertEquals("Hello", shown(PushDialog.class).getStringExtra("key_text"));
+    }
+}
