@@ -57,4 +57,15 @@ public class ConfigTest {
         config.iconButton.performLongClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Example"));
     }
+
+    @Test
+    public void afterLoginASaveReachesThePushServer() throws Exception {
+        LoginTest.next(LoginTest.login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "cara", "first1"), StoreForm2.class);
+        ConfigForm config = Robolectric.buildActivity(ConfigForm.class).setup().get();
+        config.locationCheckBox.setChecked(true);
+        config.saveButton.performClick();
+        LoginTest.await(() -> TestMidlet.server.push.preferences.containsKey("cara"));
+        assertEquals("1", TestMidlet.server.push.preferences.get("cara").get("location"));
+        assertEquals("1", TestMidlet.server.push.preferences.get("cara").get("push"));
+    }
 }

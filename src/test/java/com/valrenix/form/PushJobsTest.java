@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.Intent;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
+import com.valrenix.push.PullService;
 import com.valrenix.push.PushApi;
 import com.valrenix.push.PushService;
 import com.valrenix.push.impl.PUSHCenterService;
@@ -66,5 +67,18 @@ public class PushJobsTest {
         assertEquals("http://" + TestMidlet.server.host() + "/pages/offers.html", shown(PushViewWeb.class).getStringExtra("key_page"));
         TestMidlet.server.push.notify("wes", "push", "Hello", "", "", "");
         assertEquals("Hello", shown(PushDialog.class).getStringExtra("key_text"));
+    }
+
+    @Test
+    public void thePullServiceShowsTheMessageWaitingOnTheServer() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "xena", "first1"), StoreForm2.class);
+        String page = "http://" + TestMidlet.server.host() + "/pages/offers.html";
+        TestMidlet.server.push.notify("xena", "ondemand", "Weekend offer", "", page, "");
+        run(PullService.class);
+        await(() -> shadowOf(TestMidlet.getInstance()).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(TestMidlet.getInstance()).getNextStartedActivity();
+        assertEquals(PushViewWeb.class.getName(), shown.getComponent().getClassName());
+        assertEquals("Weekend offer", shown.getStringExtra("text"));
+        assertEquals(page, shown.getStringExtra("page"));
     }
 }
