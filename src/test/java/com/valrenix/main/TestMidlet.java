@@ -42,5 +42,9 @@ public class TestMidlet extends Midlet {
         instance.set(null, null);
         // the category tree the category home keeps for the process
         com.valrenix.form.AppCatalog.setAppList(null);
+        // and the push client of the process, with its context
+        Field push = com.valrenix.push.PushManager.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
     }
 }
