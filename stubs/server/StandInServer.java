@@ -52,6 +52,7 @@ public final class StandInServer {
         this.http.createContext("/download", this::download);
         this.http.createContext("/icons", this::download);
         this.http.createContext("/pages", this::download);
+        this.http.createContext("/geocode", this::geocode);
         this.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
@@ -125,6 +126,33 @@ public final class StandInServer {
         Path file = this.data.resolve(asked.getName(0).toString()).resolve(asked.getFileName().toString());
         byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
         exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    // reverse geocoding (?latlng=lat,lng): the place of data/places.txt nearest to it, in the
+    // results of a geocoding web service
+    private void geocode(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String[] at = query.substring(query.indexOf("latlng=") + 7).split("[,&]");
+        String[] nearest = null;
+        double best = Double.MAX_VALUE;
+        for (String line : file("places.txt").split("\n")) {
+            String[] p = line.split("\\|");
+            double d = line.startsWith("#") ? best : Math.hypot(Double.parseDouble(p[0]) - Double.parseDouble(at[0]),
+                    Double.parseDouble(p[1]) - Double.parseDouble(at[1]));
+            if (d < best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        String component = "{\"long_name\":\"%s\",\"short_name\":\"%s\",\"types\":[\"%s\"]}";
+        byte[] bytes = ("{\"status\":\"OK\",\"results\":[{\"formatted_address\":\"" + nearest[2] + " " + nearest[3] + ", " + nearest[6]
+                + "\",\"types\":[\"locality\"],\"address_components\":[" + String.format(component, nearest[2], nearest[2], "postal_code") + ","
+                + String.format(component, nearest[3], nearest[3], "locality") + "," + String.format(component, nearest[4], nearest[4],
+                "administrative_area_level_1") + "," + String.format(component, nearest[6], nearest[5], "country") + "]}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }

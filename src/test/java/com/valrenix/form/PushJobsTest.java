@@ -7,7 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import com.estimote.sdk.Beacon;
+import com.estimote.sdk.BeaconManager;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import com.valrenix.push.PullService;
@@ -80,5 +85,34 @@ public class PushJobsTest {
         assertEquals(PushViewWeb.class.getName(), shown.getComponent().getClassName());
         assertEquals("Weekend offer", shown.getStringExtra("text"));
         assertEquals(page, shown.getStringExtra("page"));
+    }
+
+    @Test
+    public void aLocationFixIsGeocodedByTheServerAndReported() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "yuri", "first1"), StoreForm2.class);
+        LocationManager locations = (LocationManager) TestMidlet.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(46.77);
+        fix.setLongitude(23.62);
+        fix.setAccuracy(30);
+        fix.setTime(System.currentTimeMillis());
+        await(() -> {
+            shadowOf(locations).simulateLocation(fix);
+            return TestMidlet.server.push.locations.containsKey("yuri");
+        });
+        assertEquals("400001", TestMidlet.server.push.locations.get("yuri").get("loc_zipcode"));
+        assertEquals("Cluj-Napoca", TestMidlet.server.push.locations.get("yuri").get("loc_locality"));
+    }
+
+    @Test
+    public void aBeaconInRangeIsReportedAsThePosition() throws Exception {
+        shadowOf(TestMidlet.getInstance().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "zoe", "first1"), StoreForm2.class);
+        Beacon door = new Beacon("b9407f30-f5f8-466e-aff9-25556b57fe6d", "door", "AA:BB", 1, 2, -60, -50);
+        await(() -> {
+            BeaconManager.setBeaconsInRange(door);
+            return TestMidlet.server.push.positions.containsKey("zoe");
+        });
+        assertEquals("B9407F30-F5F8-466E-AFF9-25556B57FE6D", TestMidlet.server.push.positions.get("zoe").get("bt_region_uuid").toUpperCase());
     }
 }

@@ -26,6 +26,7 @@ public class TestMidlet extends Midlet {
             settings.setProperty("link", "http://" + server.host() + "/download/appstore1.apk");
             settings.setProperty("push", server.host() + "/push-api");
             settings.setProperty("socket", server.push.socketHost());
+            com.valrenix.push.geocode.Geocoder2.serviceUrl = "http://" + server.host() + "/geocode";
             try (FileOutputStream out = openFileOutput("cs.dat", MODE_PRIVATE)) {
                 settings.store(out, null);
             }

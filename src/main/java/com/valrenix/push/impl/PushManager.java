@@ -65,10 +65,25 @@ public class PushManager extends com.valrenix.push.PushManager implements PushCe
 			reportError(11);
 		}
 		this.taskFactory.runSettingsUpdate(this.authConfig).start();
+		startReports();
 	}
 
 	public final Object register(final RegistrationRequest request) {
+		startReports();
 		return this.taskFactory.runAll(this.authConfig);
+	}
+
+	// the device's location and beacon position go to the server while the settings allow them;
+	// location updates are asked for on the main thread, whose looper delivers them
+	private void startReports() {
+		PUSHCenterService.mainHandler.post(() -> {
+			if (getListener2().isLocation()) {
+				this.authConfig.locationHandle.startListening(this.context);
+			}
+			if (getListener2().isPosition()) {
+				this.authConfig.beaconHandle.startMonitoring(this.context);
+			}
+		});
 	}
 
 	public final NotificationSettings getNotificationSettings() {
