@@ -4,6 +4,7 @@ import static com.valrenix.form.LoginTest.await;
 import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
@@ -11,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import com.valrenix.main.ShadowDeviceInfo;
@@ -22,6 +27,10 @@ import com.valrenix.push.impl.PUSHCenterService;
 import com.valrenix.push.view.PushDialog;
 import com.valrenix.push.view.PushView;
 import com.valrenix.push.view.PushViewWeb;
+import com.valrenix.push.view.PushWebView;
+import com.valrenix.push.view.screen.NotificationBoxScreen;
+import com.valrenix.push.view.screen.UserOptionsScreen;
+import org.robolectric.fakes.RoboMenuItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +74,15 @@ public class PushJobsTest {
         run(PUSHCenterService.class);
         await(() -> !PushApi.getDeviceToken(TestMidlet.getInstance()).isEmpty());
         await(() -> TestMidlet.server.push.connected.containsKey(PushApi.getDeviceToken(TestMidlet.getInstance())));
-        // a text layer shows in the banner, a page in the web screen, and a bare title in the dialog
+        // a text layer shows in the banner, a page in the web screen, a picture in the pop-up, and
+        // a bare title in the dialog
         TestMidlet.server.push.notify("wes", "push", "Sale today", "Half price", "", ".txt");
         assertEquals("Half price", shown(PushView.class).getStringExtra("key_text"));
         TestMidlet.server.push.notify("wes", "push", "Offers", "", "http://" + TestMidlet.server.host() + "/pages/offers.html", "");
         assertEquals("http://" + TestMidlet.server.host() + "/pages/offers.html", shown(PushViewWeb.class).getStringExtra("key_page"));
+        String picture = "http://" + TestMidlet.server.host() + "/icons/101.png";
+        TestMidlet.server.push.notify("wes", "push", "New", "", picture, ".png");
+        assertEquals(picture, shown(PushWebView.class).getStringExtra("key_link"));
         TestMidlet.server.push.notify("wes", "push", "Hello", "", "", "");
         assertEquals("Hello", shown(PushDialog.class).getStringExtra("key_text"));
     }
@@ -114,5 +127,57 @@ public class PushJobsTest {
             return TestMidlet.server.push.positions.containsKey("zoe");
         });
         assertEquals("B9407F30-F5F8-466E-AFF9-25556B57FE6D", TestMidlet.server.push.positions.get("zoe").get("bt_region_uuid").toUpperCase());
+    }
+
+    @Test
+    public void theNotificationBoxListsAndDeletesTheServersNotifications() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "amy", "first1"), StoreForm2.class);
+        TestMidlet.server.push.notify("amy", "push", "First", "", "", "");
+        TestMidlet.server.push.notify("amy", "push", "Second", "", "", "");
+        TestMidlet.server.push.notify("amy", "push", "Third", "", "", "");
+        NotificationBoxScreen box = Robolectric.buildActivity(NotificationBoxScreen.class).setup().get();
+        ListView list = list(box.getWindow().getDecorView());
+        // the three titles and the footer
+        await(() -> list.getAdapter().getCount() == 4 && LoginTest.texts(list).contains("First"));
+        // a long press offers to delete it, or all of them
+        box.onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ((ViewGroup) shadowOf(TestMidlet.getInstance()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        await(() -> list.getAdapter().getCount() == 3 && !LoginTest.texts(list).contains("First"));
+        box.onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ((ViewGroup) shadowOf(TestMidlet.getInstance()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void theUserOptionsSaveToTheServer() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "bea", "first1"), StoreForm2.class);
+        UserOptionsScreen options = Robolectric.buildActivity(UserOptionsScreen.class).setup().get();
+        CheckBox geolocation = checkBox(options.getWindow().getDecorView());
+        assertTrue(geolocation.isChecked());
+        geolocation.performClick();
+        options.onOptionsItemSelected(new RoboMenuItem().setTitle("Save"));
+        await(() -> TestMidlet.server.push.preferences.containsKey("bea"));
+        assertEquals("0", TestMidlet.server.push.preferences.get("bea").get("location"));
+        assertTrue(options.isFinishing());
+    }
+
+    private static CheckBox checkBox(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof CheckBox ? (CheckBox) view : null;
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 }
