@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -85,6 +87,17 @@ public class PushJobsTest {
         assertEquals(picture, shown(PushWebView.class).getStringExtra("key_link"));
         TestMidlet.server.push.notify("wes", "push", "Hello", "", "", "");
         assertEquals("Hello", shown(PushDialog.class).getStringExtra("key_text"));
+        // one that waits goes to the status bar, and opens from there
+        TestMidlet.server.push.autoOpen = false;
+        try {
+            TestMidlet.server.push.notify("wes", "push", "Later", "", "", "");
+            run(PushService.class);
+            Notification waiting = shadowOf((NotificationManager) TestMidlet.getInstance().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications().get(0);
+            assertEquals(PushDialog.class.getName(), shadowOf(waiting.contentIntent).getSavedIntent().getComponent().getClassName());
+        } finally {
+            TestMidlet.server.push.autoOpen = true;
+        }
     }
 
     @Test
