@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 
 /**
  * Downloads a URL into a file of the app (or of external storage) under a notification that
- * shows the progress, then opens the file.
+ * shows the progress, then opens the file (a zip unpacked beside it first).
  */
 class Downloader extends Thread {
 
@@ -41,6 +41,9 @@ class Downloader extends Thread {
 		transfer.execute();
 		if (download.getCode() > 0) {
 			this.midlet.showNotification(this.fileName, "100%", this.exitClass, notificationId);
+			if (this.fileName.endsWith(".zip")) {
+				this.midlet.unzipFile(this.fileName, this.usePartition);
+			}
 			this.midlet.openDownloadedFile(this.fileName, null, this.useSource, this.usePartition);
 		} else {
 			this.midlet.cancelNotification(notificationId);
