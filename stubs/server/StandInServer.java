@@ -28,6 +28,9 @@ public final class StandInServer {
 
     final Map<String, String> passwords = new ConcurrentHashMap<>();
     final Map<String, String> sessions = new ConcurrentHashMap<>();
+    // the Twitter stand-in: the account of each access token, and the statuses each account posted
+    final Map<String, String> twitterAccounts = new ConcurrentHashMap<>();
+    public final Map<String, List<String>> tweets = new ConcurrentHashMap<>();
     // the bytes each user was sent, against the data plan of every user
     final Map<String, Long> traffic = new ConcurrentHashMap<>();
     public volatile long plan = 1 << 20;
@@ -53,6 +56,7 @@ public final class StandInServer {
         this.http.createContext("/icons", this::download);
         this.http.createContext("/pages", this::download);
         this.http.createContext("/geocode", this::geocode);
+        this.http.createContext("/twitter", this::twitter);
         this.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
@@ -126,6 +130,43 @@ public final class StandInServer {
         Path file = this.data.resolve(asked.getName(0).toString()).resolve(asked.getFileName().toString());
         byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
         exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    // the Twitter API at /twitter/ (its OAuth steps, the account, and status updates, where the
+    // same status twice from one account is refused as a duplicate)
+    private void twitter(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String auth = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("oauth_token=\"([^\"]*)\"").matcher(auth);
+        String account = token.find() ? this.twitterAccounts.get(token.group(1)) : null;
+        int code = 200;
+        String reply;
+        if (path.endsWith("oauth/request_token")) {
+            reply = "oauth_token=RT" + UUID.randomUUID().toString().substring(0, 8) + "&oauth_token_secret=RS&oauth_callback_confirmed=true";
+        } else if (path.endsWith("oauth/access_token")) {
+            String access = "AT" + UUID.randomUUID().toString().substring(0, 8);
+            this.twitterAccounts.put(access, "member");
+            reply = "oauth_token=" + access + "&oauth_token_secret=AS&user_id=1&screen_name=member";
+        } else if (account == null) {
+            code = 401;
+            reply = "{\"errors\":[{\"message\":\"Could not authenticate you.\",\"code\":32}]}";
+        } else if (path.endsWith("statuses/update.json")) {
+            String status = form(body).getOrDefault("status", "");
+            List<String> posted = this.tweets.computeIfAbsent(account, k -> new CopyOnWriteArrayList<>());
+            code = posted.contains(status) ? 403 : 200;
+            reply = code == 403 ? "{\"errors\":[{\"message\":\"Status is a duplicate.\",\"code\":187}]}"
+                    : "{\"id\":" + (posted.size() + 1) + ",\"text\":\"" + status.replace("\"", "'") + "\",\"user\":{\"id\":1,\"name\":\"" + account + "\"}}";
+            if (code == 200) {
+                posted.add(status);
+            }
+        } else {
+            reply = "{\"id\":1,\"name\":\"" + account + "\",\"screen_name\":\"" + account + "\"}";
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }

@@ -27,6 +27,7 @@ public class TestMidlet extends Midlet {
             settings.setProperty("push", server.host() + "/push-api");
             settings.setProperty("socket", server.push.socketHost());
             com.valrenix.push.geocode.Geocoder2.serviceUrl = "http://" + server.host() + "/geocode";
+            com.valrenix.net.TwitterManager.apiBaseUrl = "http://" + server.host() + "/twitter/";
             try (FileOutputStream out = openFileOutput("cs.dat", MODE_PRIVATE)) {
                 settings.store(out, null);
             }

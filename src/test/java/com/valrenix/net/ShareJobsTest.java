@@ -8,12 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import com.facebook.android.Facebook;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.valrenix.main.ShadowDeviceInfo;
+import com.valrenix.main.TestMidlet;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
 public class ShareJobsTest {
+
+    @After
+    public void forgetApp() throws Exception {
+        TestMidlet.forget();
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -37,49 +42,30 @@ public class ShareJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void twitterSignsInThroughTheDialogAndPostsTheMessage() throws Exception {
-        List<String> statuses = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
-            String reply = "{}";
-            if (path.endsWith("oauth/request_token")) {
-                reply = "oauth_token=RT&oauth_token_secret=RS&oauth_callback_confirmed=true";
-            } else if (path.endsWith("oauth/access_token")) {
-                reply = "oauth_token=AT&oauth_token_secret=AS&user_id=1&screen_name=ana";
-            } else if (path.endsWith("verify_credentials.json")) {
-                reply = "{\"id\":1,\"name\":\"Ana\",\"screen_name\":\"ana\"}";
-            } else if (path.endsWith("statuses/update.json")) {
-                statuses.add(URLDecoder.decode(body, "UTF-8"));
-                reply = "{\"id\":7,\"text\":\"x\",\"user\":{\"id\":1,\"name\":\"Ana\"}}";
-            }
-            byte[] bytes = reply.getBytes("UTF-8");
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        server.start();
-        String saved = TwitterManager.apiBaseUrl;
-        TwitterManager.apiBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        try {
-            TwitterActivityBlank share = Robolectric.buildActivity(TwitterActivityBlank.class,
-                    new Intent(context, TwitterActivityBlank.class).putExtra("message", "hello")).setup().get();
-            await(() -> ShadowDialog.getLatestDialog() instanceof TwitterDialog);
-            TwitterDialog dialog = (TwitterDialog) ShadowDialog.getLatestDialog();
-            assertTrue(shadowOf(dialog.webView).getLastLoadedUrl().endsWith("oauth/authorize?oauth_token=RT"));
+    // shares the message on Twitter, signing in through the authorization dialog
+    private static TwitterActivityBlank tweet(Context context, String message) throws Exception {
+        TwitterActivityBlank share = Robolectric.buildActivity(TwitterActivityBlank.class,
+                new Intent(context, TwitterActivityBlank.class).putExtra("message", message)).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof TwitterDialog && ShadowDialog.getLatestDialog().isShowing());
+        TwitterDialog dialog = (TwitterDialog) ShadowDialog.getLatestDialog();
+        String authorize = shadowOf(dialog.webView).getLastLoadedUrl();
+        assertTrue(authorize.contains("oauth/authorize?oauth_token=RT"));
+        shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView,
+                "twitter://connect?oauth_token=" + authorize.substring(authorize.indexOf("=") + 1) + "&oauth_verifier=V1");
+        await(() -> share.isFinishing());
+        return share;
+    }
 
-            shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView,
-                    "twitter://connect?oauth_token=RT&oauth_verifier=V1");
-            await(() -> share.isFinishing());
-            assertEquals(1, statuses.size());
-            assertTrue(statuses.get(0).startsWith("status=hello&"));
-            assertEquals("AT", context.getSharedPreferences("TwitterSession", 0).getString("auth_key", null));
-        } finally {
-            TwitterManager.apiBaseUrl = saved;
-            server.stop(0);
-        }
+    @Test
+    public void twitterSignsInThroughTheDialogAndPostsTheMessageOnce() throws Exception {
+        tweet(context, "hello");
+        assertEquals(List.of("hello"), TestMidlet.server.tweets.get("member"));
+        assertTrue(context.getSharedPreferences("TwitterSession", 0).getString("auth_key", "").startsWith("AT"));
+        // signed in again, the same message is a duplicate
+        context.getSharedPreferences("TwitterSession", 0).edit().clear().commit();
+        tweet(context, "hello");
+        assertEquals(1, TestMidlet.server.tweets.get("member").size());
+        assertEquals(LocalizedMessages.getPostDuplicateMessage(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -89,5 +75,11 @@ public class ShareJobsTest {
         await(() -> !Facebook.posts.isEmpty());
         assertEquals("hello", Facebook.posts.get(0).getString("message"));
         assertEquals("me/feed", Facebook.posts.get(0).getString("path"));
+        assertEquals(FacebookMessages.getLoginSuccess(), ShadowToast.getTextOfLatestToast());
+        // signed in, the next share posts at once
+        Robolectric.buildActivity(FacebookActivityBlank.class,
+                new Intent(context, FacebookActivityBlank.class).putExtra("message", "again")).setup();
+        assertEquals(2, Facebook.posts.size());
+        assertEquals(FacebookMessages.getPostSuccess(), ShadowToast.getTextOfLatestToast());
     }
 }
