@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import com.valrenix.gui.player.ViewerActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.os.Environment;
 import com.valrenix.form.StoreForm2;
@@ -35,5 +43,16 @@ public class DownloadsTest {
         assertTrue(Files.readString(new File(storage, "guide/readme.txt").toPath()).startsWith("How to use the store"));
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
         assertEquals("application/zip", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void theViewerDownloadsThePictureAndShowsItInADialog() throws Exception {
+        ViewerActivity.mediaUrl = "http://" + TestMidlet.server.host() + "/icons/101.png";
+        Robolectric.buildActivity(ViewerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        ImageView picture = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -29,7 +29,7 @@ final class MediaStartTask
 		{
 			final String localPath = this.filePath.getAbsolutePath();
 
-			// Images load from the downloaded copy. Any exception, such as a null videoView, is
+			// Images and media play from the downloaded copy. Any exception, such as a null videoView, is
 			// swallowed.
 			if(this.isPicture)
 			{
@@ -38,7 +38,7 @@ final class MediaStartTask
 			}
 			else
 			{
-			    this.owner.videoView.setVideoPath(this.url);
+			    this.owner.videoView.setVideoPath(localPath);
 		        this.owner.videoView.requestFocus();
 		        this.owner.videoView.start();
 			}

@@ -6,10 +6,13 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 /**
- * Screen that plays one fixed remote image and shows it in a dialog.
+ * Screen that plays one remote image (mediaUrl) and shows it in a dialog.
  */
 public class ViewerActivity extends Activity
 {
+    /** The media it plays, a setting. */
+    public static String mediaUrl = "http://www.google.ro/images/srpr/logo3w.png";
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -25,7 +28,7 @@ public class ViewerActivity extends Activity
         // is only posted for display through it.
         mediaController.initHandler();
 
-        int type = mediaController.playMedia("http://www.google.ro/images/srpr/logo3w.png");
+        int type = mediaController.playMedia(mediaUrl);
 
         // A type above 0 means the extension was recognised; typeNone is 0.
         if(type > 0)
