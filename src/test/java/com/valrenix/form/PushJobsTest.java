@@ -12,10 +12,12 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import com.estimote.sdk.Beacon;
@@ -31,6 +33,7 @@ import com.valrenix.push.view.PushView;
 import com.valrenix.push.view.PushViewWeb;
 import com.valrenix.push.view.PushWebView;
 import com.valrenix.push.view.screen.NotificationBoxScreen;
+import com.valrenix.view.youtube.YoutubeView;
 import com.valrenix.push.view.screen.UserOptionsScreen;
 import org.robolectric.fakes.RoboMenuItem;
 import org.junit.After;
@@ -98,6 +101,34 @@ public class PushJobsTest {
         } finally {
             TestMidlet.server.push.autoOpen = true;
         }
+    }
+
+    @Test
+    public void aYoutubeLinkInAPushedPageOpensThePlayer() throws Exception {
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        youtube.versionName = "18.0";
+        shadowOf(TestMidlet.getInstance().getPackageManager()).installPackage(youtube);
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "cid", "first1"), StoreForm2.class);
+        run(PUSHCenterService.class);
+        await(() -> TestMidlet.server.push.connected.containsKey(PushApi.getDeviceToken(TestMidlet.getInstance())));
+        TestMidlet.server.push.notify("cid", "push", "Video", "", "https://youtu.be/abc123", "");
+        PushViewWeb page = Robolectric.buildActivity(PushViewWeb.class, shown(PushViewWeb.class)).setup().get();
+        WebView web = webView(page.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://youtu.be/abc123");
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals(YoutubeView.class.getName(), player.getComponent().getClassName());
+        assertEquals("abc123", player.getStringExtra("id"));
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof WebView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 
     @Test
