@@ -101,18 +101,13 @@ public class PushJobsTest {
         } finally {
             TestMidlet.server.push.autoOpen = true;
         }
-    }
 
-    @Test
-    public void aYoutubeLinkInAPushedPageOpensThePlayer() throws Exception {
+        // a YouTube link in a pushed page opens the player
         PackageInfo youtube = new PackageInfo();
         youtube.packageName = "com.google.android.youtube";
         youtube.versionName = "18.0";
         shadowOf(TestMidlet.getInstance().getPackageManager()).installPackage(youtube);
-        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "cid", "first1"), StoreForm2.class);
-        run(PUSHCenterService.class);
-        await(() -> TestMidlet.server.push.connected.containsKey(PushApi.getDeviceToken(TestMidlet.getInstance())));
-        TestMidlet.server.push.notify("cid", "push", "Video", "", "https://youtu.be/abc123", "");
+        TestMidlet.server.push.notify("wes", "push", "Video", "", "https://youtu.be/abc123", "");
         PushViewWeb page = Robolectric.buildActivity(PushViewWeb.class, shown(PushViewWeb.class)).setup().get();
         WebView web = webView(page.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://youtu.be/abc123");
