@@ -104,8 +104,9 @@ public final class CategoryListAdapter extends BaseAdapter {
     }
     return convertView;
   }
+  // true while further pages can be loaded
   private boolean isLoadingDone() {
-    return ((CategoryLoader)form.controller).filter.isEnd();
+    return !((CategoryLoader)form.controller).filter.isEnd();
   }
   /**
    * Removes or adds the list footer depending on the loading state and the item count.
@@ -113,9 +114,8 @@ public final class CategoryListAdapter extends BaseAdapter {
   @Override
   public final void notifyDataSetChanged() {
     super.notifyDataSetChanged();
-    // The footer is removed while loading is busy or the list is empty, and added back once
-    // loading is done with at least one entry. For example, if loading is done with 0 entries, the
-    // footer is removed.
+    // The footer (the "more" row) is shown while further pages exist and the list has entries,
+    // as the loader takes its last row for "more" only then; otherwise it is removed.
     if(!(this.isLoadingDone() && this.getCount() != 0) &&
     form.CategoryDelegate.getFooterViewsCount() > 0) {
       form.CategoryDelegate.removeFooterView(form.footerView);

@@ -46,7 +46,8 @@ public class StoreTest {
     public void eachCategoryGalleryListsTheServersAssets() throws Exception {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "lea", "first1"), StoreForm2.class);
         // the assets of a category class are those of its categories
-        await(() -> texts(store.getWindow().getDecorView()).contains("Apps|Show More|Notes|Torch|Radio|Games|Show More|Blocks|"));
+        await(() -> texts(store.getWindow().getDecorView()).contains("Apps|Show More|Notes|Torch|Radio|Quiz|")
+                && texts(store.getWindow().getDecorView()).contains("Games|Show More|Blocks|"));
         // and the featured gallery shows their icons, fetched from the server
         await(() -> ((ItemRepository) store.store).getItem(0) != null && ((ItemRepository) store.store).getItem(0).getImageData().length > 0);
     }
@@ -97,12 +98,17 @@ public class StoreTest {
     }
 
     @Test
-    public void theCategoryHomeListsPromotedAndRecommendedAppsAndAPickOpensItsDetail() throws Exception {
+    public void theCategoryHomeListsPromotedAndRecommendedAppsPagesOnAndAPickOpensItsDetail() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "olga", "first1"), StoreForm2.class);
         CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
-        // every asset in the list, the featured ones in the gallery
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 4 && home.categoryGallery.getAdapter().getCount() == 2
+        // the first page of the assets in the list, the featured ones in the gallery
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2
                 && texts(home.getWindow().getDecorView()).contains("Notes|"));
+        // the "more" row at its end loads the next page (once the first page is done)
+        await(() -> !home.getController().isRunning());
+        int more = home.CategoryDelegate.getAdapter().getCount() - 1;
+        home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(more), more, more);
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 11);
 
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(0), 0, 0);
         DetailForm2 detail = next(home, DetailForm2.class);
@@ -117,7 +123,7 @@ public class StoreTest {
     public void myAppsListsTheDownloadedAppsAndUpdatesOne() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "rex", "first1"), StoreForm2.class);
         CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 4);
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10);
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(1), 1, 1);
         DetailForm2 detail = next(home, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Stand-in author|"));
