@@ -28,9 +28,13 @@ public final class CategoryListAdapter extends BaseAdapter {
   }
   @Override
   public final int getCount() {
-      // A negative promoted count is treated as an empty list.
-      int count = ((AppCatalog)form.presenter).promotedCount();
-      return count <= 0 ? 0 : count;
+      return this.count;
+  }
+  // The promoted count as of the last notification: the loader adds entries from its own thread,
+  // and the list may only see them once told. A negative count is treated as an empty list.
+  private int count = 0;
+  private void takeCount() {
+      this.count = Math.max(0, ((AppCatalog)form.presenter).promotedCount());
   }
   @Override
   public final Object getItem(final int position) {
@@ -113,6 +117,7 @@ public final class CategoryListAdapter extends BaseAdapter {
    */
   @Override
   public final void notifyDataSetChanged() {
+    takeCount();
     super.notifyDataSetChanged();
     // The footer (the "more" row) is shown while further pages exist and the list has entries,
     // as the loader takes its last row for "more" only then; otherwise it is removed.
@@ -127,6 +132,7 @@ public final class CategoryListAdapter extends BaseAdapter {
   }
   @Override
   public final void notifyDataSetInvalidated() {
+    takeCount();
     super.notifyDataSetInvalidated();
   }
 }

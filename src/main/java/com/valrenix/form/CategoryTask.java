@@ -62,7 +62,7 @@ final class CategoryTask extends TrackedThread {
 		} catch (Exception exception1) {
 		}
 		// Posts -1 with both args -1 when there was nothing to fetch or the group is pending.
-		// Otherwise it posts 1, which enters the handler's retry path.
+		// Otherwise it posts 1 (with args -1, so the handler shows it and does not retry).
 		boolean flag1 = l == 0 || arraytaskgroup.isPending();
 		if (flag1)
 			controller.postStatus(-1);

@@ -41,8 +41,9 @@ final class StatusHandler extends Handler {
 			
 			boolean connectionFound = new WifiStatusReporter(owner.form.getApplicationContext()).isAnyNetworkConnected();
 			
-			// Retry the search while a connection is available.
-			if(connectionFound && m.arg1 < 10) {
+			// Retry a counted failure of the search while a connection is available, ten times at
+			// most; the end-of-run signal (args -1) is not retried.
+			if(connectionFound && m.arg1 >= 0 && m.arg1 < 10) {
 				new Timer().schedule(new RetryTask2(this),1000);
 			}
 			

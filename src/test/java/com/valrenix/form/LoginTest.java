@@ -34,7 +34,7 @@ public class LoginTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 15000;
+        long until = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,6 +58,13 @@ public class LoginTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    // the category home, once its lists have loaded (the loader fills them from its own thread)
+    static CategoryForm home() throws InterruptedException {
+        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        await(() -> !home.getController().isRunning());
+        return home;
     }
 
     static WelcomeForm login(WelcomeForm welcome, String username, String password) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import com.valrenix.allview.selfcare.R;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
+import com.valrenix.view.youtube.YoutubeView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +54,30 @@ public class SearchAndMessageTest {
         search.resultList.performItemClick(search.resultList.getChildAt(0), 0, 0);
         DetailForm2 detail = next(search, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Stand-in author|"));
+
+        // a video found in the store: its download button plays it in the YouTube player
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        youtube.versionName = "18.0";
+        shadowOf(TestMidlet.getInstance().getPackageManager()).installPackage(youtube);
+        SearchForm videos = Robolectric.buildActivity(SearchForm.class).setup().get();
+        videos.searchInput.setText("trailer");
+        videos.searchButton.performClick();
+        await(() -> !videos.getController().isRunning() && videos.resultList.getAdapter().getCount() == 1
+                && videos.resultList.getChildAt(0) != null);
+        videos.resultList.performItemClick(videos.resultList.getChildAt(0), 0, 0);
+        DetailForm2 video = next(videos, DetailForm2.class);
+        await(() -> texts(video.getWindow().getDecorView()).contains("trailer|Stand-in author|"));
+        video.downButton.performClick();
+        Intent player = shadowOf(video).getNextStartedActivity();
+        assertEquals(YoutubeView.class.getName(), player.getComponent().getClassName());
+        assertEquals("abc123", player.getStringExtra("id"));
     }
 
     @Test
     public void findHandsItsCriteriaToTheSearch() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "vera", "first1"), StoreForm2.class);
-        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        CategoryForm home = LoginTest.home();
         home.searchButton.performClick();
         FindForm find = next(home, FindForm.class);
         find.searchField.setText("o");
@@ -109,7 +129,7 @@ public class SearchAndMessageTest {
         composer.sendButton.performClick();
         await(() -> !composer.getController().isRunning());
 
-        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        CategoryForm home = LoginTest.home();
         home.chatButton.performClick();
         MessageForm inbox = next(home, MessageForm.class);
         await(() -> texts(inbox.getWindow().getDecorView()).contains("From uma to support\nIs it free?"));

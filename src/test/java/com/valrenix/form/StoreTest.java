@@ -100,7 +100,7 @@ public class StoreTest {
     @Test
     public void theCategoryHomeListsPromotedAndRecommendedAppsPagesOnAndAPickOpensItsDetail() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "olga", "first1"), StoreForm2.class);
-        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        CategoryForm home = LoginTest.home();
         // the first page of the assets in the list, the featured ones in the gallery
         await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2
                 && texts(home.getWindow().getDecorView()).contains("Notes|"));
@@ -122,7 +122,7 @@ public class StoreTest {
     @Test
     public void myAppsListsTheDownloadedAppsAndUpdatesOne() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "rex", "first1"), StoreForm2.class);
-        CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
+        CategoryForm home = LoginTest.home();
         await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10);
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(1), 1, 1);
         DetailForm2 detail = next(home, DetailForm2.class);

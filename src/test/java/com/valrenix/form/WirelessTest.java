@@ -70,9 +70,10 @@ public class WirelessTest {
             // (after the push services that login starts)
             started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
         } while (!WifiService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(WifiService.class, started).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<WifiService> service = Robolectric.buildService(WifiService.class, started).create().startCommand(0, 1);
         await(() -> TestMidlet.server.connections.containsKey("jon"));
         assertEquals("\"CafeNet\"", TestMidlet.server.connections.get("jon").get("ssid"));
+        service.destroy();
         period.setInt(null, 45000);
     }
 

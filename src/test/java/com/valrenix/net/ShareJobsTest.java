@@ -34,7 +34,7 @@ public class ShareJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

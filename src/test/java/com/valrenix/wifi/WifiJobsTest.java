@@ -91,7 +91,7 @@ public class WifiJobsTest {
             Intent start = new Intent(context, WifiService.class)
                     .putExtra(WifiService.webServiceExtra, "http://127.0.0.1:" + server.getAddress().getPort() + "/mobicents")
                     .putExtra(WifiService.sessionIdExtra, "S1");
-            Robolectric.buildService(WifiService.class, start).create().startCommand(0, 1);
+            org.robolectric.android.controller.ServiceController<WifiService> service = Robolectric.buildService(WifiService.class, start).create().startCommand(0, 1);
 
             long until = System.currentTimeMillis() + 10000;
             while (bodies.size() < 4 && System.currentTimeMillis() < until) {
@@ -102,6 +102,7 @@ public class WifiJobsTest {
             assertTrue(bodies.toString(), bodies.stream().anyMatch(b -> b.startsWith(
                     "JSESSIONID=S1 op=Store/ConnectionInfo&type=wifi&ssid=%22CafeNet%22&bssid=")
                     && b.contains("&priority=3&signal_level=60&")));
+            service.destroy();
         } finally {
             WifiService.timeoutMs = 45000;
             server.stop(0);
