@@ -109,21 +109,11 @@ public class PushJobsTest {
         shadowOf(TestMidlet.getInstance().getPackageManager()).installPackage(youtube);
         TestMidlet.server.push.notify("wes", "push", "Video", "", "https://youtu.be/abc123", "");
         PushViewWeb page = Robolectric.buildActivity(PushViewWeb.class, shown(PushViewWeb.class)).setup().get();
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = first(page.getWindow().getDecorView(), WebView.class);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://youtu.be/abc123");
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(YoutubeView.class.getName(), player.getComponent().getClassName());
         assertEquals("abc123", player.getStringExtra("id"));
-    }
-
-    private static WebView webView(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof WebView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof WebView ? (WebView) view : null;
     }
 
     @Test
@@ -175,7 +165,7 @@ public class PushJobsTest {
         TestMidlet.server.push.notify("amy", "push", "Second", "", "", "");
         TestMidlet.server.push.notify("amy", "push", "Third", "", "", "");
         NotificationBoxScreen box = Robolectric.buildActivity(NotificationBoxScreen.class).setup().get();
-        ListView list = list(box.getWindow().getDecorView());
+        ListView list = first(box.getWindow().getDecorView(), ListView.class);
         // the three titles and the footer
         await(() -> list.getAdapter().getCount() == 4 && LoginTest.texts(list).contains("First"));
         // a long press offers to delete it, or all of them
@@ -191,7 +181,7 @@ public class PushJobsTest {
     public void theUserOptionsSaveToTheServer() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "bea", "first1"), StoreForm2.class);
         UserOptionsScreen options = Robolectric.buildActivity(UserOptionsScreen.class).setup().get();
-        CheckBox geolocation = checkBox(options.getWindow().getDecorView());
+        CheckBox geolocation = first(options.getWindow().getDecorView(), CheckBox.class);
         assertTrue(geolocation.isChecked());
         geolocation.performClick();
         options.onOptionsItemSelected(new RoboMenuItem().setTitle("Save"));
@@ -200,23 +190,17 @@ public class PushJobsTest {
         assertTrue(options.isFinishing());
     }
 
-    private static CheckBox checkBox(View view) {
+    // the first view of this type in the tree, itself included
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
+            T found = first(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
         }
-        return view instanceof CheckBox ? (CheckBox) view : null;
-    }
-
-    private static ListView list(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ListView ? (ListView) view : null;
+        return null;
     }
 }
