@@ -41,6 +41,9 @@ public final class StandInServer {
     final List<String[]> messages = new CopyOnWriteArrayList<>();
     // the assets each user downloaded, by id: their apps
     final Map<String, Set<String>> owned = new ConcurrentHashMap<>();
+    // the purchases, by transaction id: the user, the asset, and its status (pending, then
+    // completed, canceled or failed)
+    public final Map<String, String[]> purchases = new ConcurrentHashMap<>();
     private final Path data;
     private final HttpServer http;
     // the push server: its JSON API on this port, the devices' WebSocket on the next (or a free one)
@@ -119,13 +122,13 @@ public final class StandInServer {
     }
 
     // the files of data/download (the app's update and the assets), data/icons and data/pages;
-    // an asset fetched with a session (?s=) becomes one of the user's apps
+    // an asset fetched with a session (/download/<session>/<file>) becomes one of the user's apps
     private void download(HttpExchange exchange) throws IOException {
         Path asked = Path.of(exchange.getRequestURI().getPath());
-        String query = exchange.getRequestURI().getQuery();
-        String[] a = asset(asked.getFileName().toString().replaceFirst("\\.apk$", ""));
-        if (query != null && this.sessions.containsKey(query.substring(2)) && a != null) {
-            this.owned.computeIfAbsent(this.sessions.get(query.substring(2)), k -> ConcurrentHashMap.newKeySet()).add(a[1]);
+        String session = asked.getNameCount() > 2 ? asked.getName(1).toString() : "";
+        String[] a = asset(asked.getFileName().toString().replaceFirst("\\.[^.]*$", ""));
+        if (this.sessions.containsKey(session) && a != null) {
+            this.owned.computeIfAbsent(this.sessions.get(session), k -> ConcurrentHashMap.newKeySet()).add(a[1]);
         }
         Path file = this.data.resolve(asked.getName(0).toString()).resolve(asked.getFileName().toString());
         byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
@@ -266,6 +269,27 @@ public final class StandInServer {
                 this.messages.add(new String[] {String.valueOf(this.messages.size() + 1), f.get("msg"), f.getOrDefault("msg_pid", ""),
                         java.time.LocalDate.now().toString(), user(exchange), f.get("rid")});
                 return op + "|0000|OK";
+            case "buyapp":
+                // pending opens a transaction for the asset, and its outcome is kept with it; a
+                // completed purchase makes the asset one of the user's apps
+                if ("pending".equals(f.get("status"))) {
+                    String[] a = asset(f.getOrDefault("app_id", ""));
+                    if (a == null) {
+                        return op + "|0018|Asset not found";
+                    }
+                    String id = UUID.randomUUID().toString().substring(0, 8);
+                    this.purchases.put(id, new String[] {user(exchange), a[1], "pending"});
+                    return op + "|0000|OK|" + id;
+                }
+                String[] purchase = this.purchases.get(f.getOrDefault("tr_id", ""));
+                if (purchase == null || !purchase[0].equals(user(exchange))) {
+                    return op + "|0018|Transaction not found";
+                }
+                purchase[2] = f.getOrDefault("status", "");
+                if ("completed".equals(purchase[2])) {
+                    this.owned.computeIfAbsent(purchase[0], k -> ConcurrentHashMap.newKeySet()).add(purchase[1]);
+                }
+                return op + "|0000|OK";
             case "msg-list":
                 return inbox(op, user(exchange));
             case "consumption":
@@ -295,7 +319,8 @@ public final class StandInServer {
                     : (f.getOrDefault("cat_id", "").isEmpty() || within(category, f.get("cat_id")))
                             && fields[2].split("\\|")[0].toLowerCase().contains(f.getOrDefault("key", "").toLowerCase());
             if (wanted && total++ >= start && total <= start + count) {
-                records.append("APP|").append(fields[1]).append('|').append(fields[2]).append('|');
+                records.append("APP|").append(fields[1]).append('|')
+                        .append(String.join("|", java.util.Arrays.copyOf(fields[2].split("\\|"), 10))).append('|');
             }
         }
         return op + "|0000|OK|" + total + "|" + count + "|" + records;
@@ -305,7 +330,7 @@ public final class StandInServer {
     final String[] asset(String id) throws IOException {
         for (String line : file("assets.txt").split("\n")) {
             String[] a = line.split("\\|");
-            if (!line.startsWith("#") && a.length > 11 && (a[1].equals(id) || a[3].equals(id))) {
+            if (!line.startsWith("#") && a.length > 14 && (a[1].equals(id) || a[3].equals(id))) {
                 return a;
             }
         }
@@ -313,14 +338,14 @@ public final class StandInServer {
     }
 
     // the listing of an asset: title, name, icon, category, text, author, price, rating, size,
-    // category, download URL (with the session), currency, extension, and the contact that chat
-    // writes to
+    // category, download URL (with the session, ending with the file's name), currency, extension,
+    // and the contact that chat writes to
     final String details(String op, String id, HttpExchange exchange) throws IOException {
         String[] a = asset(id);
         String session = exchange.getRequestHeaders().getFirst("Cookie").substring("JSESSIONID=".length());
         return a == null ? op + "|0018|Asset not found"
-                : String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")", "Stand-in author",
-                        a[5], a[6], a[7], a[9], a[4] + "?s=" + session, "", "", "", a[11], "0", "apk", "support");
+                : String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")", a[13],
+                        a[5], a[6], a[7], a[9], a[4].replace("/download/", "/download/" + session + "/"), "", "", "", a[11], "0", a[12], a[14]);
     }
 
     // the pictures of an asset (its icon, as the only one): the asset, the count, then the

@@ -56,6 +56,8 @@ public final class PayPal {
         LinearLayout layout = new LinearLayout(context);
         Button button = new Button(context);
         button.setText("Pay with PayPal");
+        // a touch on the button is one on the checkout button the app listens to
+        button.setOnClickListener(v -> layout.performClick());
         layout.addView(button);
         return layout;
     }

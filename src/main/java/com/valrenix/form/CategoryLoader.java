@@ -74,7 +74,7 @@ public final class CategoryLoader extends FormWorker {
 			form.stack.onDismiss(form);
 		} else if (child == form.accountButton) {
 			String filter = new String();
-			form.midlet.openWelcome(null);
+			form.midlet.setIntent(null);
 			form.stack.onDismiss(form);
 		} else if (child == form.chatButton) {
 			form.stack.onDismiss(form);

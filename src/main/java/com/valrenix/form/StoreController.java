@@ -193,7 +193,7 @@ public final class StoreController extends FormWorker {
 			if (storeitem1 == null)
 				obj1 = new String();
 			else
-				obj1 = storeitem1.getCode();
+				obj1 = storeitem1.detail.itemId;
 			if (obj1 != null) {
                 String[] strings;
                 String[] strings1;
@@ -203,7 +203,7 @@ public final class StoreController extends FormWorker {
 				if ((strings == null || strings1 == null) && storeitem1 != null) {
 					strings = new String[1];
 					strings1 = new String[1];
-					strings[0] = storeitem1.getCode();
+					strings[0] = storeitem1.detail.itemId;
 					strings1[0] = storeitem1.getName();
 				}
 				if (strings != null && strings1 != null && strings.length > 0

@@ -105,6 +105,7 @@ final class WirelessHandler extends Handler {
             if (message.arg1 >= 0) {
                 controller.form.stateText.setText(message.arg1 == 1 ? "ENABLED"
                         : message.arg1 == 0 ? "DISABLED" : "N/A");
+                controller.form.wifiCheck.setChecked(message.arg1 == 1);
             }
 
             // wifi state

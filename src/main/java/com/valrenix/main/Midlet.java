@@ -651,6 +651,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
                 this.position = pktuple.getProperty("position", new String());
                 
                 this.notifyState = pktuple.getProperty("localization", new String());
+                this.mobileData = pktuple.getProperty("mobileData", new String());
                 this.notify = pktuple.getProperty("notify", new String());
                 this.notify0p = pktuple.getProperty("notify0p", new String());
                 this.notify3p = pktuple.getProperty("notify3p", new String());
@@ -903,7 +904,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
     {
         Context applicationContext = this.getApplicationContext();
         
-        PendingIntent launchIntent = PendingIntent.getActivity(applicationContext, 0, new Intent(applicationContext, exitClass), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent launchIntent = PendingIntent.getActivity(applicationContext, 0, new Intent(applicationContext, exitClass), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification(R.drawable.icon, message, notificationId);
         
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -62,7 +62,7 @@ public final class PushNotification {
 	public final Notification buildNotification(final boolean autoCancel,
 			final boolean ongoing) {
 		final PendingIntent contentIntent = PendingIntent.getActivity(context,
-				0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Set parameters in final variables
 		final int globalVibrate = vibrate ? Notification.DEFAULT_VIBRATE : 0;

@@ -53,7 +53,7 @@ public class SearchAndMessageTest {
         await(() -> search.resultList.getAdapter().getCount() == 1);
         search.resultList.performItemClick(search.resultList.getChildAt(0), 0, 0);
         DetailForm2 detail = next(search, DetailForm2.class);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Stand-in author|"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Torch Team|"));
 
         // a video found in the store: its download button plays it in the YouTube player
         PackageInfo youtube = new PackageInfo();
@@ -67,7 +67,7 @@ public class SearchAndMessageTest {
                 && videos.resultList.getChildAt(0) != null);
         videos.resultList.performItemClick(videos.resultList.getChildAt(0), 0, 0);
         DetailForm2 video = next(videos, DetailForm2.class);
-        await(() -> texts(video.getWindow().getDecorView()).contains("trailer|Stand-in author|"));
+        await(() -> texts(video.getWindow().getDecorView()).contains("trailer|Trailer Team|"));
         video.downButton.performClick();
         Intent player = shadowOf(video).getNextStartedActivity();
         assertEquals(YoutubeView.class.getName(), player.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class SearchAndMessageTest {
         await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
         store.galleries[0].performItemClick(store.galleries[0].getChildAt(0), 0, 0);
         DetailForm2 detail = next(store, DetailForm2.class);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("Stand-in author|"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains(" Team|"));
         detail.chatButton.performClick();
         MessagingForm composer = next(detail, MessagingForm.class);
         // an empty message is refused by the server, among the codes the app shows no message for

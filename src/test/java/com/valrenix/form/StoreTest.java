@@ -60,7 +60,7 @@ public class StoreTest {
         apps.performItemClick(apps.getChildAt(0), 0, 0);
         DetailForm2 detail = next(store, DetailForm2.class);
         // the listing of the picked asset, from the server
-        await(() -> texts(detail.getWindow().getDecorView()).contains("notes|Stand-in author|"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains("notes|Notes Team|"));
         // its screenshot, fetched from the URL the server lists
         Listing listing = ((DetailConfig) detail.presenter).getDetail();
         await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
@@ -72,7 +72,7 @@ public class StoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent shared = shadowOf(detail).getNextStartedActivity();
         assertEquals(FacebookActivityBlank.class.getName(), shared.getComponent().getClassName());
-        assertEquals("I like Stand-in author - notes", shared.getStringExtra("message"));
+        assertEquals("I like Notes Team - notes", shared.getStringExtra("message"));
         detail.twitterButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +90,7 @@ public class StoreTest {
         await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
         store.galleries[0].performItemClick(store.galleries[0].getChildAt(0), 0, 0);
         DetailForm2 detail = next(store, DetailForm2.class);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("Stand-in author|"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains(" Team|"));
         detail.downButton.performClick();
         File got = new File(detail.getFilesDir(), "notes.apk");
         await(() -> got.length() > 0 && shadowOf(TestMidlet.getInstance()).peekNextStartedActivity() != null);
@@ -112,7 +112,7 @@ public class StoreTest {
 
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(0), 0, 0);
         DetailForm2 detail = next(home, DetailForm2.class);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("Stand-in author|"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains(" Team|"));
         // exit reopens the home outside the recent screens and closes the rest
         home.exitButton.performClick();
         assertEquals(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, shadowOf(home).getNextStartedActivity().getFlags());
@@ -126,7 +126,7 @@ public class StoreTest {
         await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10);
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(1), 1, 1);
         DetailForm2 detail = next(home, DetailForm2.class);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Stand-in author|"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Torch Team|"));
         detail.downButton.performClick();
         File got = new File(detail.getFilesDir(), "torch.apk");
         await(() -> got.length() > 0);
@@ -140,7 +140,7 @@ public class StoreTest {
         await(() -> got.length() > 0);
         apps.listView.performItemClick(apps.listView.getChildAt(0), 0, 0);
         DetailForm2 again = next(apps, DetailForm2.class);
-        await(() -> texts(again.getWindow().getDecorView()).contains("torch|Stand-in author|"));
+        await(() -> texts(again.getWindow().getDecorView()).contains("torch|Torch Team|"));
     }
 
     @Test
