@@ -346,6 +346,7 @@ public final class Navigator extends FormStack {
 				// Labels not listed here open no screen, but super.onDismiss still runs.
 				if (StringResources.backLabel.equals(action)) {
 					Intent intent = new Intent((MessageForm) form, CategoryForm.class );
+					intent.setType("R");
 					((MessageForm)form).startActivity(intent);
 				} else if (StringResources.refreshLabel.equals(action)) {
 					// Both paths open the messaging screen. Only the type differs: "R" for refresh
@@ -365,6 +366,7 @@ public final class Navigator extends FormStack {
 					((MessagingForm)form).startActivity(intent);
 				} else if (StringResources.homeLabel.equals(action)) {
 					Intent intent = new Intent((MessagingForm)form, CategoryForm.class);
+					intent.setType("R");
 					((MessagingForm)form).startActivity(intent);
 				}
 			} else if (form instanceof WirelessForm) {
@@ -508,6 +510,7 @@ public final class Navigator extends FormStack {
 					if (StringResources.backLabel.equals(action)) {
 						Intent appIntent = new Intent((AppsForm) form,
 								CategoryForm.class);
+						appIntent.setType("R");
 						((AppsForm)form).startActivity(appIntent);
 					} else if (action == null) {
 						Intent intent = new Intent((AppsForm)form, DetailForm2.class);
@@ -520,6 +523,7 @@ public final class Navigator extends FormStack {
 				if (StringResources.closeLabel.equals(action)) {
 					Intent intent = new Intent((TrafficForm) form,
 							CategoryForm.class);
+					intent.setType("R");
 					((TrafficForm)form).startActivity(intent);
 				}
 			} else if (form instanceof ConfigForm) {

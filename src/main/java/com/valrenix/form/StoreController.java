@@ -204,7 +204,7 @@ public final class StoreController extends FormWorker {
 					strings = new String[1];
 					strings1 = new String[1];
 					strings[0] = storeitem1.detail.itemId;
-					strings1[0] = storeitem1.getName();
+					strings1[0] = storeitem1.getDescription();
 				}
 				if (strings != null && strings1 != null && strings.length > 0
 						&& strings1.length > 0) {

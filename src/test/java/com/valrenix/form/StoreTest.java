@@ -5,6 +5,7 @@ import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,21 @@ import android.os.Looper;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.widget.BaseAdapter;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.webkit.WebView;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import com.paypal.android.MEP.PayPal;
+import com.paypal.android.MEP.PayPalActivity;
+import com.valrenix.main.Midlet;
 import com.valrenix.allview.selfcare.R;
 import com.valrenix.form.html.AppFormHtml;
 import com.valrenix.gui.listview.LeftGallery;
@@ -32,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
@@ -53,6 +67,19 @@ public class StoreTest {
     }
 
     @Test
+    public void aCategoryRowShowsItsGalleryWithTheNamesWhole() throws Exception {
+        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "lia", "first1"), StoreForm2.class);
+        await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
+        // the rows: Show All, Apps, Tools, Music, Games, Puzzle
+        store.listView.performItemClick(store.listView.getChildAt(2), 2, 2);
+        await(() -> texts(store.listContainer).contains("Tools|Show Less|Notes|Torch|"));
+        View item = store.galleries[0].getChildAt(0);
+        TextView name = item.findViewById(R.id.listing_name);
+        assertTrue(name.getBottom() <= item.getHeight() && name.getHeight() >= name.getLineHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void aPickOpensItsDetailWithSharesAndChat() throws Exception {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "max", "first1"), StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
@@ -65,6 +92,10 @@ public class StoreTest {
         Listing listing = ((DetailConfig) detail.presenter).getDetail();
         await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
         assertEquals(1, detail.gallery.getAdapter().getCount());
+        // all of it within reach on a phone's screen
+        ScrollView page = (ScrollView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        assertTrue(detail.itemIconView.getLocalVisibleRect(new Rect()) && page.getScrollY() > 0);
 
         // the shares hand the asset to the Facebook and Twitter screens
         detail.facebookButton.performClick();
@@ -120,6 +151,76 @@ public class StoreTest {
     }
 
     @Test
+    public void aZipFromTheDetailIsUnpackedAndOpenedUnderItsNotification() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "gus", "first1"), StoreForm2.class);
+        await(() -> texts(store.getWindow().getDecorView()).contains("Games|Show More|Blocks|Trailer|Guide|"));
+        store.galleries[1].performItemClick(store.galleries[1].getChildAt(2), 2, 2);
+        DetailForm2 detail = next(store, DetailForm2.class);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("guide|Guide Team|"));
+        detail.downButton.performClick();
+        Midlet app = TestMidlet.getInstance();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(Files.readString(new File(Environment.getExternalStorageDirectory(), "guide/readme.txt").toPath()).startsWith("How to use the store"));
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        assertEquals("application/zip", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    // the app as it starts with the first commit's switch Midlet.isOfflineMode on
+    public static class OfflineMidlet extends TestMidlet {
+        static {
+            Midlet.isOfflineMode = true;
+        }
+    }
+
+    @Test
+    @Config(application = OfflineMidlet.class)
+    public void aPaidAppIsBoughtWithPayPalOnceACheckoutCompletes() throws Exception {
+        try {
+            StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "uma", "first1"), StoreForm2.class);
+            await(() -> texts(store.getWindow().getDecorView()).contains("Radio|"));
+            store.galleries[0].performItemClick(store.galleries[0].getChildAt(2), 2, 2);
+            DetailForm2 detail = next(store, DetailForm2.class);
+            await(() -> texts(detail.getWindow().getDecorView()).contains("radio|Radio Team|") && detail.findViewById(R.id.detail_pay).isShown());
+            View pay = ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.detail_pay)).getChildAt(0)).getChildAt(0);
+            assertEquals("canceled", checkout(detail, pay));
+            PayPal.approveNextCheckoutForTest("PK-1");
+            assertEquals("completed", checkout(detail, pay));
+            await(() -> detail.downButton.isShown());
+        } finally {
+            Midlet.isOfflineMode = false;
+        }
+    }
+
+    // a touch on the PayPal button, the checkout it opens, and the status the server keeps
+    private static String checkout(DetailForm2 detail, View pay) throws Exception {
+        pay.performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PayPalActivity paypal = Robolectric.buildActivity(PayPalActivity.class, request).setup().get();
+        shadowOf(detail).receiveResult(request, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
+        String[] purchase = TestMidlet.server.purchases.get(((DetailConfig) detail.presenter).getTitle());
+        await(() -> !"pending".equals(purchase[2]));
+        return purchase[2];
+    }
+
+    @Test
+    public void backFromTrafficTheHomeShowsItsListsAndAccountOpensTheWelcomeScreenOnce() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "tom", "first1"), StoreForm2.class);
+        TrafficForm traffic = Robolectric.buildActivity(TrafficForm.class).setup().get();
+        traffic.closeButton.performClick();
+        CategoryForm home = next(traffic, CategoryForm.class);
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2);
+        while (shadowOf(TestMidlet.getInstance()).getNextStartedActivity() != null) {
+            // the screens opened before
+        }
+        home.accountButton.performClick();
+        next(home, WelcomeForm.class);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(TestMidlet.getInstance()).getNextStartedActivity());
+    }
+
+    @Test
     public void myAppsListsTheDownloadedAppsAndUpdatesOne() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "rex", "first1"), StoreForm2.class);
         CategoryForm home = LoginTest.home();
@@ -154,8 +255,16 @@ public class StoreTest {
         first.destroy();
         StoreForm2 member = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "quin", "first1"), StoreForm2.class);
         shadowOf(member).clickMenuItem(R.id.menu_inbox);
-        // the inbox is the page of the server's category module
-        assertTrue(next(member, AppFormHtml.class).getIntent().getStringExtra("PAGE").contains("/pages/offers.html"));
+        // the inbox is the page of the server's category module, and it loads
+        AppFormHtml inbox = next(member, AppFormHtml.class);
+        String page = inbox.getIntent().getStringExtra("PAGE");
+        assertTrue(page.contains("/pages/offers.html?module=offers&client_id="));
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+        // its store link opens the store with its galleries (this one labels the items by their ids)
+        WebView web = inbox.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://" + TestMidlet.server.host() + "/screen-store");
+        StoreForm linked = Robolectric.buildActivity(StoreForm.class, shadowOf(TestMidlet.getInstance()).getNextStartedActivity()).setup().get();
+        await(() -> texts(linked.listContainer).contains("Apps|Show More|101|102|"));
         shadowOf(member).clickMenuItem(R.id.menu_exit);
         assertEquals(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, shadowOf(member).getNextStartedActivity().getFlags());
         assertTrue(member.isFinishing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -13,17 +12,11 @@ import android.widget.ImageView;
 import com.valrenix.gui.player.ViewerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import android.content.Context;
-import android.os.Environment;
-import com.valrenix.form.StoreForm2;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
@@ -32,17 +25,6 @@ public class DownloadsTest {
     @After
     public void forgetApp() throws Exception {
         TestMidlet.forget();
-    }
-
-    @Test
-    public void aZipDownloadIsUnpackedAndOpenedUnderItsNotification() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Midlet app = TestMidlet.getInstance();
-        app.startUrlDownload("guide.zip", "http://" + TestMidlet.server.host() + "/download/guide.zip", true, StoreForm2.class).join();
-        File storage = Environment.getExternalStorageDirectory();
-        assertTrue(Files.readString(new File(storage, "guide/readme.txt").toPath()).startsWith("How to use the store"));
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
-        assertEquals("application/zip", shadowOf(app).getNextStartedActivity().getType());
     }
 
     @Test
