@@ -134,13 +134,14 @@ public final class PushSide {
     // whether a pushed notification opens at once, or waits in the status bar
     public volatile boolean autoOpen = true;
 
-    // what a notification shows: its page (link), or with a type its layer (the text, or the
-    // picture at link), or else its title and text alone
+    // what a notification shows: its page (link), or with a type its layer (the text and its
+    // count of lines, or the picture at link), or else its title and text alone
     final JSONObject payload(String[] n) throws JSONException {
         JSONObject payload = new JSONObject().put("public_id", n[0]).put("title", n[2]).put("subtitle", n[3])
                 .put("auto", String.valueOf(this.autoOpen));
         return n[5].isEmpty() ? payload.put("link", n[4])
-                : payload.put("layer", new JSONObject().put("type", n[5]).put("text", n[3]).put("image_link", n[4]).put("image_url", n[4]));
+                : payload.put("layer", new JSONObject().put("type", n[5]).put("text", n[3]).put("lines", String.valueOf(n[3].split("\n").length))
+                        .put("link", n[4]).put("image_link", n[4]).put("image_url", n[4]));
     }
 
     // the reply of the JSON API: its status, and the given parts

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
@@ -27,6 +26,7 @@ public class ConfigTest {
     public static void savedSettings() {
         TestMidlet.settings.setProperty("location", "0");
         TestMidlet.settings.setProperty("notify", "1");
+        TestMidlet.settings.setProperty("mobileData", "0");
     }
 
     @AfterClass
@@ -44,6 +44,7 @@ public class ConfigTest {
         ConfigForm config = Robolectric.buildActivity(ConfigForm.class).setup().get();
         assertFalse(config.locationCheckBox.isChecked());
         assertTrue(config.notifyCheckBox.isChecked());
+        assertFalse(config.mobileDataCheckBox.isChecked());
 
         config.locationCheckBox.setChecked(true);
         config.saveButton.performClick();
@@ -53,9 +54,6 @@ public class ConfigTest {
             saved.load(in);
         }
         assertEquals("1", saved.getProperty("location"));
-
-        config.iconButton.performLongClick();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Example"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public class LoginTest {
         StoreForm2 guest = next(splash, StoreForm2.class);
         shadowOf(guest).clickMenuItem(R.id.menu_account);
         WelcomeForm welcome = login(next(guest, WelcomeForm.class), "ana", "secret1");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, welcome.passwordField.getInputType());
 
         StoreForm2 store = next(welcome, StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Puzzle|"));

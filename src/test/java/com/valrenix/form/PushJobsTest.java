@@ -36,6 +36,12 @@ import com.valrenix.push.view.screen.NotificationBoxScreen;
 import com.valrenix.view.youtube.YoutubeView;
 import com.valrenix.push.view.screen.UserOptionsScreen;
 import org.robolectric.fakes.RoboMenuItem;
+import java.util.HashSet;
+import java.util.Set;
+import android.widget.TextView;
+import java.util.Map;
+import android.os.Looper;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,22 +88,32 @@ public class PushJobsTest {
         // a text layer shows in the banner, a page in the web screen, a picture in the pop-up, and
         // a bare title in the dialog
         TestMidlet.server.push.notify("wes", "push", "Sale today", "Half price", "", ".txt");
-        assertEquals("Half price", shown(PushView.class).getStringExtra("key_text"));
+        PushView banner = Robolectric.buildActivity(PushView.class, shown(PushView.class)).setup().get();
+        TextView text = first(banner.getWindow().getDecorView(), TextView.class, "Half price");
+        assertTrue(text.isShown() && text.getMaxLines() == 1);
         TestMidlet.server.push.notify("wes", "push", "Offers", "", "http://" + TestMidlet.server.host() + "/pages/offers.html", "");
         assertEquals("http://" + TestMidlet.server.host() + "/pages/offers.html", shown(PushViewWeb.class).getStringExtra("key_page"));
         String picture = "http://" + TestMidlet.server.host() + "/icons/101.png";
         TestMidlet.server.push.notify("wes", "push", "New", "", picture, ".png");
-        assertEquals(picture, shown(PushWebView.class).getStringExtra("key_link"));
+        PushWebView popup = Robolectric.buildActivity(PushWebView.class, shown(PushWebView.class)).setup().get();
+        assertEquals(picture, shadowOf(first(popup.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
         TestMidlet.server.push.notify("wes", "push", "Hello", "", "", "");
         assertEquals("Hello", shown(PushDialog.class).getStringExtra("key_text"));
-        // one that waits goes to the status bar, and opens from there
+        // those that wait go to the status bar, each opening its own message from there
         TestMidlet.server.push.autoOpen = false;
         try {
             TestMidlet.server.push.notify("wes", "push", "Later", "", "", "");
             run(PushService.class);
-            Notification waiting = shadowOf((NotificationManager) TestMidlet.getInstance().getSystemService(Context.NOTIFICATION_SERVICE))
-                    .getAllNotifications().get(0);
-            assertEquals(PushDialog.class.getName(), shadowOf(waiting.contentIntent).getSavedIntent().getComponent().getClassName());
+            TestMidlet.server.push.notify("wes", "push", "Much later", "", "", "");
+            run(PushService.class);
+            Set<String> opened = new HashSet<>();
+            for (Notification waiting : shadowOf((NotificationManager) TestMidlet.getInstance().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications()) {
+                Intent opens = shadowOf(waiting.contentIntent).getSavedIntent();
+                assertEquals(PushDialog.class.getName(), opens.getComponent().getClassName());
+                opened.add(opens.getStringExtra("key_text"));
+            }
+            assertEquals(Set.of("Later", "Much later"), opened);
         } finally {
             TestMidlet.server.push.autoOpen = true;
         }
@@ -109,7 +125,7 @@ public class PushJobsTest {
         shadowOf(TestMidlet.getInstance().getPackageManager()).installPackage(youtube);
         TestMidlet.server.push.notify("wes", "push", "Video", "", "https://youtu.be/abc123", "");
         PushViewWeb page = Robolectric.buildActivity(PushViewWeb.class, shown(PushViewWeb.class)).setup().get();
-        WebView web = first(page.getWindow().getDecorView(), WebView.class);
+        WebView web = first(page.getWindow().getDecorView(), WebView.class, null);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://youtu.be/abc123");
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(YoutubeView.class.getName(), player.getComponent().getClassName());
@@ -165,7 +181,7 @@ public class PushJobsTest {
         TestMidlet.server.push.notify("amy", "push", "Second", "", "", "");
         TestMidlet.server.push.notify("amy", "push", "Third", "", "", "");
         NotificationBoxScreen box = Robolectric.buildActivity(NotificationBoxScreen.class).setup().get();
-        ListView list = first(box.getWindow().getDecorView(), ListView.class);
+        ListView list = first(box.getWindow().getDecorView(), ListView.class, null);
         // the three titles and the footer
         await(() -> list.getAdapter().getCount() == 4 && LoginTest.texts(list).contains("First"));
         // a long press offers to delete it, or all of them
@@ -178,25 +194,39 @@ public class PushJobsTest {
     }
 
     @Test
-    public void theUserOptionsSaveToTheServer() throws Exception {
-        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "bea", "first1"), StoreForm2.class);
-        UserOptionsScreen options = Robolectric.buildActivity(UserOptionsScreen.class).setup().get();
-        CheckBox geolocation = first(options.getWindow().getDecorView(), CheckBox.class);
-        assertTrue(geolocation.isChecked());
-        geolocation.performClick();
-        options.onOptionsItemSelected(new RoboMenuItem().setTitle("Save"));
-        await(() -> TestMidlet.server.push.preferences.containsKey("bea"));
-        assertEquals("0", TestMidlet.server.push.preferences.get("bea").get("location"));
-        assertTrue(options.isFinishing());
+    public void reportsRunOnlyWhileTheUsersPreferencesAllowThem() throws Exception {
+        shadowOf(TestMidlet.getInstance().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
+        // the server keeps neither location nor position for this user
+        TestMidlet.server.push.preferences.put("ida", Map.of("location", "0", "position", "0"));
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ida", "first1"), StoreForm2.class);
+        await(() -> "0".equals(com.valrenix.push.impl.PushManager.getInstance(TestMidlet.getInstance()).getPosition()));
+        for (long until = System.currentTimeMillis() + 2000; System.currentTimeMillis() < until; Thread.sleep(100)) {
+            BeaconManager.setBeaconsInRange(new Beacon("b9407f30-f5f8-466e-aff9-25556b57fe6d", "door", "AA:BB", 1, 2, -60, -50));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowLocationManager locations = shadowOf((LocationManager) TestMidlet.getInstance().getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(locations.getLocationUpdateListeners().isEmpty() && !TestMidlet.server.push.positions.containsKey("ida"));
+        // geolocation checked in the options and saved starts the location, and unchecked stops it
+        for (String saved : new String[] {"1", "0"}) {
+            UserOptionsScreen options = Robolectric.buildActivity(UserOptionsScreen.class).setup().get();
+            CheckBox geolocation = first(options.getWindow().getDecorView(), CheckBox.class, null);
+            assertEquals("0".equals(saved), geolocation.isChecked());
+            geolocation.performClick();
+            options.onOptionsItemSelected(new RoboMenuItem().setTitle("Save"));
+            assertTrue(options.isFinishing());
+            await(() -> saved.equals(TestMidlet.server.push.preferences.get("ida").get("location"))
+                    && locations.getLocationUpdateListeners().isEmpty() == "0".equals(saved));
+        }
     }
 
-    // the first view of this type in the tree, itself included
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+    // the first view of this type in the tree, itself included (a text view with this text, when
+    // one is given)
+    private static <T extends View> T first(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
+            T found = first(((ViewGroup) view).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }

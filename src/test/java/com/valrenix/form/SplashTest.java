@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import com.valrenix.form.html.AppFormHtml;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
@@ -28,6 +30,11 @@ public class SplashTest {
     public void theLogoOpensTheLinkItCarries() {
         Intent start = new Intent().putExtra("key_link", "http://example.com/offer");
         SplashForm splash = Robolectric.buildActivity(SplashForm.class, start).setup().get();
+        // the logo and the banner show, each a solid shape of its own colour
+        shadowOf(Looper.getMainLooper()).idle();
+        int logo = ((ColorDrawable) splash.logoView.getBackground()).getColor();
+        assertTrue(splash.logoView.getHeight() > 0 && splash.bannerView.getHeight() > 0
+                && logo != ((ColorDrawable) splash.bannerView.getBackground()).getColor());
         splash.logoView.performClick();
         Intent opened = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

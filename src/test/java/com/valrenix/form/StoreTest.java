@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -195,8 +196,14 @@ public class StoreTest {
     // a touch on the PayPal button, the checkout it opens, and the status the server keeps
     private static String checkout(DetailForm2 detail, View pay) throws Exception {
         pay.performClick();
-        await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-        Intent request = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Intent[] checkout = new Intent[1];
+        await(() -> {
+            for (ShadowActivity.IntentForResult next; checkout[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
+                checkout[0] = PayPalActivity.class.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+            }
+            return checkout[0] != null;
+        });
+        Intent request = checkout[0];
         PayPalActivity paypal = Robolectric.buildActivity(PayPalActivity.class, request).setup().get();
         shadowOf(detail).receiveResult(request, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
         String[] purchase = TestMidlet.server.purchases.get(((DetailConfig) detail.presenter).getTitle());
@@ -230,7 +237,9 @@ public class StoreTest {
         await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Torch Team|"));
         detail.downButton.performClick();
         File got = new File(detail.getFilesDir(), "torch.apk");
-        await(() -> got.length() > 0);
+        // (the installer it opens once the file is complete)
+        await(() -> got.length() > 0 && shadowOf(detail).peekNextStartedActivity() != null);
+        shadowOf(detail).getNextStartedActivity();
         assertTrue(got.delete());
 
         home.appsButton.performClick();
@@ -238,10 +247,21 @@ public class StoreTest {
         await(() -> texts(apps.getWindow().getDecorView()).contains("Torch|"));
         // the update fetches the app's details and downloads it again
         apps.updateButton.performClick();
-        await(() -> got.length() > 0);
+        await(() -> got.length() > 0 && shadowOf(apps).peekNextStartedActivity() != null);
+        shadowOf(apps).getNextStartedActivity();
         apps.listView.performItemClick(apps.listView.getChildAt(0), 0, 0);
         DetailForm2 again = next(apps, DetailForm2.class);
         await(() -> texts(again.getWindow().getDecorView()).contains("torch|Torch Team|"));
+    }
+
+    @Test
+    public void anAppWithNoNewerVersionSaysSo() throws Exception {
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "vic", "first1"), StoreForm2.class);
+        new URL("http://" + TestMidlet.server.host() + "/download/" + TestMidlet.getInstance().getCode() + "/notes.apk").openStream().close();
+        AppsForm apps = Robolectric.buildActivity(AppsForm.class).setup().get();
+        await(() -> texts(apps.getWindow().getDecorView()).contains("Notes|"));
+        apps.updateButton.performClick();
+        assertEquals("Momentan, nu exista nici o actualizare pentru aplicatie.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

@@ -69,7 +69,8 @@ public class WelcomeJobsTest {
         welcome.usernameField.setText("dan");
         welcome.resetPasswordButton.performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(WelcomeConfig.labelReset, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        // the text the code holds for it
+        assertEquals("Un e-mail a fost trimis la adresa introdusa.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(post("op=Store/Authenticate&u=dan&p=first1").startsWith("auth|0001|"));
     }
 

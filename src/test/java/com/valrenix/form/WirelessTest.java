@@ -8,7 +8,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import com.valrenix.wifi.WifiController;
+import com.valrenix.wifi.WifiReceiver;
+import java.util.List;
 import android.content.Intent;
 import com.valrenix.wifi.WifiService;
 import android.net.wifi.SupplicantState;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -43,6 +50,7 @@ public class WirelessTest {
         shadowOf(info).setRssi(-70);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
+        wifi.setWifiEnabled(true);
     }
 
     @Test
@@ -50,42 +58,59 @@ public class WirelessTest {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ivan", "first1"), StoreForm2.class);
         connected();
 
-        Robolectric.buildActivity(WirelessForm.class).setup();
+        // (the Wi-Fi screen of an earlier test leaves the process's one polling thread running
+        // until its next pass)
+        Field worker = WifiController.class.getDeclaredField("workerThread");
+        worker.setAccessible(true);
+        if (worker.get(null) != null) {
+            ((Thread) worker.get(null)).join(5000);
+        }
+        ActivityController<WirelessForm> screen = Robolectric.buildActivity(WirelessForm.class).setup();
+        WirelessForm wireless = screen.get();
         await(() -> TestMidlet.server.connections.containsKey("ivan"));
         Map<String, String> reported = TestMidlet.server.connections.get("ivan");
         assertEquals("\"CafeNet\"", reported.get("ssid"));
         assertEquals("3", reported.get("priority"));
+        // the screen shows the connection and follows its changes
+        await(() -> wireless.ssidText.getText().toString().contains("CafeNet") && wireless.levelText.getText().toString().endsWith("%")
+                && "ENABLED".equals(wireless.stateText.getText().toString()) && wireless.wifiCheck.isChecked());
+        ((WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        await(() -> "DISABLED".equals(wireless.stateText.getText().toString()) && !wireless.wifiCheck.isChecked());
+        screen.pause().stop();
     }
 
     @Test
-    public void theWebServiceOfTheAppReportsTheConnection() throws Exception {
+    public void aConnectivityChangeInTheBackgroundStartsTheWebServiceWithTheServerAndSession() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "jon", "first1"), StoreForm2.class);
-        connected();
-        Field period = WifiService.class.getDeclaredField("timeoutMs");
-        period.setAccessible(true);
-        period.setInt(null, 300);
-        TestMidlet.getInstance().startWebService();
-        Intent started;
-        do {
-            // (after the push services that login starts)
-            started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
-        } while (!WifiService.class.getName().equals(started.getComponent().getClassName()));
-        org.robolectric.android.controller.ServiceController<WifiService> service = Robolectric.buildService(WifiService.class, started).create().startCommand(0, 1);
-        await(() -> TestMidlet.server.connections.containsKey("jon"));
-        assertEquals("\"CafeNet\"", TestMidlet.server.connections.get("jon").get("ssid"));
-        service.destroy();
-        period.setInt(null, 45000);
+        // the app in the background: no process of its own in front
+        shadowOf((ActivityManager) TestMidlet.getInstance().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of());
+        try {
+            TestMidlet.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            do {
+                // (after the push services that login starts)
+                started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
+            } while (!WifiService.class.getName().equals(started.getComponent().getClassName()));
+            // what the service reports with (WifiJobsTest runs it)
+            assertEquals("http://" + TestMidlet.server.host() + "/mobicents", started.getStringExtra(WifiService.webServiceExtra));
+            assertEquals(TestMidlet.getInstance().getCode(), started.getStringExtra(WifiService.sessionIdExtra));
+        } finally {
+            WifiReceiver.needsServiceStart = true;
+        }
     }
 
     @Test
     public void theWifiToggleSwitchesWifi() throws Exception {
         WifiManager wifi = (WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        WirelessForm wireless = Robolectric.buildActivity(WirelessForm.class).setup().get();
+        ActivityController<WirelessForm> screen = Robolectric.buildActivity(WirelessForm.class).setup();
+        WirelessForm wireless = screen.get();
         wireless.wifiCheck.setChecked(true);
         wireless.wifiCheck.performClick();
         assertFalse(wifi.isWifiEnabled());
         wireless.wifiCheck.performClick();
         assertTrue(wifi.isWifiEnabled());
+        screen.pause().stop();
     }
 }

@@ -27,6 +27,10 @@ final class AuthenticateTask extends JsonRequest {
 
 	@Override
 	boolean parse(byte[] bytes) throws Exception {
-		return new ResponseParser(this.owner.context).parseSettings(this.settings, bytes);
+		boolean parsed = new ResponseParser(this.owner.context).parseSettings(this.settings, bytes);
+		if (parsed) {
+			this.owner.context.updateReports();
+		}
+		return parsed;
 	}
 }

@@ -19,6 +19,8 @@ import java.util.Locale;
 final class BeaconRegion extends PushBase implements com.valrenix.push.proximity.BeaconRegion, Serializable {
     static com.valrenix.push.proximity.BeaconRegion primaryRegion = BeaconRegionImpl.create("Example Vendor", "B9407F30-F5F8-466E-AFF9-25556B57FE6D");
     static com.valrenix.push.proximity.BeaconRegion iosBroadcastBeacon = BeaconRegionImpl.create("iOS Broadcast", "8492E75F-4FD6-469D-B132-043FE94921D8");
+    // the scanner of the last startMonitoring
+    private static BeaconScanner running = null;
     transient PushSettings settings = null;
     transient Locale locale = null;
     transient Date lastUpdated = null;
@@ -32,8 +34,10 @@ final class BeaconRegion extends PushBase implements com.valrenix.push.proximity
      * Timer, after 1000 ms.
      */
     final void startMonitoring(Context context) {
+        stopMonitoring(context);
         PushManager manager = PushManager.getInstance(context);
         final BeaconScanner scanner = ScannerFactory.createScanner(context);
+        running = scanner;
         if (scanner != null) {
             RangeListener listener = new BeaconCallback(this, manager, context, scanner);
             scanner.setListener(listener);
@@ -47,10 +51,11 @@ final class BeaconRegion extends PushBase implements com.valrenix.push.proximity
     }
 
     /**
-     * Stops whatever scanner the factory returns and does nothing when it returns null.
+     * Stops the scanner that startMonitoring started, and does nothing when there is none.
      */
     static void stopMonitoring(Context context) {
-        BeaconScanner scanner = ScannerFactory.createScanner(context);
+        BeaconScanner scanner = running;
+        running = null;
         if (scanner != null) scanner.stop();
     }
 

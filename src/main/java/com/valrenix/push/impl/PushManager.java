@@ -65,23 +65,27 @@ public class PushManager extends com.valrenix.push.PushManager implements PushCe
 			reportError(11);
 		}
 		this.taskFactory.runSettingsUpdate(this.authConfig).start();
-		startReports();
+		updateReports();
 	}
 
 	public final Object register(final RegistrationRequest request) {
-		startReports();
 		return this.taskFactory.runAll(this.authConfig);
 	}
 
-	// the device's location and beacon position go to the server while the settings allow them;
-	// location updates are asked for on the main thread, whose looper delivers them
-	private void startReports() {
+	// The device's location and beacon position go to the server while the user's preferences
+	// allow them, and stop when they don't: once the sign-in brings the preferences, and after
+	// each save. Location updates are asked for on the main thread, whose looper delivers them.
+	final void updateReports() {
 		PUSHCenterService.mainHandler.post(() -> {
 			if (getListener2().isLocation()) {
 				this.authConfig.locationHandle.startListening(this.context);
+			} else {
+				this.authConfig.locationHandle.stopListening();
 			}
 			if (getListener2().isPosition()) {
 				this.authConfig.beaconHandle.startMonitoring(this.context);
+			} else {
+				BeaconRegion.stopMonitoring(this.context);
 			}
 		});
 	}
