@@ -31,15 +31,15 @@ public final class PushSide {
 
     private final StandInServer store;
     final Map<String, String> sessions = new ConcurrentHashMap<>();
-    // the token of each registered device, and its user
+    // The token of each registered device, and its user.
     final Map<String, String> devices = new ConcurrentHashMap<>();
-    // the open connection of each device, by token: a device that connects again replaces it
+    // The open connection of each device, by token: a device that connects again replaces it.
     public final Map<String, WebSocket> connected = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> preferences = new ConcurrentHashMap<>();
-    // the last location (SetDeviceLocation) and beacon position (SetDevicePosition) of each user
+    // The last location (SetDeviceLocation) and beacon position (SetDevicePosition) of each user.
     public final Map<String, Map<String, String>> locations = new ConcurrentHashMap<>();
     public final Map<String, Map<String, String>> positions = new ConcurrentHashMap<>();
-    // each user's notifications: id, kind (push or ondemand), title, text, link, type, pulled
+    // Each user's notifications: id, kind (push or ondemand), title, text, link, type, pulled.
     final Map<String, List<String[]>> notifications = new ConcurrentHashMap<>();
     final WebSocketServer socket;
 
@@ -75,12 +75,12 @@ public final class PushSide {
         this.socket.setReuseAddr(true);
     }
 
-    // the host and port of the devices' WebSocket
+    // The host and port of the devices' WebSocket.
     public String socketHost() {
         return "127.0.0.1:" + this.socket.getPort();
     }
 
-    // a message of the WebSocket protocol, with its status and data
+    // A message of the WebSocket protocol, with its status and data.
     static String message(String code, JSONObject data) throws JSONException {
         return new JSONObject().put("push", new JSONObject().put("message",
                 new JSONObject().put("status", new JSONObject().put("code", code)).put("data", data))).toString();
@@ -131,11 +131,11 @@ public final class PushSide {
         return id;
     }
 
-    // whether a pushed notification opens at once, or waits in the status bar
+    // Whether a pushed notification opens at once, or waits in the status bar.
     public volatile boolean autoOpen = true;
 
-    // what a notification shows: its page (link), or with a type its layer (the text and its
-    // count of lines, or the picture at link), or else its title and text alone
+    // What a notification shows: its page (link), or with a type its layer (the text and its
+    // count of lines, or the picture at link), or else its title and text alone.
     final JSONObject payload(String[] n) throws JSONException {
         JSONObject payload = new JSONObject().put("public_id", n[0]).put("title", n[2]).put("subtitle", n[3])
                 .put("auto", String.valueOf(this.autoOpen));
@@ -144,7 +144,7 @@ public final class PushSide {
                         .put("link", n[4]).put("image_link", n[4]).put("image_url", n[4]));
     }
 
-    // the reply of the JSON API: its status, and the given parts
+    // The reply of the JSON API: its status, and the given parts.
     static String reply(String code, JSONObject parts) throws JSONException {
         return "{\"response\":" + parts.put("status", new JSONObject().put("error_code", code)
                 .put("error_message", code.equals("0000") ? "OK" : "Error")) + "}";
@@ -231,8 +231,8 @@ public final class PushSide {
         }
     }
 
-    // the pull op of the store: the user's first notification not pulled yet, as
-    // "push|0003|message|kind|text|page|time", or "push|0000|No message"
+    // The pull op of the store: the user's first notification not pulled yet, as
+    // "push|0003|message|kind|text|page|time", or "push|0000|No message".
     final String pull(Map<String, String> f) {
         if (!this.store.passwords.getOrDefault(f.getOrDefault("u", ""), "").equals(f.get("p"))) {
             return "push|0001|Invalid username or password";

@@ -28,25 +28,28 @@ public final class StandInServer {
 
     final Map<String, String> passwords = new ConcurrentHashMap<>();
     final Map<String, String> sessions = new ConcurrentHashMap<>();
-    // the Twitter stand-in: the account of each access token, and the statuses each account posted
+    // The Twitter stand-in: the account of each access token, and the statuses each account posted.
     final Map<String, String> twitterAccounts = new ConcurrentHashMap<>();
     public final Map<String, List<String>> tweets = new ConcurrentHashMap<>();
-    // the bytes each user was sent, against the data plan of every user
+    // The callback of each request token, and the verifier its authorization gave.
+    final Map<String, String> twitterRequests = new ConcurrentHashMap<>();
+    final Map<String, String> twitterVerifiers = new ConcurrentHashMap<>();
+    // The bytes each user was sent, against the data plan of every user.
     final Map<String, Long> traffic = new ConcurrentHashMap<>();
     public volatile long plan = 1 << 20;
-    // the last Wi-Fi connection each user reported
+    // The last Wi-Fi connection each user reported.
     public final Map<String, Map<String, String>> connections = new ConcurrentHashMap<>();
-    // the messages users sent, in their order: id, text, the message replied to, date, sender,
-    // recipient
+    // The messages users sent, in their order: id, text, the message replied to, date, sender,
+    // recipient.
     final List<String[]> messages = new CopyOnWriteArrayList<>();
-    // the assets each user downloaded, by id: their apps
+    // The assets each user downloaded, by id: their apps.
     final Map<String, Set<String>> owned = new ConcurrentHashMap<>();
-    // the purchases, by transaction id: the user, the asset, and its status (pending, then
-    // completed, canceled or failed)
+    // The purchases, by transaction id: the user, the asset, and its status (pending, then
+    // completed, canceled or failed).
     public final Map<String, String[]> purchases = new ConcurrentHashMap<>();
     private final Path data;
     private final HttpServer http;
-    // the push server: its JSON API on this port, the devices' WebSocket on the next (or a free one)
+    // The push server: its JSON API on this port, the devices' WebSocket on the next (or a free one).
     public final PushSide push;
 
     public StandInServer(int port, Path data) throws IOException {
@@ -81,7 +84,7 @@ public final class StandInServer {
         return "127.0.0.1:" + this.http.getAddress().getPort();
     }
 
-    // the body's form fields, decoded
+    // The body's form fields, decoded.
     static Map<String, String> form(String body) {
         Map<String, String> fields = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
@@ -93,7 +96,7 @@ public final class StandInServer {
         return fields;
     }
 
-    // the user of the request's session cookie, or null
+    // The user of the request's session cookie, or null.
     final String user(HttpExchange exchange) {
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie == null || !cookie.startsWith("JSESSIONID=")) {
@@ -121,8 +124,8 @@ public final class StandInServer {
         }
     }
 
-    // the files of data/download (the app's update and the assets), data/icons and data/pages;
-    // an asset fetched with a session (/download/<session>/<file>) becomes one of the user's apps
+    // The files of data/download (the app's update and the assets), data/icons and data/pages;
+    // an asset fetched with a session (/download/<session>/<file>) becomes one of the user's apps.
     private void download(HttpExchange exchange) throws IOException {
         Path asked = Path.of(exchange.getRequestURI().getPath());
         String session = asked.getNameCount() > 2 ? asked.getName(1).toString() : "";
@@ -137,8 +140,8 @@ public final class StandInServer {
         exchange.close();
     }
 
-    // the Twitter API at /twitter/ (its OAuth steps, the account, and status updates, where the
-    // same status twice from one account is refused as a duplicate)
+    // The Twitter API at /twitter/ (its OAuth steps, the account, and status updates, where the
+    // same status twice from one account is refused as a duplicate).
     private void twitter(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -148,11 +151,33 @@ public final class StandInServer {
         int code = 200;
         String reply;
         if (path.endsWith("oauth/request_token")) {
-            reply = "oauth_token=RT" + UUID.randomUUID().toString().substring(0, 8) + "&oauth_token_secret=RS&oauth_callback_confirmed=true";
+            java.util.regex.Matcher callback = java.util.regex.Pattern.compile("oauth_callback=\"([^\"]*)\"").matcher(auth);
+            String request = "RT" + UUID.randomUUID().toString().substring(0, 8);
+            // The app's callback comes in the Authorization header or in the body.
+            this.twitterRequests.put(request, callback.find() ? URLDecoder.decode(callback.group(1), StandardCharsets.UTF_8)
+                    : form(body).getOrDefault("oauth_callback", "oob"));
+            reply = "oauth_token=" + request + "&oauth_token_secret=RS&oauth_callback_confirmed=true";
+        } else if (path.endsWith("oauth/authorize")) {
+            // The user allows the app: the page sends the browser on to the app's callback with
+            // the verifier that the access token step takes.
+            String request = form(String.valueOf(exchange.getRequestURI().getRawQuery())).getOrDefault("oauth_token", "");
+            String verifier = "V" + UUID.randomUUID().toString().substring(0, 8);
+            this.twitterVerifiers.put(request, verifier);
+            String next = this.twitterRequests.getOrDefault(request, "oob") + "?oauth_token=" + request + "&oauth_verifier=" + verifier;
+            code = this.twitterRequests.containsKey(request) ? 302 : 401;
+            if (code == 302) {
+                exchange.getResponseHeaders().add("Location", next);
+            }
+            reply = "<html><body><a href=\"" + next + "\">Authorize the app</a></body></html>";
         } else if (path.endsWith("oauth/access_token")) {
+            java.util.regex.Matcher verifier = java.util.regex.Pattern.compile("oauth_verifier=\"([^\"]*)\"").matcher(auth);
+            token.reset();
+            boolean allowed = token.find() && (verifier.find() ? verifier.group(1) : form(body).getOrDefault("oauth_verifier", ""))
+                    .equals(this.twitterVerifiers.remove(token.group(1)));
             String access = "AT" + UUID.randomUUID().toString().substring(0, 8);
             this.twitterAccounts.put(access, "member");
-            reply = "oauth_token=" + access + "&oauth_token_secret=AS&user_id=1&screen_name=member";
+            code = allowed ? 200 : 401;
+            reply = allowed ? "oauth_token=" + access + "&oauth_token_secret=AS&user_id=1&screen_name=member" : "Invalid request token";
         } else if (account == null) {
             code = 401;
             reply = "{\"errors\":[{\"message\":\"Could not authenticate you.\",\"code\":32}]}";
@@ -174,8 +199,8 @@ public final class StandInServer {
         exchange.close();
     }
 
-    // reverse geocoding (?latlng=lat,lng): the place of data/places.txt nearest to it, in the
-    // results of a geocoding web service
+    // Reverse geocoding (?latlng=lat,lng): the place of data/places.txt nearest to it, in the
+    // results of a geocoding web service.
     private void geocode(HttpExchange exchange) throws IOException {
         String query = String.valueOf(exchange.getRequestURI().getQuery());
         String[] at = query.substring(query.indexOf("latlng=") + 7).split("[,&]");
@@ -270,8 +295,8 @@ public final class StandInServer {
                         java.time.LocalDate.now().toString(), user(exchange), f.get("rid")});
                 return op + "|0000|OK";
             case "buyapp":
-                // pending opens a transaction for the asset, and its outcome is kept with it; a
-                // completed purchase makes the asset one of the user's apps
+                // Pending opens a transaction for the asset, and its outcome is kept with it; a
+                // completed purchase makes the asset one of the user's apps.
                 if ("pending".equals(f.get("status"))) {
                     String[] a = asset(f.getOrDefault("app_id", ""));
                     if (a == null) {
@@ -301,9 +326,9 @@ public final class StandInServer {
         }
     }
 
-    // the assets of data/assets.txt that are the user's (op=myapps), featured (featured=y) or in the
+    // The assets of data/assets.txt that are the user's (op=myapps), featured (featured=y) or in the
     // category cat_id (or all) with the key in their name (op=appsearch), from start, at most
-    // count: a header, then each record after "APP|"
+    // count: a header, then each record after "APP|".
     final String assets(String op, Map<String, String> f, Set<String> mine) throws IOException {
         StringBuilder records = new StringBuilder();
         int total = 0;
@@ -326,7 +351,7 @@ public final class StandInServer {
         return op + "|0000|OK|" + total + "|" + count + "|" + records;
     }
 
-    // the line of data/assets.txt of the asset with this id or code, in fields, or null
+    // The line of data/assets.txt of the asset with this id or code, in fields, or null.
     final String[] asset(String id) throws IOException {
         for (String line : file("assets.txt").split("\n")) {
             String[] a = line.split("\\|");
@@ -337,9 +362,9 @@ public final class StandInServer {
         return null;
     }
 
-    // the listing of an asset: title, name, icon, category, text, author, price, rating, size,
+    // The listing of an asset: title, name, icon, category, text, author, price, rating, size,
     // category, download URL (with the session, ending with the file's name), currency, extension,
-    // and the contact that chat writes to
+    // and the contact that chat writes to.
     final String details(String op, String id, HttpExchange exchange) throws IOException {
         String[] a = asset(id);
         String session = exchange.getRequestHeaders().getFirst("Cookie").substring("JSESSIONID=".length());
@@ -348,17 +373,17 @@ public final class StandInServer {
                         a[5], a[6], a[7], a[9], a[4].replace("/download/", "/download/" + session + "/"), "", "", "", a[11], "0", a[12], a[14]);
     }
 
-    // the pictures of an asset (its icon, as the only one): the asset, the count, then the
-    // columns ids, names, links, image URLs and texts
+    // The pictures of an asset (its icon, as the only one): the asset, the count, then the
+    // columns ids, names, links, image URLs and texts.
     final String images(String op, String id) throws IOException {
         String[] a = asset(id);
         return a == null ? op + "|0018|Asset not found"
                 : String.join("|", op, "0000", "OK", a[1], a[2], "1", a[1] + "-1", a[2], a[4], a[8], a[2]);
     }
 
-    // the messages the user sent or was sent, each after "MSG|": id, text, the message replied
+    // The messages the user sent or was sent, each after "MSG|": id, text, the message replied
     // to, date, folder, sender, subject, the other party (a reply goes to), its name, subject and
-    // thumbnail URL
+    // thumbnail URL.
     final String inbox(String op, String u) {
         StringBuilder records = new StringBuilder();
         for (String[] m : this.messages) {
@@ -372,7 +397,7 @@ public final class StandInServer {
         return op + "|0000|OK|" + records;
     }
 
-    // whether the category is the given one or one of its class in data/categories.xml
+    // Whether the category is the given one or one of its class in data/categories.xml.
     final boolean within(String category, String given) throws IOException {
         String tree = file("categories.xml");
         int from = tree.indexOf("<categoryClass id=\"" + given + "\"");

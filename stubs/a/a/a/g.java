@@ -21,12 +21,12 @@ public class g {
     private WebSocketClient client;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    // connected
+    // Connected.
     public boolean a() {
         return client != null && client.isOpen();
     }
 
-    // sends a text message
+    // Sends a text message.
     public void a(String text) {
         if (a()) {
             client.send(text);
@@ -45,7 +45,7 @@ public class g {
         open();
     }
 
-    // disconnects
+    // Disconnects.
     public void b() {
         WebSocketClient current = client;
         client = null;
@@ -54,7 +54,7 @@ public class g {
         }
     }
 
-    // connects again to the last URL
+    // Connects again to the last URL.
     public void c() {
         b();
         if (uri != null) {

@@ -25,7 +25,7 @@ public class c_2 {
         this.json = json;
     }
 
-    // puts a value, a c_2 as a nested object
+    // Puts a value, a c_2 as a nested object.
     public c_2 a(String key, Object value) throws b_2 {
         try {
             json.put(key, value instanceof c_2 ? ((c_2) value).json : value);
@@ -35,7 +35,7 @@ public class c_2 {
         }
     }
 
-    // the nested object
+    // The nested object.
     public c_2 a(String key) throws b_2 {
         try {
             return new c_2(json.getJSONObject(key));
@@ -44,7 +44,7 @@ public class c_2 {
         }
     }
 
-    // the text value
+    // The text value.
     public String b(String key) throws b_2 {
         try {
             return json.getString(key);
@@ -53,7 +53,7 @@ public class c_2 {
         }
     }
 
-    // the value, or null
+    // The value, or null.
     public Object c(String key) {
         return json.opt(key);
     }

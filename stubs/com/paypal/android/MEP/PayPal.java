@@ -21,7 +21,7 @@ public final class PayPal {
         return instance;
     }
 
-    // the library reports itself initialized once set up
+    // The library reports itself initialized once set up.
     public static synchronized PayPal initWithAppID(Context context, String appId, int server) {
         if (instance == null) {
             instance = new PayPal();
@@ -30,7 +30,7 @@ public final class PayPal {
         return instance;
     }
 
-    // for tests only: the next checkout is paid with this pay key
+    // For tests only: the next checkout is paid with this pay key.
     public static void approveNextCheckoutForTest(String payKey) {
         PayPalActivity.approvedPayKey = payKey;
     }
@@ -56,7 +56,7 @@ public final class PayPal {
         LinearLayout layout = new LinearLayout(context);
         Button button = new Button(context);
         button.setText("Pay with PayPal");
-        // a touch on the button is one on the checkout button the app listens to
+        // A touch on the button is one on the checkout button the app listens to.
         button.setOnClickListener(v -> layout.performClick());
         layout.addView(button);
         return layout;

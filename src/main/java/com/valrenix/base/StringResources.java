@@ -622,7 +622,7 @@ public abstract class StringResources
 	public static String homeLabel;
 	public static String pageLabel;
 	public static String backLabel;
-	// the share command
+	// The share command.
 	public static String shareLabel = "Distribuie";
 	public static String nextLabel;
 	public static String infoCommand;

@@ -34,7 +34,7 @@ public class HttpClient implements Transfer {
 		return connect(2);
 	}
 
-	// mode: 0 read, 2 read and write; null where the url opens no HTTP connection
+	// mode: 0 read, 2 read and write; null where the url opens no HTTP connection.
 	protected final Communication connect(int mode) {
 		try {
 			this.communication = ConnectionManager.open(this.url, mode, ConnectionManager.connectTimeout);
@@ -56,12 +56,12 @@ public class HttpClient implements Transfer {
 		return exchange(headers, body, null);
 	}
 
-	// GET with these headers; the reply body, or null
+	// GET with these headers; the reply body, or null.
 	public final byte[] get(Hashtable headers) {
 		return exchange(headers, null, null);
 	}
 
-	// GET of the url; the body as UTF-8 text, or null
+	// GET of the url; the body as UTF-8 text, or null.
 	public final String readResponse() {
 		byte[] body = exchange(null, null, null);
 		try {

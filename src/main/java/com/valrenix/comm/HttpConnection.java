@@ -11,7 +11,7 @@ public final class HttpConnection extends HttpClient {
 		super(url);
 	}
 
-	// opens the connection ahead of the post
+	// Opens the connection ahead of the post.
 	public final void prepare() {
 		connect();
 	}

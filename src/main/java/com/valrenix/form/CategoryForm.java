@@ -594,7 +594,7 @@ public class CategoryForm extends AppForm{
 	@Override
 	public final void onReload()
 	{
-		// the category tree that the default category comes from, before the first load
+		// The category tree that the default category comes from, before the first load.
 		AppCatalog.setAppList(midlet.getStorage().get(AppCatalog.keyCategory));
 		((CategoryLoader)controller).startLoading((String)null);
 	}

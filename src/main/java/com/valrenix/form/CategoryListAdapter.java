@@ -108,7 +108,7 @@ public final class CategoryListAdapter extends BaseAdapter {
     }
     return convertView;
   }
-  // true while further pages can be loaded
+  // True while further pages can be loaded.
   private boolean isLoadingDone() {
     return !((CategoryLoader)form.controller).filter.isEnd();
   }

@@ -75,7 +75,7 @@ public class FindForm extends AppForm {
 			button.setOnClickListener(this.listener);
 		}
 		this.resultList = getListView();
-		// the categories to pick from, each row carrying its entry (id and name) as its tag
+		// The categories to pick from, each row carrying its entry (id and name) as its tag.
 		AppCatalog.setAppList(this.app.getStorage().get(AppCatalog.keyCategory));
 		CategoryNode[] categories = AppCatalog.loadAppList();
 		this.resultList.setAdapter(new ArrayAdapter<CategoryNode>(this, android.R.layout.simple_list_item_1,
@@ -104,7 +104,7 @@ public class FindForm extends AppForm {
 		}
 	}
 
-	// asks for the search text again; OK keeps it as the place text
+	// Asks for the search text again; OK keeps it as the place text.
 	public final void showEditDialog(String title, String prompt) {
 		EditText input = new EditText(this);
 		input.setHint(prompt);
@@ -114,7 +114,7 @@ public class FindForm extends AppForm {
 				.setNegativeButton(StringResources.cancelLabel, new FindDialogCancelListener(this)).show();
 	}
 
-	// puts the query in the search field, and starts the search when asked
+	// Puts the query in the search field, and starts the search when asked.
 	public final void runSearch(String query, boolean start) {
 		this.searchField.setText(query);
 		if (start) {

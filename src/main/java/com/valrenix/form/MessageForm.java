@@ -29,7 +29,6 @@ public class MessageForm extends AppForm {
 	ListView listView;
 	private ImageView loadingView;
 
-	final MessageFormController controller = (MessageFormController) super.controller;
 	final StringResources data = presenter;
 	final FormStack formManager = stack;
 
@@ -60,9 +59,10 @@ public class MessageForm extends AppForm {
 		}
 		this.listView = getListView();
 		this.listView.setAdapter(new MessageAdapter());
-		this.controller.createHandler();
-		this.controller.startAttached(new com.valrenix.scheduler.worker.TaskGroup(new Thread[] {
-				new MessageListTask(this.controller), new ThumbnailLoadTask(this.controller)}, true, false));
+		MessageFormController worker = (MessageFormController) this.controller;
+		worker.createHandler();
+		worker.startAttached(new com.valrenix.scheduler.worker.TaskGroup(new Thread[] {
+				new MessageListTask(worker), new ThumbnailLoadTask(worker)}, true, false));
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class MessageForm extends AppForm {
 		}
 	}
 
-	// a row for each message: its thumbnail, subject and body previews, and the button that
-	// answers it; a tap on the row opens the message
+	// A row for each message: its thumbnail, subject and body previews, and the button that
+	// answers it; a tap on the row opens the message.
 	private final class MessageAdapter extends BaseAdapter {
 		public int getCount() { return ((MessageList) data).size(); }
 		public Object getItem(int position) { return ((MessageList) data).getItem(position); }

@@ -57,7 +57,7 @@ public class MessagingForm extends AppForm {
 		for (View button : new View[] {this.menuButton, this.backButton, this.sendButton}) {
 			button.setOnClickListener(this.listener);
 		}
-		// the message picked in the inbox, if any
+		// The message picked in the inbox, if any.
 		MessagingData message = (MessagingData) this.data;
 		message.setPid((String) this.app.getStorage().get(MessageList.msgId));
 		message.setMessage((String) this.app.getStorage().get(MessageList.msgText));

@@ -85,8 +85,8 @@ public class SearchForm extends AppForm {
 		((SearchController) this.controller).createHandler();
 	}
 
-	// the search the find screen hands over: its text, place (postal code) and category, where a
-	// missing one was stored as "null"
+	// The search the find screen hands over: its text, place (postal code) and category, where a
+	// missing one was stored as "null".
 	@Override
 	public synchronized void onReload() {
 		String text = (String) this.session.getStorage().get(FindStrings.findText);
@@ -112,7 +112,7 @@ public class SearchForm extends AppForm {
 		return defaultIcon;
 	}
 
-	// a result's icon has come: it goes on the result it was fetched for
+	// A result's icon has come: it goes on the result it was fetched for.
 	public final void applyImage(byte[] image, Object result) {
 		if (result instanceof StoreItem && image != null) {
 			((StoreItem) result).setImage(BitmapFactory.decodeByteArray(image, 0, image.length));

@@ -20,7 +20,7 @@ public class StoreForm2 extends StoreForm {
 		return new ListingAdapter2(this, reference);
 	}
 
-	// the icon, scaled to the given size where there is one, or an empty page
+	// The icon, scaled to the given size where there is one, or an empty page.
 	public final void renderImage(WebView view, byte[] image, int height, int width) {
 		view.setWebViewClient(new StoreWebViewClient(this));
 		String size = height > 0 && width > 0 ? " height=\"" + height + "\" width=\"" + width + "\"" : "";

@@ -42,8 +42,8 @@ final class StoreHandler extends Handler {
 			boolean flag = new WifiStatusReporter(
 					controller.form
 							.getApplicationContext()).isAnyNetworkConnected();
-			// a counted failure (postProgress) is retried after a second while a network is
-			// available, ten times at most; the end-of-run signal (args -1) is not
+			// A counted failure (postProgress) is retried after a second while a network is
+			// available, ten times at most; the end-of-run signal (args -1) is not.
 			if (flag && message.arg1 >= 0 && message.arg1 < 10)
 				(new Timer()).schedule(new RetryTimerTask(this), 1000L);
 			// The banner shows 1 without any network and 2 with one.

@@ -37,7 +37,7 @@ final class TextInputOkListener implements DialogInterface.OnClickListener {
 		// turns the Editable into a String.
 		this.form.voucherButton.setTag("" + text);
 		// The controller reads the tag back on this click and resets it after use.
-		this.form.controller.onClick(this.form.voucherButton);
+		((FormController) this.form.controller).onClick(this.form.voucherButton);
 		dialog.dismiss();
 	}
 	

@@ -37,7 +37,7 @@ final class UiHandler extends Handler {
             String assetId = (String) this.owner.owner.midlet.getStorage().get(DetailConfig.keyId);
             boolean hasNetwork = new WifiStatusReporter(this.owner.owner.getApplicationContext()).isAnyNetworkConnected();
             if ((hasNetwork) && (assetId != null)) {
-                // a counted failure is retried, ten times at most; the end-of-run signal (args -1) is not
+                // A counted failure is retried, ten times at most; the end-of-run signal (args -1) is not.
                 if ((assetId.length() > 0) && (message.arg1 >= 0) && (message.arg1 < 10)) {
                     new Timer().schedule(new DelayedLoadTask(this, assetId), 1000L);
                 }

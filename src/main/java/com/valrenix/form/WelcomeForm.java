@@ -25,7 +25,6 @@ public class WelcomeForm extends AppForm {
 	AppLayout contentLayout;
 	private ImageView loadingView;
 
-	final FormController controller = (FormController) super.controller;
 	final StringResources config = presenter;
 	final Navigator navigator = (Navigator) stack;
 
@@ -48,7 +47,7 @@ public class WelcomeForm extends AppForm {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
-		this.controller.createHandler();
+		((FormController) this.controller).createHandler();
 		this.contentLayout = (AppLayout) findViewById(R.id.welcome_titlebar);
 		this.loadingView = (ImageView) findViewById(R.id.welcome_loading);
 		this.usernameField = (EditText) findViewById(R.id.welcome_username);
@@ -80,7 +79,7 @@ public class WelcomeForm extends AppForm {
 		return showMessage(message, error);
 	}
 
-	// asks for a voucher; OK hands it to the voucher button
+	// Asks for a voucher; OK hands it to the voucher button.
 	public final void showVoucherDialog(String title, String prompt) {
 		EditText input = new EditText(this);
 		input.setHint(prompt);

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public final class BitmapUtil {
 
-	// anything but a live bitmap is left alone
+	// Anything but a live bitmap is left alone.
 	public static void recycleBitmap(Object bitmap) {
 		if (bitmap instanceof Bitmap && !((Bitmap) bitmap).isRecycled()) {
 			((Bitmap) bitmap).recycle();

@@ -46,7 +46,7 @@ public abstract class MainApp extends Application {
 	private String code = "";
 	private Intent pendingIntent = null;
 
-	// keeps a setting in cs.dat
+	// Keeps a setting in cs.dat.
 	private String store(String key, String value) {
 		if (this.prefs != null && value != null) {
 			this.prefs.put(key, value);
@@ -62,7 +62,7 @@ public abstract class MainApp extends Application {
 	public final String getLanguage2() { return this.language; }
 	public final void setLanguage(String language) { this.language = store("language", language); }
 
-	// a language the app has labels for becomes the app's language
+	// A language the app has labels for becomes the app's language.
 	public final boolean trySetLanguage(String language) {
 		if (language == null || language.length() == 0 || language.equals(this.language)) {
 			return false;
@@ -74,7 +74,7 @@ public abstract class MainApp extends Application {
 	public final String getMode() { return this.mode; }
 	public final String getRatingStyle() { return this.mode; }
 
-	// the session code the store server gave at sign-in
+	// The session code the store server gave at sign-in.
 	public final String getCode() { return this.code; }
 	public final void setCode(String code) { this.code = code == null ? "" : code; }
 
@@ -126,7 +126,7 @@ public abstract class MainApp extends Application {
 	public final void setNotifySilent(String value) { this.notifySilent = store("notifySilent", value); }
 	public final void setNotifySilentFlag(int value) { setNotifySilent(flag(value)); }
 
-	// an intent a push brought, replayed after sign-in
+	// An intent a push brought, replayed after sign-in.
 	public final Intent getIntent() { return this.pendingIntent; }
 	public final void setIntent(Intent intent) { this.pendingIntent = intent; }
 

@@ -30,7 +30,7 @@ public final class RequestHelper {
 		return instance;
 	}
 
-	// null where the URL opens no connection
+	// Null where the URL opens no connection.
 	public static Communication request(String url) {
 		return url == null ? null : new HttpClient(url.contains("://") ? url : "http://" + url).connect();
 	}
@@ -39,7 +39,7 @@ public final class RequestHelper {
 		return new HttpClient().attach(connection).post(headers, body);
 	}
 
-	// GET
+	// GET.
 	public static byte[] encodeRequest(Hashtable headers, Communication connection) {
 		return new HttpClient().attach(connection).get(headers);
 	}
@@ -57,12 +57,12 @@ public final class RequestHelper {
 	}
 
 	private static File cacheFile(int type, int id, int version) {
-		File dir = new File(System.getProperty("java.io.tmpdir"), "RequestHelper");
+		File dir = new File(Midlet.getInstance().getCacheDir(), "RequestHelper");
 		dir.mkdirs();
 		return new File(dir, type + "_" + id + "_" + version + ".dat");
 	}
 
-	// the cached bytes fetched for this date, or null
+	// The cached bytes fetched for this date, or null.
 	public static byte[] buildMessage(int type, int id, int version, long date) {
 		try (DataInputStream in = new DataInputStream(new FileInputStream(cacheFile(type, id, version)))) {
 			CacheEntry entry = new CacheEntry();
@@ -77,7 +77,7 @@ public final class RequestHelper {
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(cacheFile(type, id, version)))) {
 			new CacheEntry(data, date).writeFields(out);
 		} catch (Exception e) {
-			// not cached
+			// Not cached.
 		}
 	}
 }

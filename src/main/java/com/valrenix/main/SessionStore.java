@@ -66,17 +66,17 @@ public final class SessionStore {
 		return null;
 	}
 
-	// the menu categories, each {label, page}
+	// The menu categories, each {label, page}.
 	public final Vector getCategories() {
 		return modules() == null ? new Vector() : modules().getModules("category");
 	}
 
-	// the services, each {label, page}
+	// The services, each {label, page}.
 	public final Vector getServices() {
 		return modules() == null ? new Vector() : modules().getModules("service");
 	}
 
-	// the value kept under this key, else the page of the module with this label, or null
+	// The value kept under this key, else the page of the module with this label, or null.
 	public final Object getValue(String label) {
 		if (get(label) != null) {
 			return get(label);
@@ -92,7 +92,7 @@ public final class SessionStore {
 		return null;
 	}
 
-	// the settings file, once opened
+	// The settings file, once opened.
 	public final Properties flushSecondary() {
 		return this.settings;
 	}
@@ -104,7 +104,7 @@ public final class SessionStore {
 		try (FileInputStream in = context.openFileInput(name)) {
 			this.settings.load(in);
 		} catch (Exception e) {
-			// no settings yet
+			// No settings yet.
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class SessionStore {
 			try (FileOutputStream out = this.context.openFileOutput(this.settingsName, Context.MODE_PRIVATE)) {
 				this.settings.store(out, null);
 			} catch (Exception e) {
-				// kept in memory only
+				// Kept in memory only.
 			}
 		}
 	}

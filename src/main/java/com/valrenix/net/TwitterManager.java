@@ -60,7 +60,7 @@ public final class TwitterManager {
 		}
 	}
 
-	// the oauth_verifier parameter of the callback URL
+	// The oauth_verifier parameter of the callback URL.
 	static String extractVerifier(String url) {
 		return Uri.parse(url).getQueryParameter("oauth_verifier");
 	}
@@ -95,7 +95,7 @@ public final class TwitterManager {
 		new AccessTokenThread(this, url).start();
 	}
 
-	// blocks; a rejected status throws with the service's reason, e.g. a duplicate
+	// Blocks; a rejected status throws with the service's reason, e.g. a duplicate.
 	public final void postStatus(String status) throws TwitterException {
 		twitter.updateStatus(status);
 	}
@@ -112,7 +112,9 @@ public final class TwitterManager {
 		final String getAuthUrl(OAuthToken token, String callbackUrl) throws TwitterException {
 			pending = oauth.getOAuthRequestToken(callbackUrl);
 			token.set(pending.getToken(), pending.getTokenSecret());
-			return pending.getAuthorizationURL();
+			// The authorization page of the API this manager reaches (the token's own URL comes from
+			// twitter4j's global configuration).
+			return apiBaseUrl + "oauth/authorize?oauth_token=" + pending.getToken();
 		}
 
 		final void fetchAccessToken(OAuthToken token, String verifier) throws TwitterException {

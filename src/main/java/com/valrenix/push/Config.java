@@ -8,10 +8,10 @@ public final class Config {
 
 	static boolean cacheEnabled = true;
 
-	// 0 the app's files directory, 1 external storage when mounted
+	// 0 the app's files directory, 1 external storage when mounted.
 	static int cacheExternal = 0;
 
-	// seconds a cached file stays fresh
+	// Seconds a cached file stays fresh.
 	static int cacheTtl = 24 * 60 * 60;
 
 	public static boolean isCacheEnabled() {

@@ -30,12 +30,12 @@ public final class PushApi {
 		configuration = newConfiguration;
 	}
 
-	// push is on when the push service is enabled on this device
+	// Push is on when the push service is enabled on this device.
 	public static boolean isEnabled(Context context) {
 		return PushService.isRegistered(context);
 	}
 
-	// the device's token on the push server, or ""
+	// The device's token on the push server, or "".
 	public static String getDeviceToken(Context context) {
 		return context.getSharedPreferences("com.valrenix.push", Context.MODE_PRIVATE).getString("token_id", "");
 	}
@@ -95,12 +95,12 @@ public final class PushApi {
 		return manager.register(new RegistrationRequest());
 	}
 
-	// the push pages' address for this device
+	// The push pages' address for this device.
 	public static String buildUrl(Context context) {
 		return "http://" + PushSettings2.pcUrl + "?client_id=" + PushSettings2.clientId + "&dev_pubid=" + getDeviceToken(context);
 	}
 
-	// the parameters an ad page takes
+	// The parameters an ad page takes.
 	public static String buildAdUrl(Context context) {
 		return "&client_id=" + PushSettings2.clientId + "&dev_pubid=" + getDeviceToken(context);
 	}

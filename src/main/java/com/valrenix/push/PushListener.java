@@ -9,6 +9,6 @@ public interface PushListener {
 
 	public void onMessage(int code, String message);
 
-	// intent is null when there is nothing to show
+	// Intent is null when there is nothing to show.
 	public void dispatchHide(PushIntent intent);
 }

@@ -39,7 +39,7 @@ final class ConnectTask {
         }
     }
 
-    // "Name: value" or "name=value" lines
+    // "Name: value" or "name=value" lines.
     static Properties parseProperties(String text) {
         Properties properties = new Properties();
         try {
@@ -51,7 +51,7 @@ final class ConnectTask {
         return properties;
     }
 
-    // "name=value" lines to a form-encoded query
+    // "name=value" lines to a form-encoded query.
     static String buildQuery(String lines) {
         StringBuffer query = new StringBuffer();
         for (String line : lines.split("\n")) {

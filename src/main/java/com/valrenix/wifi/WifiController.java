@@ -87,7 +87,7 @@ public class WifiController extends NetworkStatusProvider {
                 : new WifiConnectionInfo(wifiManager.getConnectionInfo());
     }
 
-    // WifiManager's state as the NetworkStatusProvider state the Wi-Fi screen shows
+    // WifiManager's state as the NetworkStatusProvider state the Wi-Fi screen shows.
     public final int getStateValue() {
         switch (wifiManager == null ? WifiManager.WIFI_STATE_UNKNOWN : wifiManager.getWifiState()) {
             case WifiManager.WIFI_STATE_ENABLED: return STATE_CONNECTED_ALL;
@@ -98,7 +98,7 @@ public class WifiController extends NetworkStatusProvider {
         }
     }
 
-    // 0..10
+    // 0..10.
     public final int getSignalLevel() {
         WifiConnectionInfo info = getConnectionStatus();
         return info == null ? 0 : WifiDetails.rssiToLevel(info.getSignalLevel());
@@ -160,7 +160,7 @@ public class WifiController extends NetworkStatusProvider {
         return drop(secondaryConfig);
     }
 
-    // registers every known profile with the WifiManager and saves its configuration
+    // Registers every known profile with the WifiManager and saves its configuration.
     public final void saveAll() {
         for (WifiProfile profile : new WifiProfile[] {primaryConfig, secondaryConfig}) {
             register(profile);
@@ -177,7 +177,7 @@ public class WifiController extends NetworkStatusProvider {
         }
     }
 
-    // the profile's network id in the WifiManager, adding the network where it is missing
+    // The profile's network id in the WifiManager, adding the network where it is missing.
     private int register(WifiProfile profile) {
         if (profile == null || wifiManager == null || profile.SSID == null) {
             return -1;
@@ -201,7 +201,7 @@ public class WifiController extends NetworkStatusProvider {
         return profile.networkId;
     }
 
-    // joins the network, then logs in to its captive portal when the profile has a login URL
+    // Joins the network, then logs in to its captive portal when the profile has a login URL.
     private boolean join(WifiProfile profile) {
         int id = register(profile);
         boolean joined = id >= 0 && wifiManager.enableNetwork(id, true);

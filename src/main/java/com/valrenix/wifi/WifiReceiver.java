@@ -84,7 +84,7 @@ public class WifiReceiver extends BroadcastReceiver {
             // Reached for any background broadcast and for unlisted foreground actions, but not
             // for the two ignored supplicant actions.
             if(needsServiceStart) {
-                // with the server and session it reports to, as the app starts it
+                // With the server and session it reports to, as the app starts it.
                 ((com.valrenix.main.Midlet) context.getApplicationContext()).startWebService();
                 needsServiceStart = false;
                 serviceClass = null;

@@ -165,7 +165,7 @@ public class WifiService extends Service {
 
     @Override public void onCreate() {
         super.onCreate();
-        // reCreate is true only here, so this is the only place that builds the scheduler and the
+        // reCreate is true here and in restart(), the two places that build the scheduler and the
         // controller.
         start2(true);
     }
@@ -273,7 +273,7 @@ public class WifiService extends Service {
         if(enabled) enableWifi(this, false); else disableWifi(this);
     }
 
-    // forgets the profiles in use; stored ones come back with the next start
+    // Forgets the profiles in use; stored ones come back with the next start.
     final void clearNetworks() {
         WifiController.primaryConfig = null;
         WifiController.secondaryConfig = null;

@@ -34,7 +34,7 @@ public class LoginTest {
         TestMidlet.forget();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long until = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
@@ -43,7 +43,7 @@ public class LoginTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder shown = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             shown.append(((TextView) view).getText().toString().trim()).append('|');
@@ -54,6 +54,29 @@ public class LoginTest {
         return shown.toString();
     }
 
+    // The first view of this type in the tree, itself included (a text view with this text, when
+    // one is given).
+    static <T extends View> T first(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // The YouTube app on the device, which the player needs.
+    public static void installYoutube(android.content.Context context) {
+        android.content.pm.PackageInfo youtube = new android.content.pm.PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        youtube.versionName = "18.0";
+        shadowOf(context.getPackageManager()).installPackage(youtube);
+    }
+
     static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -61,7 +84,7 @@ public class LoginTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    // the category home, once its lists have loaded (the loader fills them from its own thread)
+    // The category home, once its lists have loaded (the loader fills them from its own thread).
     static CategoryForm home() throws InterruptedException {
         CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
         await(() -> !home.getController().isRunning());
@@ -75,7 +98,7 @@ public class LoginTest {
         return welcome;
     }
 
-    // a request of another client to the stand-in server
+    // A request of another client to the stand-in server.
     static String post(String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + TestMidlet.server.host() + "/mobicents").openConnection();
         c.setDoOutput(true);
@@ -85,7 +108,7 @@ public class LoginTest {
 
     @Test
     public void aNewUserSignsInAndReachesTheCategories() throws Exception {
-        // from the launcher, through the store's account command
+        // From the launcher, through the store's account command.
         SplashForm splash = Robolectric.buildActivity(SplashForm.class).setup().get();
         StoreForm2 guest = next(splash, StoreForm2.class);
         shadowOf(guest).clickMenuItem(R.id.menu_account);

@@ -1,6 +1,7 @@
 package com.valrenix.form;
 
 import static com.valrenix.form.LoginTest.await;
+import static com.valrenix.form.LoginTest.first;
 import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -33,7 +33,6 @@ import com.valrenix.push.view.PushView;
 import com.valrenix.push.view.PushViewWeb;
 import com.valrenix.push.view.PushWebView;
 import com.valrenix.push.view.screen.NotificationBoxScreen;
-import com.valrenix.view.youtube.YoutubeView;
 import com.valrenix.push.view.screen.UserOptionsScreen;
 import org.robolectric.fakes.RoboMenuItem;
 import java.util.HashSet;
@@ -58,7 +57,7 @@ public class PushJobsTest {
         TestMidlet.forget();
     }
 
-    // runs the next service the app started of this class
+    // Runs the next service the app started of this class.
     static void run(Class<? extends Service> type) throws Exception {
         Intent[] found = new Intent[1];
         await(() -> {
@@ -70,7 +69,7 @@ public class PushJobsTest {
         Robolectric.buildService(type, found[0]).create().startCommand(0, 1);
     }
 
-    // the screen the push service opens for the next pushed message
+    // The screen the push service opens for the next pushed message.
     static Intent shown(Class<?> type) throws Exception {
         run(PushService.class);
         Intent shown = shadowOf(TestMidlet.getInstance()).getNextStartedActivity();
@@ -81,12 +80,12 @@ public class PushJobsTest {
     @Test
     public void theDeviceRegistersAndAPushedMessageIsShown() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "wes", "first1"), StoreForm2.class);
-        // login started the push service, which registers the device over the WebSocket
+        // Login started the push service, which registers the device over the WebSocket.
         run(PUSHCenterService.class);
         await(() -> !PushApi.getDeviceToken(TestMidlet.getInstance()).isEmpty());
         await(() -> TestMidlet.server.push.connected.containsKey(PushApi.getDeviceToken(TestMidlet.getInstance())));
-        // a text layer shows in the banner, a page in the web screen, a picture in the pop-up, and
-        // a bare title in the dialog
+        // A text layer shows in the banner, a page in the web screen, a picture in the pop-up, and
+        // a bare title in the dialog.
         TestMidlet.server.push.notify("wes", "push", "Sale today", "Half price", "", ".txt");
         PushView banner = Robolectric.buildActivity(PushView.class, shown(PushView.class)).setup().get();
         TextView text = first(banner.getWindow().getDecorView(), TextView.class, "Half price");
@@ -99,7 +98,7 @@ public class PushJobsTest {
         assertEquals(picture, shadowOf(first(popup.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
         TestMidlet.server.push.notify("wes", "push", "Hello", "", "", "");
         assertEquals("Hello", shown(PushDialog.class).getStringExtra("key_text"));
-        // those that wait go to the status bar, each opening its own message from there
+        // Those that wait go to the status bar, each opening its own message from there.
         TestMidlet.server.push.autoOpen = false;
         try {
             TestMidlet.server.push.notify("wes", "push", "Later", "", "", "");
@@ -117,19 +116,6 @@ public class PushJobsTest {
         } finally {
             TestMidlet.server.push.autoOpen = true;
         }
-
-        // a YouTube link in a pushed page opens the player
-        PackageInfo youtube = new PackageInfo();
-        youtube.packageName = "com.google.android.youtube";
-        youtube.versionName = "18.0";
-        shadowOf(TestMidlet.getInstance().getPackageManager()).installPackage(youtube);
-        TestMidlet.server.push.notify("wes", "push", "Video", "", "https://youtu.be/abc123", "");
-        PushViewWeb page = Robolectric.buildActivity(PushViewWeb.class, shown(PushViewWeb.class)).setup().get();
-        WebView web = first(page.getWindow().getDecorView(), WebView.class, null);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://youtu.be/abc123");
-        Intent player = shadowOf(page).getNextStartedActivity();
-        assertEquals(YoutubeView.class.getName(), player.getComponent().getClassName());
-        assertEquals("abc123", player.getStringExtra("id"));
     }
 
     @Test
@@ -182,9 +168,9 @@ public class PushJobsTest {
         TestMidlet.server.push.notify("amy", "push", "Third", "", "", "");
         NotificationBoxScreen box = Robolectric.buildActivity(NotificationBoxScreen.class).setup().get();
         ListView list = first(box.getWindow().getDecorView(), ListView.class, null);
-        // the three titles and the footer
+        // The three titles and the footer.
         await(() -> list.getAdapter().getCount() == 4 && LoginTest.texts(list).contains("First"));
-        // a long press offers to delete it, or all of them
+        // A long press offers to delete it, or all of them.
         box.onItemLongClick(list, list.getChildAt(0), 0, 0);
         ((ViewGroup) shadowOf(TestMidlet.getInstance()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         await(() -> list.getAdapter().getCount() == 3 && !LoginTest.texts(list).contains("First"));
@@ -196,7 +182,7 @@ public class PushJobsTest {
     @Test
     public void reportsRunOnlyWhileTheUsersPreferencesAllowThem() throws Exception {
         shadowOf(TestMidlet.getInstance().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
-        // the server keeps neither location nor position for this user
+        // The server keeps neither location nor position for this user.
         TestMidlet.server.push.preferences.put("ida", Map.of("location", "0", "position", "0"));
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ida", "first1"), StoreForm2.class);
         await(() -> "0".equals(com.valrenix.push.impl.PushManager.getInstance(TestMidlet.getInstance()).getPosition()));
@@ -206,7 +192,7 @@ public class PushJobsTest {
         }
         ShadowLocationManager locations = shadowOf((LocationManager) TestMidlet.getInstance().getSystemService(Context.LOCATION_SERVICE));
         assertTrue(locations.getLocationUpdateListeners().isEmpty() && !TestMidlet.server.push.positions.containsKey("ida"));
-        // geolocation checked in the options and saved starts the location, and unchecked stops it
+        // Geolocation checked in the options and saved starts the location, and unchecked stops it.
         for (String saved : new String[] {"1", "0"}) {
             UserOptionsScreen options = Robolectric.buildActivity(UserOptionsScreen.class).setup().get();
             CheckBox geolocation = first(options.getWindow().getDecorView(), CheckBox.class, null);
@@ -217,20 +203,5 @@ public class PushJobsTest {
             await(() -> saved.equals(TestMidlet.server.push.preferences.get("ida").get("location"))
                     && locations.getLocationUpdateListeners().isEmpty() == "0".equals(saved));
         }
-    }
-
-    // the first view of this type in the tree, itself included (a text view with this text, when
-    // one is given)
-    private static <T extends View> T first(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.valrenix.form;
 
 import static com.valrenix.form.LoginTest.await;
+import static com.valrenix.form.LoginTest.installYoutube;
 import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.graphics.Bitmap;
@@ -46,7 +46,7 @@ public class SearchAndMessageTest {
         search.searchInput.setText("o");
         search.searchButton.performClick();
         await(() -> texts(search.getWindow().getDecorView()).contains("Notes|") && search.resultList.getAdapter().getCount() == 4);
-        // with their icons, fetched from the server
+        // With their icons, fetched from the server.
         await(() -> ((SearchResults) search.strings).getResult(0).getImage() != null);
         search.searchInput.setText("tor");
         search.searchButton.performClick();
@@ -55,11 +55,8 @@ public class SearchAndMessageTest {
         DetailForm2 detail = next(search, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Torch Team|"));
 
-        // a video found in the store: its download button plays it in the YouTube player
-        PackageInfo youtube = new PackageInfo();
-        youtube.packageName = "com.google.android.youtube";
-        youtube.versionName = "18.0";
-        shadowOf(TestMidlet.getInstance().getPackageManager()).installPackage(youtube);
+        // A video found in the store: its download button plays it in the YouTube player.
+        installYoutube(TestMidlet.getInstance());
         SearchForm videos = Robolectric.buildActivity(SearchForm.class).setup().get();
         videos.searchInput.setText("trailer");
         videos.searchButton.performClick();
@@ -81,13 +78,13 @@ public class SearchAndMessageTest {
         home.searchButton.performClick();
         FindForm find = next(home, FindForm.class);
         find.searchField.setText("o");
-        // the edit dialog asks for the text again
+        // The edit dialog asks for the text again.
         find.editButton.performClick();
         assertEquals("o", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        // a category picked from the list
+        // A category picked from the list.
         View games = null;
         for (int i = 0; i < find.resultList.getChildCount(); i++) {
             games = texts(find.resultList.getChildAt(i)).equals("Games|") ? find.resultList.getChildAt(i) : games;
@@ -104,8 +101,8 @@ public class SearchAndMessageTest {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "tia", "first1"), StoreForm2.class);
         SearchForm search = Robolectric.buildActivity(SearchForm.class).setup().get();
         search.searchButton.performClick();
-        // the server's "invalid parameters" is among the codes the app shows no message for
-        await(() -> !search.getController().isRunning());
+        // The server's "invalid parameters" is among the codes the app shows no message for.
+        await(() -> ((SearchController) search.getController()).errorMessage != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, search.resultList.getAdapter().getCount());
         search.backButton.performClick();
@@ -121,9 +118,9 @@ public class SearchAndMessageTest {
         await(() -> texts(detail.getWindow().getDecorView()).contains(" Team|"));
         detail.chatButton.performClick();
         MessagingForm composer = next(detail, MessagingForm.class);
-        // an empty message is refused by the server, among the codes the app shows no message for
+        // An empty message is refused by the server, among the codes the app shows no message for.
         composer.sendButton.performClick();
-        await(() -> !composer.getController().isRunning());
+        await(() -> ((MessagingFormController) composer.getController()).errorMessage != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         composer.messageInput.setText("Is it free?");
         composer.sendButton.performClick();
@@ -134,7 +131,7 @@ public class SearchAndMessageTest {
         MessageForm inbox = next(home, MessageForm.class);
         await(() -> texts(inbox.getWindow().getDecorView()).contains("From uma to support\nIs it free?"));
         await(() -> ((MessageList) inbox.data).getItem(0).getTag() instanceof Bitmap);
-        // its answer goes to the other party, as a reply to it
+        // Its answer goes to the other party, as a reply to it.
         ((ViewGroup) inbox.listView.getChildAt(0)).getChildAt(2).performClick();
         MessagingForm reply = next(inbox, MessagingForm.class);
         assertEquals("N", reply.getIntent().getType());
@@ -142,7 +139,7 @@ public class SearchAndMessageTest {
         reply.sendButton.performClick();
         MessageForm again = Robolectric.buildActivity(MessageForm.class).setup().get();
         await(() -> texts(again.getWindow().getDecorView()).contains("From uma to support\nThanks"));
-        // and a tap on a message opens it
+        // And a tap on a message opens it.
         again.listView.getChildAt(0).performClick();
         assertEquals("R", next(again, MessagingForm.class).getIntent().getType());
     }

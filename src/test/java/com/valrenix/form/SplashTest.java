@@ -30,7 +30,7 @@ public class SplashTest {
     public void theLogoOpensTheLinkItCarries() {
         Intent start = new Intent().putExtra("key_link", "http://example.com/offer");
         SplashForm splash = Robolectric.buildActivity(SplashForm.class, start).setup().get();
-        // the logo and the banner show, each a solid shape of its own colour
+        // The logo and the banner show, each a solid shape of its own colour.
         shadowOf(Looper.getMainLooper()).idle();
         int logo = ((ColorDrawable) splash.logoView.getBackground()).getColor();
         assertTrue(splash.logoView.getHeight() > 0 && splash.bannerView.getHeight() > 0

@@ -1,6 +1,7 @@
 package com.valrenix.form;
 
 import static com.valrenix.form.LoginTest.await;
+import static com.valrenix.form.LoginTest.first;
 import static com.valrenix.form.LoginTest.login;
 import static com.valrenix.form.LoginTest.next;
 import static com.valrenix.form.LoginTest.texts;
@@ -60,10 +61,10 @@ public class StoreTest {
     @Test
     public void eachCategoryGalleryListsTheServersAssets() throws Exception {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "lea", "first1"), StoreForm2.class);
-        // the assets of a category class are those of its categories
+        // The assets of a category class are those of its categories.
         await(() -> texts(store.getWindow().getDecorView()).contains("Apps|Show More|Notes|Torch|Radio|Quiz|")
                 && texts(store.getWindow().getDecorView()).contains("Games|Show More|Blocks|"));
-        // and the featured gallery shows their icons, fetched from the server
+        // And the featured gallery shows their icons, fetched from the server.
         await(() -> ((ItemRepository) store.store).getItem(0) != null && ((ItemRepository) store.store).getItem(0).getImageData().length > 0);
     }
 
@@ -71,7 +72,7 @@ public class StoreTest {
     public void aCategoryRowShowsItsGalleryWithTheNamesWhole() throws Exception {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "lia", "first1"), StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
-        // the rows: Show All, Apps, Tools, Music, Games, Puzzle
+        // The rows: Show All, Apps, Tools, Music, Games, Puzzle.
         store.listView.performItemClick(store.listView.getChildAt(2), 2, 2);
         await(() -> texts(store.listContainer).contains("Tools|Show Less|Notes|Torch|"));
         View item = store.galleries[0].getChildAt(0);
@@ -87,18 +88,18 @@ public class StoreTest {
         LeftGallery apps = store.galleries[0];
         apps.performItemClick(apps.getChildAt(0), 0, 0);
         DetailForm2 detail = next(store, DetailForm2.class);
-        // the listing of the picked asset, from the server
+        // The listing of the picked asset, from the server.
         await(() -> texts(detail.getWindow().getDecorView()).contains("notes|Notes Team|"));
-        // its screenshot, fetched from the URL the server lists
+        // Its screenshot, fetched from the URL the server lists.
         Listing listing = ((DetailConfig) detail.presenter).getDetail();
         await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
         assertEquals(1, detail.gallery.getAdapter().getCount());
-        // all of it within reach on a phone's screen
+        // All of it within reach on a phone's screen.
         ScrollView page = (ScrollView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
         page.scrollTo(0, page.getChildAt(0).getHeight());
         assertTrue(detail.itemIconView.getLocalVisibleRect(new Rect()) && page.getScrollY() > 0);
 
-        // the shares hand the asset to the Facebook and Twitter screens
+        // The shares hand the asset to the Facebook and Twitter screens.
         detail.facebookButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,33 +111,20 @@ public class StoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TwitterActivityBlank.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        // chat opens the composer, addressed to the asset's contact
+        // Chat opens the composer, addressed to the asset's contact.
         detail.chatButton.performClick();
         assertEquals("I", next(detail, MessagingForm.class).getIntent().getType());
         assertEquals("support", TestMidlet.getInstance().getStorage().get(DetailConfig.msgReceiver));
     }
 
     @Test
-    public void theDetailDownloadsTheAsset() throws Exception {
-        StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ned", "first1"), StoreForm2.class);
-        await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
-        store.galleries[0].performItemClick(store.galleries[0].getChildAt(0), 0, 0);
-        DetailForm2 detail = next(store, DetailForm2.class);
-        await(() -> texts(detail.getWindow().getDecorView()).contains(" Team|"));
-        detail.downButton.performClick();
-        File got = new File(detail.getFilesDir(), "notes.apk");
-        await(() -> got.length() > 0 && shadowOf(TestMidlet.getInstance()).peekNextStartedActivity() != null);
-        assertEquals("application/vnd.android.package-archive", shadowOf(TestMidlet.getInstance()).getNextStartedActivity().getType());
-    }
-
-    @Test
     public void theCategoryHomeListsPromotedAndRecommendedAppsPagesOnAndAPickOpensItsDetail() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "olga", "first1"), StoreForm2.class);
         CategoryForm home = LoginTest.home();
-        // the first page of the assets in the list, the featured ones in the gallery
+        // The first page of the assets in the list, the featured ones in the gallery.
         await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2
                 && texts(home.getWindow().getDecorView()).contains("Notes|"));
-        // the "more" row at its end loads the next page (once the first page is done)
+        // The "more" row at its end loads the next page (once the first page is done).
         await(() -> !home.getController().isRunning());
         int more = home.CategoryDelegate.getAdapter().getCount() - 1;
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(more), more, more);
@@ -145,7 +133,7 @@ public class StoreTest {
         home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(0), 0, 0);
         DetailForm2 detail = next(home, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains(" Team|"));
-        // exit reopens the home outside the recent screens and closes the rest
+        // Exit reopens the home outside the recent screens and closes the rest.
         home.exitButton.performClick();
         assertEquals(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, shadowOf(home).getNextStartedActivity().getFlags());
         assertTrue(home.isFinishing());
@@ -167,7 +155,7 @@ public class StoreTest {
         assertEquals("application/zip", shadowOf(app).getNextStartedActivity().getType());
     }
 
-    // the app as it starts with the first commit's switch Midlet.isOfflineMode on
+    // The app as it starts with the first commit's switch Midlet.isOfflineMode on.
     public static class OfflineMidlet extends TestMidlet {
         static {
             Midlet.isOfflineMode = true;
@@ -178,7 +166,7 @@ public class StoreTest {
     @Config(application = OfflineMidlet.class)
     public void aPaidAppIsBoughtWithPayPalOnceACheckoutCompletes() throws Exception {
         try {
-            StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "uma", "first1"), StoreForm2.class);
+            StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "una", "first1"), StoreForm2.class);
             await(() -> texts(store.getWindow().getDecorView()).contains("Radio|"));
             store.galleries[0].performItemClick(store.galleries[0].getChildAt(2), 2, 2);
             DetailForm2 detail = next(store, DetailForm2.class);
@@ -193,7 +181,7 @@ public class StoreTest {
         }
     }
 
-    // a touch on the PayPal button, the checkout it opens, and the status the server keeps
+    // A touch on the PayPal button, the checkout it opens, and the status the server keeps.
     private static String checkout(DetailForm2 detail, View pay) throws Exception {
         pay.performClick();
         Intent[] checkout = new Intent[1];
@@ -219,7 +207,7 @@ public class StoreTest {
         CategoryForm home = next(traffic, CategoryForm.class);
         await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2);
         while (shadowOf(TestMidlet.getInstance()).getNextStartedActivity() != null) {
-            // the screens opened before
+            // The screens opened before.
         }
         home.accountButton.performClick();
         next(home, WelcomeForm.class);
@@ -237,15 +225,15 @@ public class StoreTest {
         await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Torch Team|"));
         detail.downButton.performClick();
         File got = new File(detail.getFilesDir(), "torch.apk");
-        // (the installer it opens once the file is complete)
+        // The installer it opens once the file is complete.
         await(() -> got.length() > 0 && shadowOf(detail).peekNextStartedActivity() != null);
-        shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", shadowOf(detail).getNextStartedActivity().getType());
         assertTrue(got.delete());
 
         home.appsButton.performClick();
         AppsForm apps = next(home, AppsForm.class);
         await(() -> texts(apps.getWindow().getDecorView()).contains("Torch|"));
-        // the update fetches the app's details and downloads it again
+        // The update fetches the app's details and downloads it again.
         apps.updateButton.performClick();
         await(() -> got.length() > 0 && shadowOf(apps).peekNextStartedActivity() != null);
         shadowOf(apps).getNextStartedActivity();
@@ -275,12 +263,12 @@ public class StoreTest {
         first.destroy();
         StoreForm2 member = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "quin", "first1"), StoreForm2.class);
         shadowOf(member).clickMenuItem(R.id.menu_inbox);
-        // the inbox is the page of the server's category module, and it loads
+        // The inbox is the page of the server's category module, and it loads.
         AppFormHtml inbox = next(member, AppFormHtml.class);
         String page = inbox.getIntent().getStringExtra("PAGE");
         assertTrue(page.contains("/pages/offers.html?module=offers&client_id="));
         assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
-        // its store link opens the store with its galleries (this one labels the items by their ids)
+        // Its store link opens the store with its galleries (this one labels the items by their ids).
         WebView web = inbox.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://" + TestMidlet.server.host() + "/screen-store");
         StoreForm linked = Robolectric.buildActivity(StoreForm.class, shadowOf(TestMidlet.getInstance()).getNextStartedActivity()).setup().get();
@@ -290,24 +278,11 @@ public class StoreTest {
         assertTrue(member.isFinishing());
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void showMoreDrillsDownToTheCategoriesOfAClass() throws Exception {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "pia", "first1"), StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Blocks|"));
-        find(store.getWindow().getDecorView(), "Show More").performClick();
+        first(store.getWindow().getDecorView(), TextView.class, "Show More").performClick();
         await(() -> texts(store.getWindow().getDecorView()).contains("Tools|Show Less|Notes|Torch|Music|Show Less|Radio|"));
     }
 }

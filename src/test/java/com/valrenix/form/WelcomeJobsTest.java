@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
 public class WelcomeJobsTest {
 
-    // the account this device was given, with a first password still to change
+    // The account this device was given, with a first password still to change.
     @BeforeClass
     public static void givenAccount() {
         TestMidlet.settings.setProperty("username", "carol");
@@ -69,7 +69,7 @@ public class WelcomeJobsTest {
         welcome.usernameField.setText("dan");
         welcome.resetPasswordButton.performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        // the text the code holds for it
+        // The text the code holds for it.
         assertEquals("Un e-mail a fost trimis la adresa introdusa.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(post("op=Store/Authenticate&u=dan&p=first1").startsWith("auth|0001|"));
     }
@@ -131,7 +131,7 @@ public class WelcomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         WifiManager wifi = (WifiManager) welcome.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         await(() -> !wifi.getConfiguredNetworks().isEmpty());
-        // the captive portal's login (ConnectTask) sends the voucher as the password
+        // The captive portal's login (ConnectTask) sends the voucher as the password.
         assertEquals("V-123", WifiController.primaryConfig.getSecondaryIdentity());
         assertEquals("kim", WifiController.primaryConfig.getPrimaryIdentity());
     }

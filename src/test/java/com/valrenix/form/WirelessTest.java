@@ -59,7 +59,7 @@ public class WirelessTest {
         connected();
 
         // (the Wi-Fi screen of an earlier test leaves the process's one polling thread running
-        // until its next pass)
+        // until its next pass).
         Field worker = WifiController.class.getDeclaredField("workerThread");
         worker.setAccessible(true);
         if (worker.get(null) != null) {
@@ -71,7 +71,7 @@ public class WirelessTest {
         Map<String, String> reported = TestMidlet.server.connections.get("ivan");
         assertEquals("\"CafeNet\"", reported.get("ssid"));
         assertEquals("3", reported.get("priority"));
-        // the screen shows the connection and follows its changes
+        // The screen shows the connection and follows its changes.
         await(() -> wireless.ssidText.getText().toString().contains("CafeNet") && wireless.levelText.getText().toString().endsWith("%")
                 && "ENABLED".equals(wireless.stateText.getText().toString()) && wireless.wifiCheck.isChecked());
         ((WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
@@ -82,7 +82,7 @@ public class WirelessTest {
     @Test
     public void aConnectivityChangeInTheBackgroundStartsTheWebServiceWithTheServerAndSession() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "jon", "first1"), StoreForm2.class);
-        // the app in the background: no process of its own in front
+        // The app in the background: no process of its own in front.
         shadowOf((ActivityManager) TestMidlet.getInstance().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of());
         try {
             TestMidlet.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -92,7 +92,7 @@ public class WirelessTest {
                 // (after the push services that login starts)
                 started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
             } while (!WifiService.class.getName().equals(started.getComponent().getClassName()));
-            // what the service reports with (WifiJobsTest runs it)
+            // What the service reports with (WifiJobsTest runs it).
             assertEquals("http://" + TestMidlet.server.host() + "/mobicents", started.getStringExtra(WifiService.webServiceExtra));
             assertEquals(TestMidlet.getInstance().getCode(), started.getStringExtra(WifiService.sessionIdExtra));
         } finally {

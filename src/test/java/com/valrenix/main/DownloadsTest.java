@@ -12,6 +12,17 @@ import android.widget.ImageView;
 import com.valrenix.gui.player.ViewerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import com.valrenix.allview.selfcare.R;
+import com.valrenix.form.StoreForm2;
+import java.net.InetSocketAddress;
+import java.util.HashSet;
+import java.util.Set;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +36,44 @@ public class DownloadsTest {
     @After
     public void forgetApp() throws Exception {
         TestMidlet.forget();
+    }
+
+    @Test
+    public void aDownloadShowsTheShareReceivedAndTheCallersMessageWhenNoAppOpensIt() throws Exception {
+        // A server that sends 64 KB in eight parts, a quarter of a second apart.
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 8 * 8192);
+            for (int i = 0; i < 8; i++) {
+                exchange.getResponseBody().write(new byte[8192]);
+                exchange.getResponseBody().flush();
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            exchange.close();
+        });
+        slow.start();
+        Midlet app = TestMidlet.getInstance();
+        shadowOf(app).checkActivities(true);
+        try {
+            Thread download = app.startDownload("data.bin", "http://127.0.0.1:" + slow.getAddress().getPort() + "/data.bin", "No app opens it", false, StoreForm2.class);
+            Set<String> shown = new HashSet<>();
+            while (download.isAlive()) {
+                Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("data.bin".hashCode());
+                if (progress != null) {
+                    shown.add(((TextView) progress.contentView.apply(app, null).findViewById(R.id.status_detail)).getText().toString());
+                }
+                Thread.sleep(50);
+            }
+            assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("[1-9][0-9]?%")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("No app opens it", ShadowToast.getTextOfLatestToast());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

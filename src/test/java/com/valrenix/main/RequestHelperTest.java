@@ -7,9 +7,21 @@ import static org.junit.Assert.assertNull;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.Hashtable;
+import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+// The image cache lives in the app's own cache directory.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
 public class RequestHelperTest {
+
+    @After
+    public void forgetApp() throws Exception {
+        TestMidlet.forget();
+    }
 
     @Test
     public void aServerAddressWithoutSchemeIsReachedOverHttp() throws Exception {

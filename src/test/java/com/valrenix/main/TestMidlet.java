@@ -13,7 +13,7 @@ import server.StandInServer;
 public class TestMidlet extends Midlet {
 
     public static StandInServer server;
-    // more of cs.dat, for the next app that starts
+    // More of cs.dat, for the next app that starts.
     public static final Properties settings = new Properties();
 
     @Override
@@ -37,14 +37,14 @@ public class TestMidlet extends Midlet {
         super.onCreate();
     }
 
-    // the next test builds its own app
+    // The next test builds its own app.
     public static void forget() throws Exception {
         Field instance = Midlet.class.getDeclaredField("sharedInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // the category tree the category home keeps for the process
+        // The category tree the category home keeps for the process.
         com.valrenix.form.AppCatalog.setAppList(null);
-        // and the push client of the process, with its context
+        // And the push client of the process, with its context.
         Field push = com.valrenix.push.PushManager.class.getDeclaredField("instance");
         push.setAccessible(true);
         push.set(null, null);

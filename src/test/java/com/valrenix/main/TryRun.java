@@ -46,17 +46,6 @@ public class TryRun {
         return shown;
     }
 
-    private static String texts(View view) {
-        StringBuilder shown = new StringBuilder();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            shown.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shown.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return shown.toString();
-    }
-
     @Test
     public void run() throws Exception {
         String screen = System.getProperty("try.screen", "SplashForm");
@@ -72,7 +61,7 @@ public class TryRun {
             if (parts.length > 1) {
                 ((TextView) view).setText(parts[1]);
             } else {
-                // an id no view has is a menu item
+                // An id no view has is a menu item.
                 if (view == null) {
                     org.robolectric.Shadows.shadowOf(shown).clickMenuItem(id);
                 } else {
@@ -88,7 +77,7 @@ public class TryRun {
         try (FileOutputStream png = new FileOutputStream(out.resolve("screen.png").toFile())) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-        Files.writeString(out.resolve("texts.txt"), shown.getClass().getSimpleName() + "\n" + texts(decor));
+        Files.writeString(out.resolve("texts.txt"), shown.getClass().getSimpleName() + "\n" + com.valrenix.form.LoginTest.texts(decor).replace("|", "\n"));
         System.out.println(Files.readString(out.resolve("texts.txt")));
     }
 }

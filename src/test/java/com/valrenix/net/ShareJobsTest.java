@@ -1,5 +1,6 @@
 package com.valrenix.net;
 
+import static com.valrenix.form.LoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import com.facebook.android.Facebook;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,25 +35,18 @@ public class ShareJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    // shares the message on Twitter, signing in through the authorization dialog
+    // Shares the message on Twitter, signing in through the authorization dialog.
     private static TwitterActivityBlank tweet(Context context, String message) throws Exception {
         TwitterActivityBlank share = Robolectric.buildActivity(TwitterActivityBlank.class,
                 new Intent(context, TwitterActivityBlank.class).putExtra("message", message)).setup().get();
         await(() -> ShadowDialog.getLatestDialog() instanceof TwitterDialog && ShadowDialog.getLatestDialog().isShowing());
         TwitterDialog dialog = (TwitterDialog) ShadowDialog.getLatestDialog();
+        // The authorization page of the API, whose answer sends the web view on to the callback.
         String authorize = shadowOf(dialog.webView).getLastLoadedUrl();
-        assertTrue(authorize.contains("oauth/authorize?oauth_token=RT"));
-        shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView,
-                "twitter://connect?oauth_token=" + authorize.substring(authorize.indexOf("=") + 1) + "&oauth_verifier=V1");
+        assertTrue(authorize.startsWith(TwitterManager.apiBaseUrl + "oauth/authorize?oauth_token=RT"));
+        HttpURLConnection page = (HttpURLConnection) new URL(authorize).openConnection();
+        page.setInstanceFollowRedirects(false);
+        shadowOf(dialog.webView).getWebViewClient().shouldOverrideUrlLoading(dialog.webView, page.getHeaderField("Location"));
         await(() -> share.isFinishing());
         return share;
     }
@@ -61,7 +56,7 @@ public class ShareJobsTest {
         tweet(context, "hello");
         assertEquals(List.of("hello"), TestMidlet.server.tweets.get("member"));
         assertTrue(context.getSharedPreferences("TwitterSession", 0).getString("auth_key", "").startsWith("AT"));
-        // signed in again, the same message is a duplicate
+        // Signed in again, the same message is a duplicate.
         context.getSharedPreferences("TwitterSession", 0).edit().clear().commit();
         tweet(context, "hello");
         assertEquals(1, TestMidlet.server.tweets.get("member").size());
@@ -76,7 +71,7 @@ public class ShareJobsTest {
         assertEquals("hello", Facebook.posts.get(0).getString("message"));
         assertEquals("me/feed", Facebook.posts.get(0).getString("path"));
         assertEquals(FacebookMessages.getLoginSuccess(), ShadowToast.getTextOfLatestToast());
-        // signed in, the next share posts at once
+        // Signed in, the next share posts at once.
         Robolectric.buildActivity(FacebookActivityBlank.class,
                 new Intent(context, FacebookActivityBlank.class).putExtra("message", "again")).setup();
         assertEquals(2, Facebook.posts.size());

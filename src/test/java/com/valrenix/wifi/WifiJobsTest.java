@@ -37,7 +37,7 @@ public class WifiJobsTest {
         stored.SSID = "CafeNet";
         assertTrue(stored.save(context));
 
-        // what the Wi-Fi button of the welcome screen reads back
+        // What the Wi-Fi button of the welcome screen reads back.
         WifiProfile profile = new WifiProfile();
         profile.setOpen();
         assertTrue(profile.isStoredFlagSet(context) && profile.hasConfigName() && profile.isOpen());
@@ -57,7 +57,7 @@ public class WifiJobsTest {
         assertTrue(controller.isAvailable());
         assertEquals(NetworkStatusProvider.STATE_CONNECTED_ALL, controller.getStateValue());
 
-        // joining again reuses the network that is already there
+        // Joining again reuses the network that is already there.
         controller.reconnectPrimary();
         assertEquals(1, wifiManager.getConfiguredNetworks().size());
         assertTrue(controller.disablePrimary());

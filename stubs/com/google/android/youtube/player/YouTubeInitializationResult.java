@@ -7,7 +7,7 @@ public enum YouTubeInitializationResult {
     SERVICE_DISABLED, SERVICE_INVALID, ERROR_CONNECTING_TO_SERVICE, CLIENT_LIBRARY_UPDATE_REQUIRED,
     NETWORK_ERROR, DEVELOPER_KEY_INVALID, INVALID_APPLICATION_SIGNATURE;
 
-    // the user can mend these by installing, updating or enabling the YouTube app
+    // The user can mend these by installing, updating or enabling the YouTube app.
     public boolean isUserRecoverableError() {
         return this == SERVICE_MISSING || this == SERVICE_VERSION_UPDATE_REQUIRED
                 || this == SERVICE_DISABLED;

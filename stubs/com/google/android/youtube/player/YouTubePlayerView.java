@@ -19,7 +19,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         setBackgroundColor(Color.BLACK);
     }
 
-    // initializes once the service is there (the YouTube app is installed)
+    // Initializes once the service is there (the YouTube app is installed).
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         YouTubeInitializationResult result = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getContext());
         if (result == YouTubeInitializationResult.SUCCESS) {

@@ -240,7 +240,7 @@ public class AppFormHtml extends ModuleFormHtml  {
 		} 
 	}
 
-	// Called only once the first TIME the options menu is displayed
+	// Called only once the first time the options menu is displayed.
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.web, menu);
 		// alter menu

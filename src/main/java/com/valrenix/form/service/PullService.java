@@ -12,7 +12,7 @@ public class PullService extends com.valrenix.push.PullService {
 	public PullService() {
 	}
 
-	// starts the service for the app
+	// Starts the service for the app.
 	public PullService(Midlet midlet, Class target) {
 		midlet.startService(new Intent(midlet, PullService.class));
 	}

@@ -20,7 +20,7 @@ public final class ModuleNode {
 		this.modules.addElement(new String[] {name, url, type});
 	}
 
-	// the modules of one type, each {name, url}
+	// The modules of one type, each {name, url}.
 	public final Vector getModules(String type) {
 		Vector found = new Vector();
 		for (int i = 0; i < this.modules.size(); i++) {

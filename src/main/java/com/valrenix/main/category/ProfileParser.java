@@ -16,8 +16,8 @@ public final class ProfileParser extends WifiProfile implements CategoryLoader {
 
 	private final Vector profiles = new Vector();
 
-	// a hasProfiles/profile element: name, ssid, type (open or closed), psk, http, https, user,
-	// pass, code, method, submit, secure
+	// A hasProfiles/profile element: name, ssid, type (open or closed), psk, http, https, user,
+	// pass, code, method, submit, secure.
 	final void addProfile(XmlNode node) {
 		Hashtable a = node.attributes;
 		WifiProfile profile = "closed".equals(a.get("type")) ? this : this.pendingConfig;

@@ -45,7 +45,7 @@ public abstract class BaseCache {
 				content.size = data.length;
 			}
 		} catch (Exception e) {
-			// no usable item: content stays empty
+			// No usable item: content stays empty.
 		}
 	}
 

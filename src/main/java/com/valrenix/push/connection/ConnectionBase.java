@@ -58,7 +58,7 @@ public abstract class ConnectionBase {
 		this.communication = null;
 	}
 
-	// the protocol name, such as "http" or "socket"
+	// The protocol name, such as "http" or "socket".
 	public final String getAddress() {
 		return this.address;
 	}

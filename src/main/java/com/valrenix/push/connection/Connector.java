@@ -54,7 +54,7 @@ public class Connector extends ConnectionBase {
 		}
 	}
 
-	// sends the request and reads the reply's status; the body waits for release
+	// Sends the request and reads the reply's status; the body waits for release.
 	public final synchronized Communication request(Hashtable headers, String method) {
 		return connect(headers, method, null);
 	}
@@ -67,7 +67,7 @@ public class Connector extends ConnectionBase {
 		return this.contentType;
 	}
 
-	// reads the body into the Communication's secondary output, then closes
+	// Reads the body into the Communication's secondary output, then closes.
 	public final synchronized void release() {
 		try {
 			if (this.communication != null) {

@@ -19,7 +19,7 @@ import java.util.Locale;
 final class BeaconRegion extends PushBase implements com.valrenix.push.proximity.BeaconRegion, Serializable {
     static com.valrenix.push.proximity.BeaconRegion primaryRegion = BeaconRegionImpl.create("Example Vendor", "B9407F30-F5F8-466E-AFF9-25556B57FE6D");
     static com.valrenix.push.proximity.BeaconRegion iosBroadcastBeacon = BeaconRegionImpl.create("iOS Broadcast", "8492E75F-4FD6-469D-B132-043FE94921D8");
-    // the scanner of the last startMonitoring
+    // The scanner of the last startMonitoring.
     private static BeaconScanner running = null;
     transient PushSettings settings = null;
     transient Locale locale = null;

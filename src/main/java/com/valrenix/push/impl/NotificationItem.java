@@ -23,7 +23,7 @@ public final class NotificationItem {
 	public final String getMessage() { return this.title; }
 	public final String getTimestamp() { return this.sentDate; }
 
-	// the campaign type names the sender; push messages come from the operator
+	// The campaign type names the sender; push messages come from the operator.
 	public final String getSender() {
 		return this.campaignType != null ? this.campaignType : this.type == 1 ? "PUSH" : "On-Demand";
 	}

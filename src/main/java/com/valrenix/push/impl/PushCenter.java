@@ -5,7 +5,7 @@ package com.valrenix.push.impl;
  */
 public interface PushCenter {
 
-	// the running registration
+	// The running registration.
 	public Object register(RegistrationRequest request);
 
 	public NotificationSettings getNotificationSettings();

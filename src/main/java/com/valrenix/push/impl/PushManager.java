@@ -22,7 +22,7 @@ public class PushManager extends com.valrenix.push.PushManager implements PushCe
 		try {
 			this.authConfig.load(context);
 		} catch (Exception e) {
-			// no saved push settings yet
+			// No saved push settings yet.
 		}
 		this.taskFactory = new TaskScheduler(this);
 	}
@@ -44,7 +44,7 @@ public class PushManager extends com.valrenix.push.PushManager implements PushCe
 		return true;
 	}
 
-	// the push server answers
+	// The push server answers.
 	public final boolean isResourceAvailable() {
 		return isServerReachable();
 	}
@@ -56,7 +56,7 @@ public class PushManager extends com.valrenix.push.PushManager implements PushCe
 		return this.authConfig.pushHandle;
 	}
 
-	// stores the settings and sends them to the server
+	// Stores the settings and sends them to the server.
 	public final void registerWith(final NotificationSettings settings) {
 		this.authConfig.pushHandle = settings;
 		try {

@@ -61,7 +61,7 @@ final class RegisterTask2 implements Runnable {
 		pushClient.getConfig().setUserId(this.settings.getClientId());
 		pushClient.getConfig().setKey("1234567890000");
 
-		// register if not yet registered
+		// Register if not yet registered.
 		if (pushClient.getConfig().isRegistered() == false) {
 			// A saved registration reconnects when the client is built; otherwise this registers
 			// and then connects. Results arrive through RegisterCallback, which stores the token.

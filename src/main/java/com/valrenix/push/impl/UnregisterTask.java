@@ -58,7 +58,7 @@ final class UnregisterTask implements Runnable {
 		pushClient.getConfig().setUserId(this.settings.getClientId());
 		pushClient.getConfig().setKey("1234567890000");
 
-		// unregister if registered
+		// Unregister if registered.
 		if (pushClient.getConfig().isRegistered() == true) {
 			// Unregisters only when registered; otherwise run ends after configuring the client.
 			pushClient.getConfig().unregister();

@@ -82,13 +82,13 @@ public class PushClient extends PushApi {
         this.scheduleRetry();
     }
 
-    // a registration restored from the saved state
+    // A registration restored from the saved state.
     public final boolean hasSavedState()
     {
         return this.isRegistered();
     }
 
-    // connects with the saved registration, or registers anew
+    // Connects with the saved registration, or registers anew.
     public final void retry()
     {
         if(this.isRegistered()) {
@@ -98,7 +98,7 @@ public class PushClient extends PushApi {
         }
     }
 
-    // retries at once; DelayedRetry waits first
+    // Retries at once; DelayedRetry waits first.
     public void scheduleRetry()
     {
         this.retry();

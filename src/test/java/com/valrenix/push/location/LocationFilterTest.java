@@ -36,11 +36,11 @@ public class LocationFilterTest {
         }, new LocationRequest(LocationManager.NETWORK_PROVIDER, 0, 0, 1000));
 
         listener.onLocationChanged(fix(LocationManager.NETWORK_PROVIDER, 44.4300, 26.1000, 50));
-        // much less accurate: not better
+        // Much less accurate: not better.
         listener.onLocationChanged(fix(LocationManager.NETWORK_PROVIDER, 44.4310, 26.1000, 400));
-        // more accurate but 11 km away at once: too fast for a network fix
+        // More accurate but 11 km away at once: too fast for a network fix.
         listener.onLocationChanged(fix(LocationManager.NETWORK_PROVIDER, 44.5300, 26.1000, 20));
-        // a GPS fix is not speed-checked
+        // A GPS fix is not speed-checked.
         listener.onLocationChanged(fix(LocationManager.GPS_PROVIDER, 44.4320, 26.1000, 10));
         assertEquals("[update 50.0, raw 400.0, raw 20.0, update 10.0]", seen.toString());
     }

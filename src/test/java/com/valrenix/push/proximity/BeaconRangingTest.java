@@ -40,7 +40,7 @@ public class BeaconRangingTest {
         BeaconManager.setBeaconsInRange(near);
         assertEquals("[zone INSIDE]", events.toString());
 
-        // within 15 s of the zone event nothing is passed on
+        // Within 15 s of the zone event nothing is passed on.
         BeaconManager.setBeaconsInRange(near);
         assertEquals(1, events.size());
 
@@ -49,7 +49,7 @@ public class BeaconRangingTest {
         BeaconManager.setBeaconsInRange(near);
         assertEquals("[zone INSIDE, ranged IMMEDIATE]", events.toString());
 
-        // staying immediate is no news
+        // Staying immediate is no news.
         region.getState().timestamp -= 20000;
         BeaconManager.setBeaconsInRange(near);
         assertEquals(2, events.size());

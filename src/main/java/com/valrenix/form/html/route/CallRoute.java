@@ -1,8 +1,6 @@
 package com.valrenix.form.html.route;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.valrenix.main.Midlet;
 
@@ -14,10 +12,6 @@ import java.net.URL;
 public final class CallRoute {
 
 	public static void handle(Context context, URL url) {
-		Midlet.callNumber(context, param(url, "number"));
-	}
-
-	private static String param(URL url, String name) {
-		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
+		Midlet.callNumber(context, Link.param(url, "number"));
 	}
 }

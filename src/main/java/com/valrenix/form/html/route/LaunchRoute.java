@@ -2,7 +2,6 @@ package com.valrenix.form.html.route;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.valrenix.main.Midlet;
 
@@ -14,10 +13,6 @@ import java.net.URL;
 public final class LaunchRoute {
 
 	public static void handle(Context context, URL url) {
-		Midlet.launchIntentFor(context, param(url, "package"));
-	}
-
-	private static String param(URL url, String name) {
-		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
+		Midlet.launchIntentFor(context, Link.param(url, "package"));
 	}
 }

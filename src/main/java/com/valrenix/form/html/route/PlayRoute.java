@@ -1,9 +1,5 @@
 package com.valrenix.form.html.route;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-
 import com.valrenix.main.Midlet;
 
 import java.net.URL;
@@ -14,11 +10,7 @@ import java.net.URL;
 public final class PlayRoute {
 
 	public static void play(URL url, String pageUrl) {
-		String media = param(url, "url");
+		String media = Link.param(url, "url");
 		Midlet.getInstance().openMediaUrl(media != null ? media : pageUrl);
-	}
-
-	private static String param(URL url, String name) {
-		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
 	}
 }

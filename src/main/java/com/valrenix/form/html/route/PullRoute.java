@@ -1,9 +1,5 @@
 package com.valrenix.form.html.route;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-
 import com.valrenix.main.Midlet;
 
 import java.net.URL;
@@ -15,9 +11,5 @@ public final class PullRoute {
 
 	public static void pull(URL url) {
 		Midlet.getInstance().startDataService();
-	}
-
-	private static String param(URL url, String name) {
-		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
 	}
 }

@@ -1,9 +1,5 @@
 package com.valrenix.form.html.route;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-
 import com.valrenix.main.Midlet;
 
 import java.net.URL;
@@ -14,10 +10,6 @@ import java.net.URL;
 public final class PushRoute {
 
 	public static void push(URL url) {
-		Midlet.getInstance().sendPush(param(url, "text"), 1);
-	}
-
-	private static String param(URL url, String name) {
-		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
+		Midlet.getInstance().sendPush(Link.param(url, "text"), 1);
 	}
 }

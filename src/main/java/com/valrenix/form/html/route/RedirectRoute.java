@@ -1,6 +1,5 @@
 package com.valrenix.form.html.route;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,12 +13,8 @@ import java.net.URL;
 public final class RedirectRoute {
 
 	public static void redirect(URL url) {
-		Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse(param(url, "url")));
+		Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse(Link.param(url, "url")));
 		page.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Midlet.getInstance().startActivity(page);
-	}
-
-	private static String param(URL url, String name) {
-		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
 	}
 }

@@ -1,6 +1,5 @@
 package com.valrenix.form.html.route;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,13 +13,9 @@ import java.net.URL;
 public final class SmsRoute {
 
 	public static void sms(URL url) {
-		Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + param(url, "number")));
-		sms.putExtra("sms_body", param(url, "text"));
+		Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Link.param(url, "number")));
+		sms.putExtra("sms_body", Link.param(url, "text"));
 		sms.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Midlet.getInstance().startActivity(sms);
-	}
-
-	private static String param(URL url, String name) {
-		return Uri.parse(String.valueOf(url)).getQueryParameter(name);
 	}
 }
