@@ -25,7 +25,9 @@ public class WifiController extends NetworkStatusProvider {
     final Context context;
     final boolean persist;
     final WifiManager wifiManager;
-    final List<WifiTask> listeners = new Vector<WifiTask>();
+    // One list for the process, polled by its one thread (workerThread, as PollLoop names it), so
+    // that the Wi-Fi service's listener and the Wi-Fi screen's are polled both.
+    static final List<WifiTask> listeners = new Vector<WifiTask>();
     private final PollLoop pollLoop = new PollLoop(this, ' ');
 
     public WifiController(Context context) {

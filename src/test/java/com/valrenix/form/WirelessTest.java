@@ -23,7 +23,6 @@ import android.net.wifi.WifiManager;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import java.lang.reflect.Field;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,34 +53,20 @@ public class WirelessTest {
     }
 
     @Test
-    public void theConnectionIsReportedToTheServerWhenTheScreenShows() throws Exception {
+    public void aConnectivityChangeInTheBackgroundStartsTheWebServiceAndTheWifiScreenShowsTheConnection() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ivan", "first1"), StoreForm2.class);
         connected();
-
-        // (the Wi-Fi screen of an earlier test leaves the process's one polling thread running
-        // until its next pass).
+        // (The Wi-Fi screen of an earlier test leaves the process's one polling thread running
+        // until its next pass.)
         Field worker = WifiController.class.getDeclaredField("workerThread");
         worker.setAccessible(true);
         if (worker.get(null) != null) {
             ((Thread) worker.get(null)).join(5000);
         }
-        ActivityController<WirelessForm> screen = Robolectric.buildActivity(WirelessForm.class).setup();
-        WirelessForm wireless = screen.get();
-        await(() -> TestMidlet.server.connections.containsKey("ivan"));
-        Map<String, String> reported = TestMidlet.server.connections.get("ivan");
-        assertEquals("\"CafeNet\"", reported.get("ssid"));
-        assertEquals("3", reported.get("priority"));
-        // The screen shows the connection and follows its changes.
-        await(() -> wireless.ssidText.getText().toString().contains("CafeNet") && wireless.levelText.getText().toString().endsWith("%")
-                && "ENABLED".equals(wireless.stateText.getText().toString()) && wireless.wifiCheck.isChecked());
-        ((WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-        await(() -> "DISABLED".equals(wireless.stateText.getText().toString()) && !wireless.wifiCheck.isChecked());
-        screen.pause().stop();
-    }
-
-    @Test
-    public void aConnectivityChangeInTheBackgroundStartsTheWebServiceWithTheServerAndSession() throws Exception {
-        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "jon", "first1"), StoreForm2.class);
+        Field period = WifiService.class.getDeclaredField("timeoutMs");
+        period.setAccessible(true);
+        period.setInt(null, 300);
+        org.robolectric.android.controller.ServiceController<WifiService> service = null;
         // The app in the background: no process of its own in front.
         shadowOf((ActivityManager) TestMidlet.getInstance().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of());
         try {
@@ -89,14 +74,34 @@ public class WirelessTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started;
             do {
-                // (after the push services that login starts)
+                // (After the push services that login starts.)
                 started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
             } while (!WifiService.class.getName().equals(started.getComponent().getClassName()));
-            // What the service reports with (WifiJobsTest runs it).
-            assertEquals("http://" + TestMidlet.server.host() + "/mobicents", started.getStringExtra(WifiService.webServiceExtra));
-            assertEquals(TestMidlet.getInstance().getCode(), started.getStringExtra(WifiService.sessionIdExtra));
+            service = Robolectric.buildService(WifiService.class, started).create().startCommand(0, 1);
+            await(() -> TestMidlet.server.connections.containsKey("ivan"));
+            assertEquals("\"CafeNet\"", TestMidlet.server.connections.remove("ivan").get("ssid"));
+
+            // The Wi-Fi screen reports the connection too, shows it beside the running service, and
+            // follows its changes.
+            ActivityController<WirelessForm> screen = Robolectric.buildActivity(WirelessForm.class).setup();
+            WirelessForm wireless = screen.get();
+            await(() -> TestMidlet.server.connections.containsKey("ivan"));
+            assertEquals("3", TestMidlet.server.connections.get("ivan").get("priority"));
+            await(() -> wireless.ssidText.getText().toString().contains("CafeNet") && wireless.levelText.getText().toString().endsWith("%")
+                    && "ENABLED".equals(wireless.stateText.getText().toString()) && wireless.wifiCheck.isChecked());
+            ((WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+            await(() -> "DISABLED".equals(wireless.stateText.getText().toString()) && !wireless.wifiCheck.isChecked());
+            screen.pause().stop();
         } finally {
+            if (service != null) {
+                service.destroy();
+            }
+            period.setInt(null, 45000);
             WifiReceiver.needsServiceStart = true;
+            // (The service's listener stays on the process's list.)
+            Field listeners = WifiController.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(null)).clear();
         }
     }
 
