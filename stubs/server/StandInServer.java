@@ -1,4 +1,5 @@
-// Stand-in for the store server and the push server the app talks to (not available here). It
+// Stand-in for the store server and the push server the app talks to (not available here), with
+// the reverse geocoding service (/geocode) and the Twitter API (/twitter/) the app calls. It
 // keeps its users and sessions in memory and serves its catalog from the data files beside it,
 // on loopback only. Run: java server.StandInServer [port] (0 picks a free port, printed).
 package server;
@@ -37,8 +38,9 @@ public final class StandInServer {
     // The bytes each user was sent, against the data plan of every user.
     final Map<String, Long> traffic = new ConcurrentHashMap<>();
     public volatile long plan = 1 << 20;
-    // The last Wi-Fi connection each user reported.
+    // The last Wi-Fi connection each user reported, and how often each user asked for the modules.
     public final Map<String, Map<String, String>> connections = new ConcurrentHashMap<>();
+    public final Map<String, Integer> modules = new ConcurrentHashMap<>();
     // The messages users sent, in their order: id, text, the message replied to, date, sender,
     // recipient.
     final List<String[]> messages = new CopyOnWriteArrayList<>();
@@ -175,7 +177,9 @@ public final class StandInServer {
             boolean allowed = token.find() && (verifier.find() ? verifier.group(1) : form(body).getOrDefault("oauth_verifier", ""))
                     .equals(this.twitterVerifiers.remove(token.group(1)));
             String access = "AT" + UUID.randomUUID().toString().substring(0, 8);
-            this.twitterAccounts.put(access, "member");
+            if (allowed) {
+                this.twitterAccounts.put(access, "member");
+            }
             code = allowed ? 200 : 401;
             reply = allowed ? "oauth_token=" + access + "&oauth_token_secret=AS&user_id=1&screen_name=member" : "Invalid request token";
         } else if (account == null) {
@@ -269,6 +273,7 @@ public final class StandInServer {
             case "catlist":
                 return file("categories.xml");
             case "dynmod":
+                this.modules.merge(user(exchange), 1, Integer::sum);
                 return file("modules.xml");
             case "Store/GetAssetList":
             case "applist":

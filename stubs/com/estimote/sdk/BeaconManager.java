@@ -1,5 +1,5 @@
 // Stand-in for the Estimote SDK (not served by any registry). The Bluetooth device is not rebuilt:
-// there is no radio, and a test or try tells the stand-in which beacons are in range through
+// there is no radio, and a test tells the stand-in which beacons are in range through
 // setBeaconsInRange. Each manager then reports entering and leaving its monitored regions and
 // ranges the beacons of its ranged regions.
 package com.estimote.sdk;

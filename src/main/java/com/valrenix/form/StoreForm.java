@@ -803,9 +803,9 @@ public class StoreForm extends AppForm {
 		  }
 		  bitmap = BitmapUtil.decodeScaled(resource, maxWidth, maxHeight);
 		  
-		  // If setImage throws, the item gets a null image instead.
-		  // the web view galleries show the fetched bytes
+		  // The web view galleries show the fetched bytes.
 		  ((StoreItem) component).setImageData (resource);
+		  // If setImage throws, the item gets a null image instead.
 		  try {
 			  ((StoreItem) component).setImage (bitmap);
 		  } catch(Exception e) {

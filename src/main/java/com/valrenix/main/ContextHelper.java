@@ -7,10 +7,7 @@ import com.valrenix.base.ModuleForm;
  */
 public final class ContextHelper {
 
-	final Midlet midlet;
-
 	ContextHelper(Midlet midlet) {
-		this.midlet = midlet;
 	}
 
 	public final void onFormShown(ModuleForm form) {

@@ -54,9 +54,15 @@ class Downloader extends Thread {
 		this.midlet.showNotification(this.fileName, "0%", this.exitClass, notificationId);
 		download.setLogOutput(output);
 		// The transfer counts the bytes it has read (code) against the announced length (status).
-		Thread transferring = new Thread(transfer::execute);
+		Thread transferring = new Thread() {
+			@Override
+			public void run() {
+				transfer.execute();
+			}
+		};
 		transferring.start();
-		for (int shown = 0; transferring.isAlive(); ) {
+		int shown = 0;
+		while (transferring.isAlive()) {
 			try {
 				transferring.join(500);
 			} catch (InterruptedException e) {

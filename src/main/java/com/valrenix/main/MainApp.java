@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.Properties;
 
 /**
  * The application's state: the settings read from cs.dat (language, credentials, the session

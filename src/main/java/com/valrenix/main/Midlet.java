@@ -404,7 +404,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
                 }
                 else
                 {
-                    filePath = super.openFileOutput(fileName , Context.MODE_PRIVATE);
+                    filePath = super.openFileOutput(fileName , Context.MODE_WORLD_READABLE);
                 }
             }
             catch(Exception e)

@@ -2,11 +2,18 @@ package com.valrenix.wifi;
 
 import android.net.wifi.WifiInfo;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * WifiDetails over Android's WifiInfo; the status is the ordinal of the connection's detailed
- * state (5 connected).
+ * WifiDetails over Android's WifiInfo; the status numbers the supplicant state as the app reads
+ * it, from 1 DISCONNECTED to 11 INVALID (5 ASSOCIATED, 8 COMPLETED), and 0 for any other state.
  */
 public final class WifiConnectionInfo extends WifiDetails {
+
+    private static final List<String> STATES = Arrays.asList("DISCONNECTED", "INACTIVE", "SCANNING",
+            "ASSOCIATING", "ASSOCIATED", "FOUR_WAY_HANDSHAKE", "GROUP_HANDSHAKE", "COMPLETED", "DORMANT",
+            "UNINITIALIZED", "INVALID");
 
     private final WifiInfo info;
 
@@ -25,7 +32,7 @@ public final class WifiConnectionInfo extends WifiDetails {
     @Override public final int getLinkSpeed() { return info.getLinkSpeed(); }
 
     @Override public final int getStatus() {
-        return WifiInfo.getDetailedStateOf(info.getSupplicantState()).ordinal();
+        return STATES.indexOf(info.getSupplicantState().name()) + 1;
     }
 
     @Override public final String toString() {

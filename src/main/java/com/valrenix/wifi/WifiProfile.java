@@ -147,7 +147,8 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
     public boolean secure = false;
 
     public boolean domain = false;
-    boolean responseOk = false; // last captive-portal login answered
+    // Whether the last captive-portal login was answered.
+    boolean responseOk = false;
     boolean lastRequestFailed = false;
 
     public int option = 0;

@@ -3,8 +3,9 @@ package com.valrenix.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import java.io.FileInputStream;
@@ -46,8 +47,11 @@ public class ConfigTest {
         assertTrue(config.notifyCheckBox.isChecked());
         assertFalse(config.mobileDataCheckBox.isChecked());
 
-        config.locationCheckBox.setChecked(true);
-        config.saveButton.performClick();
+        LoginTest.tap(config, config.locationCheckBox);
+        // Save is within reach on a small phone's screen, below the settings.
+        ScrollView page = (ScrollView) ((ViewGroup) config.findViewById(android.R.id.content)).getChildAt(0);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        LoginTest.tap(config, config.saveButton);
         assertEquals("1", config.midlet.getLocation());
         Properties saved = new Properties();
         try (FileInputStream in = config.openFileInput("cs.dat")) {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.BaseAdapter;
+import java.time.Duration;
 import android.text.InputType;
 import android.os.Looper;
 import android.view.View;
@@ -87,8 +92,20 @@ public class LoginTest {
     // The category home, once its lists have loaded (the loader fills them from its own thread).
     static CategoryForm home() throws InterruptedException {
         CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
-        await(() -> !home.getController().isRunning());
+        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() > 0 && home.categoryGallery.getAdapter().getCount() > 0);
         return home;
+    }
+
+    // A finger's tap on the middle of the view, delivered to its screen as a device delivers it.
+    static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     static WelcomeForm login(WelcomeForm welcome, String username, String password) {

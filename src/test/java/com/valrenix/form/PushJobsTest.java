@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -39,6 +38,8 @@ import java.util.HashSet;
 import java.util.Set;
 import android.widget.TextView;
 import java.util.Map;
+import java.util.List;
+import java.lang.reflect.Field;
 import android.os.Looper;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.junit.After;
@@ -192,16 +193,35 @@ public class PushJobsTest {
         }
         ShadowLocationManager locations = shadowOf((LocationManager) TestMidlet.getInstance().getSystemService(Context.LOCATION_SERVICE));
         assertTrue(locations.getLocationUpdateListeners().isEmpty() && !TestMidlet.server.push.positions.containsKey("ida"));
-        // Geolocation checked in the options and saved starts the location, and unchecked stops it.
+        // Geolocation and indoor position checked in the options and saved start the location and
+        // the beacon scanner, and unchecked stop them.
+        Field connected = BeaconManager.class.getDeclaredField("connected");
+        connected.setAccessible(true);
         for (String saved : new String[] {"1", "0"}) {
             UserOptionsScreen options = Robolectric.buildActivity(UserOptionsScreen.class).setup().get();
             CheckBox geolocation = first(options.getWindow().getDecorView(), CheckBox.class, null);
             assertEquals("0".equals(saved), geolocation.isChecked());
             geolocation.performClick();
+            first(options.getWindow().getDecorView(), CheckBox.class, " Allow indoor location").performClick();
             options.onOptionsItemSelected(new RoboMenuItem().setTitle("Save"));
             assertTrue(options.isFinishing());
             await(() -> saved.equals(TestMidlet.server.push.preferences.get("ida").get("location"))
+                    && saved.equals(TestMidlet.server.push.preferences.get("ida").get("position"))
                     && locations.getLocationUpdateListeners().isEmpty() == "0".equals(saved));
+            if ("1".equals(saved)) {
+                // The door in range is reported; left, the scanner (restarted by each report's
+                // sign-in) goes on listening.
+                Beacon door = new Beacon("b9407f30-f5f8-466e-aff9-25556b57fe6d", "door", "AA:BB", 1, 2, -60, -50);
+                await(() -> {
+                    BeaconManager.setBeaconsInRange(door);
+                    return TestMidlet.server.push.positions.containsKey("ida");
+                });
+                BeaconManager.setBeaconsInRange();
+                for (long until = System.currentTimeMillis() + 1500; System.currentTimeMillis() < until; Thread.sleep(100)) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            assertEquals("1".equals(saved), !((List<?>) connected.get(null)).isEmpty());
         }
     }
 }

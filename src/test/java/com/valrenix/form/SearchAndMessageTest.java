@@ -102,7 +102,8 @@ public class SearchAndMessageTest {
         SearchForm search = Robolectric.buildActivity(SearchForm.class).setup().get();
         search.searchButton.performClick();
         // The server's "invalid parameters" is among the codes the app shows no message for.
-        await(() -> ((SearchController) search.getController()).errorMessage != null);
+        await(() -> ((SearchController) search.getController()).errorMessage != null && !search.getController().isRunning());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(0, search.resultList.getAdapter().getCount());
         search.backButton.performClick();
@@ -120,7 +121,8 @@ public class SearchAndMessageTest {
         MessagingForm composer = next(detail, MessagingForm.class);
         // An empty message is refused by the server, among the codes the app shows no message for.
         composer.sendButton.performClick();
-        await(() -> ((MessagingFormController) composer.getController()).errorMessage != null);
+        await(() -> ((MessagingFormController) composer.getController()).errorMessage != null && !composer.getController().isRunning());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         composer.messageInput.setText("Is it free?");
         composer.sendButton.performClick();

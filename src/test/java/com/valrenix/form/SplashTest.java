@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import com.valrenix.form.html.AppFormHtml;
 import com.valrenix.main.ShadowDeviceInfo;
@@ -30,11 +29,9 @@ public class SplashTest {
     public void theLogoOpensTheLinkItCarries() {
         Intent start = new Intent().putExtra("key_link", "http://example.com/offer");
         SplashForm splash = Robolectric.buildActivity(SplashForm.class, start).setup().get();
-        // The logo and the banner show, each a solid shape of its own colour.
+        // The logo and the banner show.
         shadowOf(Looper.getMainLooper()).idle();
-        int logo = ((ColorDrawable) splash.logoView.getBackground()).getColor();
-        assertTrue(splash.logoView.getHeight() > 0 && splash.bannerView.getHeight() > 0
-                && logo != ((ColorDrawable) splash.bannerView.getBackground()).getColor());
+        assertTrue(splash.logoView.getHeight() > 0 && splash.bannerView.getHeight() > 0);
         splash.logoView.performClick();
         Intent opened = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

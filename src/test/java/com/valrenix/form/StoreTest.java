@@ -73,7 +73,7 @@ public class StoreTest {
         StoreForm2 store = next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "lia", "first1"), StoreForm2.class);
         await(() -> texts(store.getWindow().getDecorView()).contains("Notes|"));
         // The rows: Show All, Apps, Tools, Music, Games, Puzzle.
-        store.listView.performItemClick(store.listView.getChildAt(2), 2, 2);
+        LoginTest.tap(store, store.listView.getChildAt(2));
         await(() -> texts(store.listContainer).contains("Tools|Show Less|Notes|Torch|"));
         View item = store.galleries[0].getChildAt(0);
         TextView name = item.findViewById(R.id.listing_name);

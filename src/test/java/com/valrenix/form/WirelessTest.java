@@ -78,16 +78,22 @@ public class WirelessTest {
                 started = shadowOf(TestMidlet.getInstance()).getNextStartedService();
             } while (!WifiService.class.getName().equals(started.getComponent().getClassName()));
             service = Robolectric.buildService(WifiService.class, started).create().startCommand(0, 1);
+            // The service reports the connection and asks for the modules, again on its timer.
             await(() -> TestMidlet.server.connections.containsKey("ivan"));
             assertEquals("\"CafeNet\"", TestMidlet.server.connections.remove("ivan").get("ssid"));
+            await(() -> TestMidlet.server.connections.containsKey("ivan") && TestMidlet.server.modules.getOrDefault("ivan", 0) >= 2);
+            service.destroy();
+            service = null;
+            Thread.sleep(1000);
+            TestMidlet.server.connections.remove("ivan");
 
-            // The Wi-Fi screen reports the connection too, shows it beside the running service, and
-            // follows its changes.
+            // The Wi-Fi screen reports the connection too, shows it and follows its changes.
             ActivityController<WirelessForm> screen = Robolectric.buildActivity(WirelessForm.class).setup();
             WirelessForm wireless = screen.get();
             await(() -> TestMidlet.server.connections.containsKey("ivan"));
             assertEquals("3", TestMidlet.server.connections.get("ivan").get("priority"));
             await(() -> wireless.ssidText.getText().toString().contains("CafeNet") && wireless.levelText.getText().toString().endsWith("%")
+                    && "COMPLETED".equals(wireless.statusText.getText().toString())
                     && "ENABLED".equals(wireless.stateText.getText().toString()) && wireless.wifiCheck.isChecked());
             ((WifiManager) TestMidlet.getInstance().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
             await(() -> "DISABLED".equals(wireless.stateText.getText().toString()) && !wireless.wifiCheck.isChecked());

@@ -78,9 +78,14 @@ public class DownloadsTest {
 
     @Test
     public void theViewerDownloadsThePictureAndShowsItInADialog() throws Exception {
+        String given = ViewerActivity.mediaUrl;
         ViewerActivity.mediaUrl = "http://" + TestMidlet.server.host() + "/icons/101.png";
-        Robolectric.buildActivity(ViewerActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Robolectric.buildActivity(ViewerActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ViewerActivity.mediaUrl = given;
+        }
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         ImageView picture = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);

@@ -48,5 +48,13 @@ public class TestMidlet extends Midlet {
         Field push = com.valrenix.push.PushManager.class.getDeclaredField("instance");
         push.setAccessible(true);
         push.set(null, null);
+        // And the beacon scanner it started, stopped, with the region it watches as it began.
+        Class<?> beacons = Class.forName("com.valrenix.push.impl.BeaconRegion");
+        java.lang.reflect.Method stop = beacons.getDeclaredMethod("stopMonitoring", android.content.Context.class);
+        stop.setAccessible(true);
+        stop.invoke(null, (Object) null);
+        Field region = beacons.getDeclaredField("primaryRegion");
+        region.setAccessible(true);
+        region.set(null, com.valrenix.push.proximity.BeaconRegionImpl.create("Example Vendor", "B9407F30-F5F8-466E-AFF9-25556B57FE6D"));
     }
 }

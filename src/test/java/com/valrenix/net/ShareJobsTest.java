@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import com.facebook.android.Facebook;
 import java.util.List;
 import java.net.HttpURLConnection;

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,20 @@ public class WifiJobsTest {
         assertEquals("CafeNet", WifiController.getPrimarySsid());
         assertTrue(controller.isAvailable());
         assertEquals(NetworkStatusProvider.STATE_CONNECTED_ALL, controller.getStateValue());
+
+        // On the joined network, a weak signal is warned of once the connection is complete.
+        ServiceController<WifiService> service = Robolectric.buildService(WifiService.class).create();
+        ScanResultHandler warnings = new ScanResultHandler(service.get(), controller);
+        WifiInfo weak = ShadowWifiInfo.newInstance();
+        shadowOf(weak).setSSID("CafeNet");
+        shadowOf(weak).setNetworkId(profile.networkId);
+        shadowOf(weak).setRssi(-85);
+        shadowOf(weak).setSupplicantState(SupplicantState.COMPLETED);
+        // (The first pass tells of the joined network and of Wi-Fi on.)
+        warnings.onConnectionChanged(new WifiConnectionInfo(weak), true);
+        warnings.onConnectionChanged(new WifiConnectionInfo(weak), true);
+        assertTrue(warnings.notifiedWarning);
+        service.destroy();
 
         // Joining again reuses the network that is already there.
         controller.reconnectPrimary();

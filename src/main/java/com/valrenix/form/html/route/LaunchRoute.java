@@ -1,7 +1,6 @@
 package com.valrenix.form.html.route;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.valrenix.main.Midlet;
 
