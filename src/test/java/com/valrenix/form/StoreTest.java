@@ -64,6 +64,13 @@ public class StoreTest {
         // The assets of a category class are those of its categories.
         await(() -> texts(store.getWindow().getDecorView()).contains("Apps|Show More|Notes|Torch|Radio|Quiz|")
                 && texts(store.getWindow().getDecorView()).contains("Games|Show More|Blocks|"));
+        // One under another, each gallery shows its first item whole once scrolled to.
+        for (LeftGallery gallery : store.galleries) {
+            gallery.requestRectangleOnScreen(new Rect(0, 0, gallery.getWidth(), gallery.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue(gallery.getFirstVisiblePosition() == 0 && gallery.getChildAt(0).getGlobalVisibleRect(seen)
+                    && seen.width() == gallery.getChildAt(0).getWidth());
+        }
         // And the featured gallery shows their icons, fetched from the server.
         await(() -> ((ItemRepository) store.store).getItem(0) != null && ((ItemRepository) store.store).getItem(0).getImageData().length > 0);
     }
