@@ -53,6 +53,9 @@ import org.robolectric.annotation.Config;
 @Config(application = TestMidlet.class, shadows = ShadowDeviceInfo.class, instrumentedPackages = "com.valrenix.main.device")
 public class PushJobsTest {
 
+    // A beacon of the region the app watches.
+    static final Beacon DOOR = new Beacon("b9407f30-f5f8-466e-aff9-25556b57fe6d", "door", "AA:BB", 1, 2, -60, -50);
+
     @After
     public void forgetApp() throws Exception {
         TestMidlet.forget();
@@ -153,9 +156,8 @@ public class PushJobsTest {
     public void aBeaconInRangeIsReportedAsThePosition() throws Exception {
         shadowOf(TestMidlet.getInstance().getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "zoe", "first1"), StoreForm2.class);
-        Beacon door = new Beacon("b9407f30-f5f8-466e-aff9-25556b57fe6d", "door", "AA:BB", 1, 2, -60, -50);
         await(() -> {
-            BeaconManager.setBeaconsInRange(door);
+            BeaconManager.setBeaconsInRange(DOOR);
             return TestMidlet.server.push.positions.containsKey("zoe");
         });
         assertEquals("B9407F30-F5F8-466E-AFF9-25556B57FE6D", TestMidlet.server.push.positions.get("zoe").get("bt_region_uuid").toUpperCase());
@@ -188,7 +190,7 @@ public class PushJobsTest {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "ida", "first1"), StoreForm2.class);
         await(() -> "0".equals(com.valrenix.push.impl.PushManager.getInstance(TestMidlet.getInstance()).getPosition()));
         for (long until = System.currentTimeMillis() + 2000; System.currentTimeMillis() < until; Thread.sleep(100)) {
-            BeaconManager.setBeaconsInRange(new Beacon("b9407f30-f5f8-466e-aff9-25556b57fe6d", "door", "AA:BB", 1, 2, -60, -50));
+            BeaconManager.setBeaconsInRange(DOOR);
             shadowOf(Looper.getMainLooper()).idle();
         }
         ShadowLocationManager locations = shadowOf((LocationManager) TestMidlet.getInstance().getSystemService(Context.LOCATION_SERVICE));
@@ -211,9 +213,8 @@ public class PushJobsTest {
             if ("1".equals(saved)) {
                 // The door in range is reported; left, the scanner (restarted by each report's
                 // sign-in) goes on listening.
-                Beacon door = new Beacon("b9407f30-f5f8-466e-aff9-25556b57fe6d", "door", "AA:BB", 1, 2, -60, -50);
                 await(() -> {
-                    BeaconManager.setBeaconsInRange(door);
+                    BeaconManager.setBeaconsInRange(DOOR);
                     return TestMidlet.server.push.positions.containsKey("ida");
                 });
                 BeaconManager.setBeaconsInRange();
