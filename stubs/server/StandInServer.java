@@ -360,21 +360,21 @@ public final class StandInServer {
     final String[] asset(String id) throws IOException {
         for (String line : file("assets.txt").split("\n")) {
             String[] a = line.split("\\|");
-            if (!line.startsWith("#") && a.length > 14 && (a[1].equals(id) || a[3].equals(id))) {
+            if (!line.startsWith("#") && a.length > 15 && (a[1].equals(id) || a[3].equals(id))) {
                 return a;
             }
         }
         return null;
     }
 
-    // The listing of an asset: title, name, icon, category, text, author, price, rating, size,
+    // The listing of an asset: title, name, icon, description, text, author, price, rating, size,
     // category, download URL (with the session, ending with the file's name), currency, extension,
     // and the contact that chat writes to.
     final String details(String op, String id, HttpExchange exchange) throws IOException {
         String[] a = asset(id);
         String session = exchange.getRequestHeaders().getFirst("Cookie").substring("JSESSIONID=".length());
         return a == null ? op + "|0018|Asset not found"
-                : String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[9], a[2] + " (" + a[7] + ")", a[13],
+                : String.join("|", op, "0000", "OK", a[2], a[3], a[8], a[15], a[2] + " (" + a[7] + ")", a[13],
                         a[5], a[6], a[7], a[9], a[4].replace("/download/", "/download/" + session + "/"), "", "", "", a[11], "0", a[12], a[14]);
     }
 

@@ -34,7 +34,8 @@ public class HttpClient implements Transfer {
 		return connect(2);
 	}
 
-	// mode: 0 read, 2 read and write; null where the url opens no HTTP connection.
+	// Mode 0 reads and mode 2 reads and writes. The result is null where the url opens no HTTP
+	// connection.
 	protected final Communication connect(int mode) {
 		try {
 			this.communication = ConnectionManager.open(this.url, mode, ConnectionManager.connectTimeout);

@@ -22,6 +22,11 @@ final class ToastThread extends Thread {
 
 	@Override
 	public final void run() {
-		new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show());
+		// Started as a thread, it posts itself to the main thread, where it shows the toast.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(this);
+			return;
+		}
+		Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
 	}
 }

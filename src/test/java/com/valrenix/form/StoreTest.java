@@ -97,6 +97,7 @@ public class StoreTest {
         DetailForm2 detail = next(store, DetailForm2.class);
         // The listing of the picked asset, from the server.
         await(() -> texts(detail.getWindow().getDecorView()).contains("notes|Notes Team|"));
+        assertEquals("Short notes, kept on the phone", detail.descrView.getText().toString());
         // Its screenshot, fetched from the URL the server lists.
         Listing listing = ((DetailConfig) detail.presenter).getDetail();
         await(() -> listing.getItemCount() == 1 && listing.getItem(0).image instanceof Bitmap);
@@ -154,7 +155,7 @@ public class StoreTest {
         store.galleries[1].performItemClick(store.galleries[1].getChildAt(2), 2, 2);
         DetailForm2 detail = next(store, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("guide|Guide Team|"));
-        detail.downButton.performClick();
+        LoginTest.tap(detail, detail.downButton);
         Midlet app = TestMidlet.getInstance();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(Files.readString(new File(Environment.getExternalStorageDirectory(), "guide/readme.txt").toPath()).startsWith("How to use the store"));
@@ -241,7 +242,7 @@ public class StoreTest {
         AppsForm apps = next(home, AppsForm.class);
         await(() -> texts(apps.getWindow().getDecorView()).contains("Torch|"));
         // The update fetches the app's details and downloads it again.
-        apps.updateButton.performClick();
+        LoginTest.tap(apps, apps.updateButton);
         await(() -> got.length() > 0 && shadowOf(apps).peekNextStartedActivity() != null);
         shadowOf(apps).getNextStartedActivity();
         apps.listView.performItemClick(apps.listView.getChildAt(0), 0, 0);

@@ -12,6 +12,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import com.valrenix.wifi.WifiController;
 import com.valrenix.wifi.WifiReceiver;
 import java.util.List;
@@ -118,9 +120,10 @@ public class WirelessTest {
         ActivityController<WirelessForm> screen = Robolectric.buildActivity(WirelessForm.class).setup();
         WirelessForm wireless = screen.get();
         wireless.wifiCheck.setChecked(true);
-        wireless.wifiCheck.performClick();
+        ((ScrollView) ((ViewGroup) wireless.findViewById(android.R.id.content)).getChildAt(0)).scrollTo(0, wireless.wifiCheck.getTop());
+        LoginTest.tap(wireless, wireless.wifiCheck);
         assertFalse(wifi.isWifiEnabled());
-        wireless.wifiCheck.performClick();
+        LoginTest.tap(wireless, wireless.wifiCheck);
         assertTrue(wifi.isWifiEnabled());
         screen.pause().stop();
     }

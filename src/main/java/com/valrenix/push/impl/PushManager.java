@@ -76,18 +76,7 @@ public class PushManager extends com.valrenix.push.PushManager implements PushCe
 	// allow them, and stop when they don't: once the sign-in brings the preferences, and after
 	// each save. Location updates are asked for on the main thread, whose looper delivers them.
 	final void updateReports() {
-		PUSHCenterService.mainHandler.post(() -> {
-			if (getListener2().isLocation()) {
-				this.authConfig.locationHandle.startListening(this.context);
-			} else {
-				this.authConfig.locationHandle.stopListening();
-			}
-			if (getListener2().isPosition()) {
-				this.authConfig.beaconHandle.startMonitoring(this.context);
-			} else {
-				BeaconRegion.stopMonitoring(this.context);
-			}
-		});
+		PUSHCenterService.mainHandler.post(new UpdateReportsTask(this));
 	}
 
 	public final NotificationSettings getNotificationSettings() {
