@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.ScrollView;
 import com.valrenix.main.ShadowDeviceInfo;
 import com.valrenix.main.TestMidlet;
 import java.io.FileInputStream;
@@ -49,8 +47,6 @@ public class ConfigTest {
 
         LoginTest.tap(config, config.locationCheckBox);
         // Save is within reach on a small phone's screen, below the settings.
-        ScrollView page = (ScrollView) ((ViewGroup) config.findViewById(android.R.id.content)).getChildAt(0);
-        page.scrollTo(0, page.getChildAt(0).getHeight());
         LoginTest.tap(config, config.saveButton);
         assertEquals("1", config.midlet.getLocation());
         Properties saved = new Properties();

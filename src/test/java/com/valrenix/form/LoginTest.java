@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.widget.BaseAdapter;
 import java.time.Duration;
@@ -96,8 +97,10 @@ public class LoginTest {
         return home;
     }
 
-    // A finger's tap on the middle of the view, delivered to its screen as a device delivers it.
+    // A finger's tap on the middle of the view, delivered to its screen as a device delivers it,
+    // once the user has scrolled the view into sight where the screen scrolls.
     static void tap(Activity screen, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

@@ -12,8 +12,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.ScrollView;
 import com.valrenix.wifi.WifiController;
 import com.valrenix.wifi.WifiReceiver;
 import java.util.List;
@@ -120,7 +118,6 @@ public class WirelessTest {
         ActivityController<WirelessForm> screen = Robolectric.buildActivity(WirelessForm.class).setup();
         WirelessForm wireless = screen.get();
         wireless.wifiCheck.setChecked(true);
-        ((ScrollView) ((ViewGroup) wireless.findViewById(android.R.id.content)).getChildAt(0)).scrollTo(0, wireless.wifiCheck.getTop());
         LoginTest.tap(wireless, wireless.wifiCheck);
         assertFalse(wifi.isWifiEnabled());
         LoginTest.tap(wireless, wireless.wifiCheck);
