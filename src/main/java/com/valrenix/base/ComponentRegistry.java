@@ -12,6 +12,9 @@ public final class ComponentRegistry extends Hashtable
 	@Override
 	public final Object get(Object key)
 	{
+		if (key instanceof Class) {
+			return super.get(key);
+		}
 		return getComponent(key);
 	}
 
