@@ -62,6 +62,11 @@ public final class CacheEntry implements Serializable, Cloneable {
         return result;
     }
 
+    public final int hashCode() {
+        int h = 31 * offset + length;
+        return 31 * h + (data != null ? data.length : 0);
+    }
+
     public final String toString() {
       StringBuffer buf = new StringBuffer();
       buf.append("offset=").append(offset);
@@ -72,6 +77,7 @@ public final class CacheEntry implements Serializable, Cloneable {
 
     public final Object clone() throws CloneNotSupportedException {
         CacheEntry ce = (CacheEntry)super.clone();
+        ce.metadata = new CacheMetadata();
         ce.copyFrom(this);
         return ce;
     }
