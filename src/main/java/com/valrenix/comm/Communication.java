@@ -97,13 +97,17 @@ public final class Communication {
 	protected final synchronized void closeAll()
 	throws IOException
 	{
-		this.closeLogOutput();
-		this.closeExtraInput();
-		this.closeExtraInput2();
-		this.closeOutput();
-		this.closeInput();
-		this.closeErrorInput();
+		IOException failure = null;
+		try { this.closeLogOutput(); } catch (IOException e) { failure = e; }
+		try { this.closeExtraInput(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeExtraInput2(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeOutput(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeInput(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeErrorInput(); } catch (IOException e) { if (failure == null) failure = e; }
 		this.closeConnection();
+		if (failure != null) {
+			throw failure;
+		}
 	}
 	
 	private synchronized void closeConnection() {
@@ -176,7 +180,8 @@ public final class Communication {
 	}
 	
 	public final boolean isExpired() {
-		return timer.isExpired();
+		TimedToken t = timer;
+		return t == null || t.isExpired();
 	}
 	
 	public final int getStatus() {
