@@ -117,7 +117,7 @@ public final class ConnectionManager {
 	protected static void closeIdle()
 	throws IOException
 	{
-		for (Enumeration elements = connections.elements(); elements.hasMoreElements(); ) {
+		for (Enumeration elements = ((Vector) connections.clone()).elements(); elements.hasMoreElements(); ) {
 			Communication communication = (Communication) elements.nextElement();
 			
 			if (communication != null
