@@ -101,16 +101,17 @@ public final class TransferStats {
 		if (transfer != null
 				&& elapsedMillis >= 0 && bytes >= 0)
 		{
-			latest = new TransferStats(transfer.getProtocol(), kind, outgoing, complete, elapsedMillis, bytes);
+			TransferStats stats = new TransferStats(transfer.getProtocol(), kind, outgoing, complete, elapsedMillis, bytes);
 			
-			latest.hash = transfer.hashCode();
+			stats.hash = transfer.hashCode();
 			
 			// keep only the most recent records
 			synchronized (records) {
 				if (records.size() >= maxRecords) {
 					records.removeElementAt(0);
 				}
-				records.addElement(latest);
+				records.addElement(stats);
+				latest = stats;
 			}
 		}
 	}
