@@ -102,7 +102,7 @@ public final class ConnectionFactory {
 				hostname = host;
 			}
 			
-			socket = new Socket(hostname, url2.getPort());
+			socket = new Socket(hostname, url2.getPort() != -1 ? url2.getPort() : url2.getDefaultPort());
 			socket.setKeepAlive(true);
 			socket.setTcpNoDelay(true);
 		} catch (Exception post) {
