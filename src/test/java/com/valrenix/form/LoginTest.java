@@ -149,4 +149,11 @@ public class LoginTest {
         assertEquals("Invalid username or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
+
+    @Test
+    public void aPasswordWithAnAmpersandAndAnEqualsSignSignsIn() throws Exception {
+        post("op=register&u=omar&p=" + java.net.URLEncoder.encode("a&b=c1", "UTF-8"));
+
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "omar", "a&b=c1"), StoreForm2.class);
+    }
 }
