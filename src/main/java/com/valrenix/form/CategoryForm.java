@@ -125,6 +125,10 @@ public class CategoryForm extends AppForm{
 	@Override
 	public void onDestroy()
 	{
+		if(categoryPopup != null && categoryPopup.isShowing())
+		{
+			categoryPopup.dismiss();
+		}
 		super.onDestroy();
 		// The controller is released after the superclass teardown has run.
 		if(controller != null)
