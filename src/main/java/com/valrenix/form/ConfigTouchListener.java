@@ -66,9 +66,9 @@ public final class ConfigTouchListener extends FormEventListener {
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key event continues past this listener.
-		super.onKey( view, keyCode, event );
+		// Returns what the base class returned, so unhandled keys continue past this listener.
+		boolean res = super.onKey( view, keyCode, event );
 		FormWorker controller = this.controller;
-		return true;
+		return res;
 	}
 }
