@@ -329,7 +329,7 @@ public final class DetailController extends FormWorker {
                             item.image = descriptions4[i];
                             item.url = descriptions4[i];
                             item.text = descriptions5[i];
-                            item.assetTitle = listing.getTitle();
+                            item.assetTitle = (listing != null) ? listing.getTitle() : null;
                         }
                     }
                 }
