@@ -353,6 +353,11 @@ public class DetailForm extends AppForm
 	{
 		super.onStart();
 
+		if (contentWebView != null && contentWebView.getParent() == webContainer) {
+			webContainer.removeView(contentWebView);
+			contentWebView.destroy();
+		}
+
 		contentWebView = new WebView(this);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		contentWebView.setLayoutParams(layoutParams);
