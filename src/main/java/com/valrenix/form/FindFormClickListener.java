@@ -44,7 +44,13 @@ extends FormWorker {
             String locationText = "" + this.form2.locationField.getText();
             String categoryText = "" + this.form2.categoryField.getText();
             String locationTag = "" + this.form2.locationField.getTag();
+            if ("null".equals(locationTag)) {
+                locationTag = new String();
+            }
             String categoryTag = "" + this.form2.categoryField.getTag();
+            if ("null".equals(categoryTag)) {
+                categoryTag = new String();
+            }
             ((FindStrings)this.form2.resources).setSearchText(searchText);
             ((FindStrings)this.form2.resources).setLocationText(locationText);
             ((FindStrings)this.form2.resources).setCategoryText(categoryText);
