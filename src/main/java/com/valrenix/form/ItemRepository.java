@@ -132,7 +132,7 @@ public final class ItemRepository extends StringResources {
         }
     }
 
-    public final StoreItem[] pendingArray() {
+    public final synchronized StoreItem[] pendingArray() {
         StoreItem[] items = new StoreItem[this.pendingItems.size()];
         this.pendingItems.copyInto(items);
         return items;
