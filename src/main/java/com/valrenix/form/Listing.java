@@ -386,7 +386,7 @@ final class Listing {
      * Bitmaps are recycled before their references are dropped. Afterwards items is empty and the
      * detail object is kept without its image.
      */
-    public final void release() {
+    public final synchronized void release() {
         if (this.tag != null) {
             BitmapUtil.recycleBitmap(this.tag);
         }
