@@ -38,7 +38,7 @@ final class MessageListTask extends TrackedThread {
 			controller.form.app.getSettings();
 			response = RequestHelper.sendBytes(hashtable, "op=msg-list&start=0&count=100".getBytes(), connection);
 			try { success = controller.handleMessageList(response); }
-			catch(Exception exception) { }
+			catch(Exception exception) { interrupt(); }
 		}
 		// A missing response makes the task interrupt itself. That posts 1 and clears running, so
 		// the post below is skipped.
