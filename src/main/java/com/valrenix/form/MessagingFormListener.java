@@ -56,18 +56,18 @@ public final class MessagingFormListener extends FormEventListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        super.onTouch(view, motionevent);
+        boolean flag = super.onTouch(view, motionevent);
         FormWorker formworker = controller;
-        // Always returns true, so every touch is reported as consumed, whatever the base class
-        // returned.
-        return true;
+        // Returns the base class's result, so a touch is consumed only when the base class
+        // consumed it.
+        return flag;
     }
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        super.onKey(view, i, keyevent);
+        boolean flag = super.onKey(view, i, keyevent);
         FormWorker formworker = controller;
-        // Every key event is reported as consumed too, whatever the base class returned.
-        return true;
+        // Key events likewise return the base class's result.
+        return flag;
     }
 }
