@@ -64,11 +64,10 @@ final class SendMessageTask extends TrackedThread {
 					connection
 					);
 			try { 
-				// Exceptions from parsing are swallowed and success stays false.
+				// An exception from parsing leaves success false and interrupts the task, which posts 1.
 				success = controller.handleSendResult(response); 
 			}
-			catch(Exception exception) { 
-			}
+			catch(Exception exception) { interrupt(); }
 		}
 		// A missing response makes the task interrupt itself, which posts 1 and clears running.
 		if(response == null) {
