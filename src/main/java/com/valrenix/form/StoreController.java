@@ -265,11 +265,19 @@ public final class StoreController extends FormWorker {
 			TaskGroup assetsChain = new TaskGroup(new Thread[] {
 					assetTaskFav, assetTasks, categoryTaskFav, categoryTasks },
 					true, false);
-			// This is the same chain with the fallback task from findFallback placed first. Both
-			// groups share the same task instances.
+			// This is the same chain with the fallback task from findFallback placed first, built
+			// from new tasks, since a thread that has run cannot start again.
+			Thread retryAssetThreads[] = new Thread[names.length];
+			Thread retryCategoryThreads[] = new Thread[names.length];
+			for (int i = 0; i < names.length; i++) {
+				retryAssetThreads[i] = createAssetTask(names[i], false);
+				retryCategoryThreads[i] = createCategoryTask(names[i], flag);
+			}
 			TaskGroup fullChain = new TaskGroup(
-					new Thread[] { assetTask, assetTaskFav, assetTasks,
-							categoryTaskFav, categoryTasks }, true, false);
+					new Thread[] { assetTask, createAssetTask(null, true),
+							new TaskGroup(retryAssetThreads, true, false),
+							createCategoryTask(null, flag),
+							new TaskGroup(retryCategoryThreads, true, false) }, true, false);
 			TaskGroup waitGroup = new TaskGroup(new Thread[] { assetsChain,
 					fullChain }, false, false);
 			startAttached(waitGroup);
