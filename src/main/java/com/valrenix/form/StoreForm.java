@@ -378,9 +378,10 @@ public class StoreForm extends AppForm {
 
 		            button = new Button (this);
 		            button.setOnClickListener(listener);
-		            button.setTag (category[1]);
+		            if (category.length > 1) button.setTag (category[1]);
 		            button.setText (category[0]);
 		            button.setTextSize (10);
+		            buttonContainer.addView (button);
 		        }
 		    }
 		    
