@@ -263,8 +263,8 @@ public class WirelessForm extends AppForm {
   @Override
   public void onStop() {
     super.onStop();
-    // This mirrors onStart, except that the listener is removed first. The tasks and checkboxes
-    // are still refreshed.
+    // This mirrors onStart, except that the listener is removed and no tasks start. The
+    // checkboxes are still refreshed.
     final WifiController wifiHandler = this.midlet.getWifiController();
     if(wifiHandler != null && wifiHandler.isAvailable()) {
       wifiHandler.removeListener(((WirelessController)controller).listener);
@@ -273,12 +273,6 @@ public class WirelessForm extends AppForm {
         return;
       }
       final NetworkSnapshot network = new NetworkSnapshot(Objects.requireNonNull(mainInfo));
-      ((WirelessController)controller).startTasks(
-        network.bssid,""+network.hiddenSsid,network.ssid,network.networkId,
-        network.getSignalPercent(),network.getValidLinkSpeed(),
-        TransferStats.getAverageRate("http",2),
-        TransferStats.getAverageRate("http",3)
-      );
       final String primarySSID = WifiDetails.normalizeSsid(WifiController.getPrimarySsid(),true);
       final String secondarySSID = WifiDetails.normalizeSsid(WifiController.getSecondarySsid(),true);
       final String currentSSID = WifiDetails.normalizeSsid(network.ssid,true);
