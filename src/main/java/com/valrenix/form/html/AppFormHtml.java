@@ -90,6 +90,7 @@ public class AppFormHtml extends ModuleFormHtml  {
 
 	//end clean up
 	public void onDestroy() {
+		hideProgress();
 		super.onDestroy();
 		if(webView != null) {
 			if (!Midlet.isFirstRun) {
