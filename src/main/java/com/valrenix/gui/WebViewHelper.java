@@ -46,12 +46,12 @@ public final class WebViewHelper
 	public static WebView loadScaledImage(WebView target, byte[] data, int sourceWidth, int sourceHeight, int maxWidth, int maxHeight, float opacity, int backgroundColor, boolean gradient)
 	{
 		// Ratio of source to bound, keeping the larger one. Source 400x300 with bound 200x200
-		// gives 1.5 and 2.0, so scale is 2.0, and loadHtml applies it to the bound size.
+		// gives 1.5 and 2.0, so scale is 2.0, and loadHtml applies its inverse to the source size.
 		float scaleByHeight = sourceHeight / (float) maxHeight;
 		float scaleByWidth = sourceWidth / (float) maxWidth;
 		float scale = scaleByHeight > scaleByWidth ? scaleByHeight : scaleByWidth;
 		
-		return loadHtml(target, data, maxWidth, maxHeight, scale, opacity, backgroundColor, gradient);
+		return loadHtml(target, data, sourceWidth, sourceHeight, 1f / scale, opacity, backgroundColor, gradient);
 	}
 
 	public static WebView loadImageScaled(WebView target, byte[] data, int sourceWidth, int sourceHeight, float scale)
