@@ -28,7 +28,7 @@ final class DownloadProgressThread
 			final int  totalLen = communication.getStatus();
 			// Example: getCode 512 and getStatus 2048 give 25. With no total the percent is 0 and
 			// nothing is posted.
-			final int  percent  = totalLen > 0 ? (progress * 100) / totalLen : 0;
+			final int  percent  = totalLen > 0 ? (int) (((long) progress * 100L) / totalLen) : 0;
 
 			// Ends on its own once the total is reached, without waiting for an interrupt.
 			if(totalLen > 0 && progress >= totalLen)
