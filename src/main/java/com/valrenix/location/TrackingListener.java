@@ -99,8 +99,8 @@ public final class TrackingListener extends LocationListener {
                 super.onLocationChanged(loc); //fire 'for real'
             }
         }
-        //if not single shot, unsubscribe ourselves
-        if ( !oneShot )
+        //if single shot, unsubscribe ourselves
+        if ( oneShot )
             LocationTracker.unsubscribe(this);
     }
 
