@@ -905,7 +905,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
         Context applicationContext = this.getApplicationContext();
         
         PendingIntent launchIntent = PendingIntent.getActivity(applicationContext, 0, new Intent(applicationContext, exitClass), PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new Notification(R.drawable.icon, message, notificationId);
+        Notification notification = new Notification(R.drawable.icon, message, System.currentTimeMillis());
         
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.contentIntent = launchIntent;
@@ -1024,17 +1024,29 @@ public class Midlet extends MainApp implements LocationAddressCallback
                 }
                 else
                 {
+                    File parentDirectory = entryFile.getParentFile();
+                    
+                    if(parentDirectory != null)
+                    {
+                        parentDirectory.mkdirs();
+                    }
+                    
                     byte[] buffer = new byte[1024];
                     FileOutputStream fileOutStream = new FileOutputStream(entryFile);
                     
-                    int count = 0;
-                    
-                    while((count = zipStream.read(buffer)) != -1)
+                    try
                     {
-                        fileOutStream.write(buffer, 0, count);
+                        int count = 0;
+                        
+                        while((count = zipStream.read(buffer)) != -1)
+                        {
+                            fileOutStream.write(buffer, 0, count);
+                        }
                     }
-                    
-                    fileOutStream.close();
+                    finally
+                    {
+                        fileOutStream.close();
+                    }
                     zipStream.closeEntry();
                 }
             }
@@ -1245,7 +1257,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
     private static String getMimeType(String fileExtension)
     {
         String[] extensions = Midlet.getMediaExtensions();
-        String[] mimeTypes = new String[] {"application/vnd.android.package-archive", "text/vnd.sun.j2me.app-descriptor", "application/java-archive", "application/pdf", ".csv", "text/html", "text/xml", "text/plain", "image/png", "image/jpeg", "audio/midi", "audio/mpeg", "audio/wave", "video/3gp", "video/mp4", "application/rar", "application/zip", "application/tar", "google/play"};
+        String[] mimeTypes = new String[] {"application/vnd.android.package-archive", "text/vnd.sun.j2me.app-descriptor", "application/java-archive", "application/pdf", "text/csv", "text/html", "text/xml", "text/plain", "image/png", "image/jpeg", "audio/midi", "audio/mpeg", "audio/wave", "video/3gp", "video/mp4", "application/rar", "application/zip", "application/tar", "google/play"};
         
         for(int i=0; i < extensions.length; i++)
         {
