@@ -49,6 +49,7 @@ public final class CategoryParser implements CategoryLoader
         // n4 counts categories directly under the top. Each counter is reset to 1 when its loop
         // ends, because the same counter is reused for the next parent.
         int n=1, n2=1, m=1, n3=1, n4=1;
+        categories.removeAllElements();
         document = (new XmlParser()).parse(data);
 
         while(true)
