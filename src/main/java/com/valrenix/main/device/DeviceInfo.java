@@ -329,7 +329,11 @@ public final class DeviceInfo extends DeviceBase {
         String telephonyId = null;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            telephonyId = telephonyManager.getDeviceId();
+            try {
+                telephonyId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                telephonyId = null;
+            }
         }
         String serialNumber = null;
         try {
@@ -605,7 +609,11 @@ public final class DeviceInfo extends DeviceBase {
             
             String device_id = null; {
                 TelephonyManager tel = (TelephonyManager) appCtx.getSystemService(Context.TELEPHONY_SERVICE); {
-                    device_id = tel == null ? new String() : tel.getDeviceId();
+                    try {
+                        device_id = tel == null ? new String() : tel.getDeviceId();
+                    } catch (SecurityException e) {
+                        device_id = new String();
+                    }
                 }
             }
 
