@@ -60,15 +60,17 @@ public class TwitterActivity extends Activity implements View.OnClickListener {
 			try {
 				// postStatus may throw, for example when the text repeats an earlier status. A
 				// duplicate is detected only by the substring "duplicate" in the exception
-				// message. Any other failure shows no toast and is only printed.
+				// message. Any other failure shows the failed result and is printed.
 				twitterHelper.postStatus(messageInput.getText() + "");
 				showResult(TwitterActivityAction.TWITTER_POST, TwitterActivityResult.SUCCESS);
 			} catch (Exception e) {
 				//check for duplicate
-				if(e.getMessage().toString().contains("duplicate")) {
+				if(e.getMessage() != null && e.getMessage().contains("duplicate")) {
 					showResult(TwitterActivityAction.TWITTER_POST, TwitterActivityResult.DUPLICATE);
+				} else {
+					//for other reasons as well
+					showResult(TwitterActivityAction.TWITTER_POST, TwitterActivityResult.FAILED);
 				}
-				//for other reasons as well
 				e.printStackTrace();
 			}
 		} else {
