@@ -65,7 +65,8 @@ public class TwitterActivityBlank extends Activity {
 				showResult(TwitterBlankAction.TWITTER_POST, TwitterBlankResult.SUCCESS);
 			} catch (Exception e) {
 				// The return still runs finally, so the activity closes with or without an error.
-				// A failure shows no toast.
+				// A failure shows the post-failed toast.
+				showResult(TwitterBlankAction.TWITTER_POST, TwitterBlankResult.FAILED);
 				return;
 			} finally {
 				super.onBackPressed();
@@ -78,7 +79,7 @@ public class TwitterActivityBlank extends Activity {
 	 * Shows resulting action to user feedback
 	 */
 	final void showResult(TwitterBlankAction action, TwitterBlankResult actionResult) {
-		// Within this class only SUCCESS is passed in. TwitterBlankListener receives this activity
+		// Within this class only SUCCESS and FAILED are passed in. TwitterBlankListener receives this activity
 		// and may pass other results.
 		switch (action) {
 		case TWITTER_POST:
