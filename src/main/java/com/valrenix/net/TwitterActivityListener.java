@@ -35,7 +35,7 @@ final class TwitterActivityListener implements TwitterDialogListener {
   		activity.twitterHelper.postStatus(activity.messageInput.getText() + "");
         activity.showResult(TwitterActivityAction.TWITTER_POST, TwitterActivityResult.SUCCESS);
     } catch(final Exception e) {
-      if(e.getMessage().toString().contains("duplicate") ) {
+      if(e.getMessage() != null && e.getMessage().contains("duplicate") ) {
         activity.showResult(TwitterActivityAction.TWITTER_POST, TwitterActivityResult.DUPLICATE);
       }
       e.printStackTrace();
