@@ -41,7 +41,7 @@ public final class TwitterBlankListener implements TwitterDialogListener {
   	} catch(final Exception e) {
       // Only a "duplicate" error is shown; any other post failure closes the activity without a
       // message.
-      if(e.getMessage().toString().contains("duplicate") ) {
+      if(e.getMessage() != null && e.getMessage().contains("duplicate") ) {
         activity.showResult(TwitterBlankAction.TWITTER_POST, TwitterBlankResult.DUPLICATE);
       }
 		}
