@@ -16,9 +16,9 @@ public final class PaymentDetails {
 
     public final void setSubtotal(final double n) {
 	if (this.payment != null) {
-	    // DECIMAL32 rounds to 7 significant digits: 19.99 becomes 19.99000, but 12345678.99
-	    // becomes 1.234568E+7.
-	    this.payment.setSubtotal(new BigDecimal(n, MathContext.DECIMAL32));
+	    // DECIMAL64 rounds to 16 significant digits: 19.99 becomes 19.99000000000000, and
+	    // 12345678.99 becomes 12345678.99000000.
+	    this.payment.setSubtotal(new BigDecimal(n, MathContext.DECIMAL64));
 	}
 	this.subtotal = n;
     }
