@@ -34,7 +34,7 @@ final class DownloadNotifier extends Thread {
 		final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		final int icon = android.R.drawable.ic_menu_save;
 		notifyId = (int) System.currentTimeMillis() % 100;
-		notification = new Notification(icon, "Download started", notifyId);
+		notification = new Notification(icon, "Download started", System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.contentIntent = contentIntent;
 
@@ -59,7 +59,7 @@ final class DownloadNotifier extends Thread {
 		while (true) {
 			final int read = parent.response.getBytesRead();
 			final int total = parent.response.getWriteCount();
-			final int progress = (read * 100) / total;
+			final int progress = (int) ((read * 100L) / total);
 			if (total > 0 && read >= total) {
 				break;
 			}
