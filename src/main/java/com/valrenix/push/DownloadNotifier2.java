@@ -33,7 +33,7 @@ final class DownloadNotifier2 extends Thread {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent2, 0);
 		int id = (int) System.currentTimeMillis() % 100;
 		this.notificationId = id;
-		Notification notification = new Notification(android.R.drawable.ic_menu_save, "Download started", this.notificationId);
+		Notification notification = new Notification(android.R.drawable.ic_menu_save, "Download started", System.currentTimeMillis());
 		this.notification = notification;
 		notification.flags = this.notification.flags | 2;
 		this.notification.contentIntent = pendingIntent;
@@ -55,7 +55,7 @@ final class DownloadNotifier2 extends Thread {
 		while (true) {
 			int bytesRead = this.downloadThread.response.getBytesRead();
 			int writeCount = this.downloadThread.response.getWriteCount();
-			int percent = writeCount > 0 ? (bytesRead * 100) / writeCount : 0;
+			int percent = writeCount > 0 ? (int) ((bytesRead * 100L) / writeCount) : 0;
 			if (writeCount > 0 && bytesRead >= writeCount) {
 				break;
 			}
