@@ -69,6 +69,8 @@ final class DownloadThread extends Thread {
 				else
 					client.openDownloadedFile(fileName, fallbackName, false);
 			}
+		} else {
+			connector.release();
 		}
 	}
 }
