@@ -80,8 +80,8 @@ public final class NetworkStatus {
 
 	@Override
 	public final String toString() {
-		boolean wifiAvailable = this.connectivityManager.getNetworkInfo(1).isAvailable();
-		boolean cellularAvailable = this.connectivityManager.getNetworkInfo(0).isAvailable();
+		boolean wifiAvailable = this.connectivityManager.getNetworkInfo(1) != null && this.connectivityManager.getNetworkInfo(1).isAvailable();
+		boolean cellularAvailable = this.connectivityManager.getNetworkInfo(0) != null && this.connectivityManager.getNetworkInfo(0).isAvailable();
 		boolean wifiConnected = isWifiConnected();
 		boolean cellularConnected = isCellularConnected();
 		boolean wifiEnabled = this.wifiManager.isWifiEnabled();
