@@ -7,10 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Basic support to push a notification into the device.
  */
 public final class PushNotification {
+	private static final AtomicInteger NEXT_NOTIFY_ID = new AtomicInteger(
+			(int) System.currentTimeMillis());
+
 	private Context context;
 	private Intent intent;
 	private String title;
@@ -46,7 +51,7 @@ public final class PushNotification {
 		this.sound = false;
 		this.allDefaults = false;
 
-		this.notifyId = (int) (System.currentTimeMillis() % (long) 1000);
+		this.notifyId = NEXT_NOTIFY_ID.getAndIncrement();
 		if (null != intent)
 			intent.putExtra("notify_id", this.notifyId);
 		this.context = context;
@@ -61,8 +66,9 @@ public final class PushNotification {
 
 	public final Notification buildNotification(final boolean autoCancel,
 			final boolean ongoing) {
-		final PendingIntent contentIntent = PendingIntent.getActivity(context,
-				notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent contentIntent = null == intent ? null
+				: PendingIntent.getActivity(context, notifyId, intent,
+						PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Set parameters in final variables
 		final int globalVibrate = vibrate ? Notification.DEFAULT_VIBRATE : 0;
@@ -73,7 +79,7 @@ public final class PushNotification {
 		// Instantiate a notification with default icon as set by the current
 		// application context
 		final Notification notification = new Notification(context
-				.getApplicationInfo().icon, title, notifyId);
+				.getApplicationInfo().icon, title, System.currentTimeMillis());
 		notification.defaults = globalVibrate | globalLights | globalSound
 				| globalDefaults | notification.defaults;
 
