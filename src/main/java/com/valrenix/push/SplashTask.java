@@ -55,11 +55,17 @@ final class SplashTask extends MonitoredThread {
 		if (contentLength > 0 && (this.data == null || this.data.length != contentLength)) {
 			ByteArrayOutputStream download = new ByteArrayOutputStream();
 			client.writeTo(download);
+			if (!this.running) {
+				return;
+			}
 			if (download.size() > 0) {
 				this.data = download.toByteArray();
 			}
 			PushRequester cacheRequester = new PushRequester(Objects.requireNonNull(this.service.core), cache);
 			cacheRequester.sendRequest(pathFile.getName(), contentType, pathFile.getName(), urlObject.getPath(), this.data.length, System.currentTimeMillis() + (cache.getCacheTtl() * 1000), this.data);
+		}
+		if (!this.running) {
+			return;
 		}
 		if (this.data == null || this.data.length == 0) {
 			if (PushService.backgroundListener != null) {
