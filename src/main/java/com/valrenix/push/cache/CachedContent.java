@@ -64,12 +64,18 @@ public final class CachedContent implements Serializable, Cloneable {
 		return result;
 	}
 
+	public final int hashCode() {
+		int h = 31 * this.offset + this.size;
+		return 31 * h + (this.data != null ? this.data.length : 0);
+	}
+
 	/**
 	 * clones this object
 	 * @throws CloneNotSupportedException
 	 */
 	public final Object clone() throws CloneNotSupportedException {
-		final CachedContent retval = (CachedContent)super.clone();
+		final CachedContent retval = new CachedContent();
+		retval.timestamp = this.timestamp;
 		retval.copyFrom(this);
 		return retval;
 	}
