@@ -89,17 +89,21 @@ public final class Communication {
 	}
 	
 	/**
-	 * Streams close first and the channel closes last. If one close throws, the exception
-	 * propagates and the remaining streams and the channel are not closed.
+	 * Streams close first and the channel closes last. If one close throws, the remaining
+	 * streams and the channel are still closed and the first exception then propagates.
 	 */
 	protected final synchronized void close() throws IOException {
-		this.closeSecondaryOutput();
-		this.closeTertiaryInput();
-		this.closeQuaternaryInput();
-		this.closeOutput();
-		this.closeInput();
-		this.closeSecondaryInput();
+		IOException failure = null;
+		try { this.closeSecondaryOutput(); } catch (IOException e) { failure = e; }
+		try { this.closeTertiaryInput(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeQuaternaryInput(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeOutput(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeInput(); } catch (IOException e) { if (failure == null) failure = e; }
+		try { this.closeSecondaryInput(); } catch (IOException e) { if (failure == null) failure = e; }
 		this.releaseChannel();
+		if (failure != null) {
+			throw failure;
+		}
 	}
 	
 	/**
@@ -163,7 +167,7 @@ public final class Communication {
 	}
 
 	public final boolean isExpired() {
-		return this.ticket.isExpired();
+		return this.ticket == null || this.ticket.isExpired();
 	}
 	
 	public final int getReadCount() {
@@ -195,7 +199,7 @@ public final class Communication {
 		buffer.append(",output=").append(Integer.toHexString(this.output == null ? -1 : this.output.hashCode()));
 		buffer.append(",input=").append(Integer.toHexString(this.input == null ? -1 : this.input.hashCode()));
 		buffer.append(",ident=").append(Integer.toHexString(this.identifier));
-		buffer.append(",").append(this.ticket.toString());
+		buffer.append(",").append(String.valueOf(this.ticket));
 		
 		return buffer.toString();
 	}
