@@ -77,8 +77,8 @@ public final class ConnectionLog {
 	public static void record(ConnectionBase connection, int mode, boolean enabled, boolean secure, long startMillis, long endMillis) {
 		// Records with a null connection or a negative time are dropped without notice.
 		if (connection != null && startMillis >= 0 && endMillis >= 0) {
-			ConnectionLog.latest = new ConnectionLog(connection.getAddress(), mode, enabled, secure, startMillis, endMillis);
-			ConnectionLog.latest.hash = connection.hashCode();
+			ConnectionLog entry = new ConnectionLog(connection.getAddress(), mode, enabled, secure, startMillis, endMillis);
+			entry.hash = connection.hashCode();
 
 			synchronized (ConnectionLog.history) {
 				// With the limit at 1000, adding the 1001st record removes the first.
@@ -86,7 +86,8 @@ public final class ConnectionLog {
 					ConnectionLog.history.removeElementAt(0);
 				}
 				
-				ConnectionLog.history.addElement(latest);
+				ConnectionLog.latest = entry;
+				ConnectionLog.history.addElement(entry);
 			}
 		}
 	}
