@@ -95,7 +95,7 @@ public final class ConnectionRegistry {
 	 */
 	protected static void closeIdle() throws IOException {
 		Communication communication;
-		Enumeration enumeration = connections.elements();
+		Enumeration enumeration = ((Vector) connections.clone()).elements();
 		
 		while (enumeration.hasMoreElements()) {
 			communication = (Communication) enumeration.nextElement();
