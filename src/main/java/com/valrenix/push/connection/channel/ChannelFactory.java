@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.Security;
@@ -44,7 +45,8 @@ public final class ChannelFactory {
 		
 		if (url.startsWith("http") || url.startsWith("https")) {
 			Channel channel = ChannelFactory.createHttpChannel(url);
-			// createHttpChannel never returns null, but the connection inside it may be.
+			// createHttpChannel returns null when the connection cannot be opened.
+			if (channel == null) return null;
 			URLConnection connection = (URLConnection) channel.getUnderlying();
 			
 			// mode: 0 = read, 1 = write, 2 = read and write
@@ -110,6 +112,7 @@ public final class ChannelFactory {
 			connection.setUseCaches(false);
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			return null;
 		}
 		
 		return new HttpChannel(connection);
@@ -118,9 +121,9 @@ public final class ChannelFactory {
 	private static Channel createSocketChannel(final String url) {
 		Socket socket = null;
 		
-		// A failure leaves socket null, and a SocketChannel is still returned.
+		// A failure gives null.
 		try {
-			URL base = new URL(url);
+			URI base = new URI(url);
 			String host = base.getHost(), address;
 			
 			if (ConnectionRegistry.isResolveHost()) {
@@ -139,6 +142,7 @@ public final class ChannelFactory {
 			socket.setTcpNoDelay(true);
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			return null;
 		}
 		
 		return new SocketChannel(socket);
@@ -146,7 +150,8 @@ public final class ChannelFactory {
 	
 	private static Channel createSocketChannelWithTimeout(final String url, final boolean timeout) {
 		Channel socket = ChannelFactory.createSocketChannel(url);
-		// The cast holds because createSocketChannel always returns a SocketChannel.
+		// The cast holds because createSocketChannel returns a SocketChannel or null.
+		if (socket == null) return null;
 		Socket handle = (Socket) socket.getUnderlying();
 		
 		if (handle != null && timeout) {
