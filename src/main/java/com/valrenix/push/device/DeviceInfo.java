@@ -407,7 +407,9 @@ Field field;
    
    @Override
    public final String toString() {
-  	 // Uses the context cached by the first describe call.
+  	 // Uses the context cached by the first describe call; empty until then.
+  	 if (appContext == null)
+  	   return "";
   	 return describe(appContext);
    }
 }
