@@ -93,6 +93,10 @@ public final class EstimoteScanner extends BeaconScanner
     }
     catch (Exception cause)
     {
+      this.monitoring = false;
+
+      this.region = null;
+
       cause.printStackTrace();
     }
 
