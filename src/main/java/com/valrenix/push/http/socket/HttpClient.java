@@ -217,7 +217,7 @@ public final class HttpClient
 
     /**
      * Calls fetch() if needed, then sends request.body (empty by default), copies the remaining
-     * response to out and closes the connection. Errors are dropped.
+     * response to out and closes the connection, also after an error. Errors are dropped.
      */
     public void writeTo(OutputStream out)
     {
@@ -233,12 +233,17 @@ public final class HttpClient
 		    	// полезная нагрузка
 		    	super.send(request.body);
 			    copyResponseTo(out);
-			    
-			    close();
 			}
 	    }
 	    catch (Exception ce) 
 		{ }
+        
+        try
+        {
+        	close();
+        }
+        catch (Exception ce)
+        { }
 
     }
 
