@@ -103,7 +103,7 @@ final class LocationHandler implements LocationCallback {
 				LocationInfo.networkTimer.purge();
 				LocationInfo.networkTimer = new Timer();
 			}
-			if (LocationInfo.networkTimer != null && this.gpsProvider.equalsIgnoreCase(provider)) {
+			if (LocationInfo.gpsTimer != null && this.gpsProvider.equalsIgnoreCase(provider)) {
 				LocationInfo.gpsTimer.cancel();
 				LocationInfo.gpsTimer.purge();
 				LocationInfo.gpsTimer = new Timer();
