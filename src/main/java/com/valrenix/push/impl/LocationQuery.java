@@ -1,5 +1,8 @@
 package com.valrenix.push.impl;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Defines the format for a location information query syntax.
  *
@@ -51,17 +54,26 @@ final class LocationQuery {
 		 .append( "&loc_latitude="  + this.info.latitude    )
 		 .append( "&loc_altitude="  + this.info.altitude    )
 		 .append( "&loc_accuracy="  + this.info.accuracy    )
-		 .append( "&loc_zipcode="   + zipCode               )
-		 .append( "&loc_address="   + this.info.addressLine )
+		 .append( "&loc_zipcode="   + enc(zipCode)               )
+		 .append( "&loc_address="   + enc(this.info.addressLine) )
 
-		 .append( "&loc_locality_sub=" + this.info.localitySub )
-		 .append( "&loc_locality="     + this.info.locality    )
-		 .append( "&loc_county_sub="   + this.info.countySub    )
-		 .append( "&loc_county="       + this.info.county       )
-		 .append( "&loc_country_code=" + this.info.countryCode  )
-		 .append( "&loc_country_name=" + this.info.countryName  )
-		 .append( "&loc_provider_name="+ this.info.providerName );
+		 .append( "&loc_locality_sub=" + enc(this.info.localitySub) )
+		 .append( "&loc_locality="     + enc(this.info.locality)    )
+		 .append( "&loc_county_sub="   + enc(this.info.countySub)    )
+		 .append( "&loc_county="       + enc(this.info.county)       )
+		 .append( "&loc_country_code=" + enc(this.info.countryCode)  )
+		 .append( "&loc_country_name=" + enc(this.info.countryName)  )
+		 .append( "&loc_provider_name="+ enc(this.info.providerName) );
 
 	    return b.toString();
+	}
+
+	/** URL-encodes a query value as UTF-8; a null value is sent as "null", as before. */
+	private static String enc(final String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
