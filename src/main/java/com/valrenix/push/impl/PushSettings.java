@@ -118,9 +118,11 @@ public final class PushSettings implements Serializable
         if (beaconMinor == null) { beaconMinor = settings.beaconMinor; }
 
         // The file is named "PushSettings", and MODE_PRIVATE overwrites any earlier content.
-        FileOutputStream output = context.openFileOutput(getClass().getSimpleName(), Context.MODE_PRIVATE);
-        ObjectOutputStream object = new ObjectOutputStream(output);
-        object.writeObject(this);
+        try (FileOutputStream output = context.openFileOutput(getClass().getSimpleName(), Context.MODE_PRIVATE)) {
+            ObjectOutputStream object = new ObjectOutputStream(output);
+            object.writeObject(this);
+            object.flush();
+        }
     }
 
     /**
@@ -128,8 +130,7 @@ public final class PushSettings implements Serializable
      * Exception even though nothing is declared.
      */
     final void load(Context context) {
-        try {
-            FileInputStream input = context.openFileInput(getClass().getSimpleName());
+        try (FileInputStream input = context.openFileInput(getClass().getSimpleName())) {
             PushSettings settings = (PushSettings) new ObjectInputStream(input).readObject();
             if (settings == null) {
                 throw new Exception();
