@@ -34,15 +34,18 @@ class TaskScheduler
 	public final synchronized MonitoredThread runAll(PushSettings settings)
 	{
 		if (this.currentTask != null && this.currentTask.isAlive())
+		{
 			this.currentTask.interrupt();
+			this.currentTask = null;
+		}
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
 		DeviceInfo deviceInfo = new DeviceInfo();
 		String deviceDescription = DeviceInfo.describe(this.context.context);
 		MonitoredThread writeTask = createPrimaryTask(settings);
 		MonitoredThread readTask = createRequestTask(settings, deviceDescription, userAgent);
 		MonitoredThread authenticateTask = createTask(settings, deviceDescription, userAgent);
-		// runDeviceSync checks currentTask, which still refers to the old chain at this point. If
-		// that chain is alive after the interrupt, the sync step is an empty MonitoredThread.
+		// runDeviceSync checks currentTask, which no longer refers to an interrupted old chain at
+		// this point, so the sync step is built.
 		MonitoredThread syncTask = runDeviceSync(settings);
 		MonitoredThread chain2 = new ThreadChain(new Thread[] { authenticateTask, syncTask }, true, false);
 		MonitoredThread chain3 = new ThreadChain(new Thread[] { readTask, chain2 },true, true);
