@@ -151,7 +151,7 @@ public final class LocationInfo
 			result = new StringBuffer();
 				
 			addrLen = resolveAddr.getMaxAddressLineIndex();
-			for(int i = 0; addrLen > 0 && i< addrLen; i++) 
+			for(int i = 0; i <= addrLen; i++) 
 			{
 				result.append( resolveAddr.getAddressLine(i) );
 				result.append('\n');
