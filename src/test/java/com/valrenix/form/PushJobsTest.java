@@ -137,8 +137,9 @@ public class PushJobsTest {
 
     @Test
     public void aLocationFixIsGeocodedByTheServerAndReported() throws Exception {
-        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "yuri", "first1"), StoreForm2.class);
         LocationManager locations = (LocationManager) TestMidlet.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "yuri", "first1"), StoreForm2.class);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(46.77);
         fix.setLongitude(23.62);

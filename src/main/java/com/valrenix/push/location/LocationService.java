@@ -65,14 +65,14 @@ public final class LocationService
 	{ return new LocationService(context, providerName); }
 
 	/**
-	 * true only when the provider name is among getAllProviders().
+	 * true only when the provider name is among the enabled providers.
 	 */
 	private static boolean isProviderEnabled(Context context, String providerName)
 	{
 		LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 
 		boolean allowed = false;
-		List providerList = locationManager.getAllProviders();
+		List providerList = locationManager.getProviders(true);
 		
 		if( providerList != null && providerList.size() != 0 )
 			allowed = providerList.contains( providerName );
@@ -115,7 +115,10 @@ public final class LocationService
 		if( manager != null && locationister != null && providerName != null )
 		{
 			// сначала запрашивает последнюю точку перед стартом
-			location = manager.getLastKnownLocation(providerName);
+			try
+			{ location = manager.getLastKnownLocation(providerName); }
+			catch(RuntimeException re)
+			{ System.out.println(re); }
 			
 			// The cached fix is passed through the listener, so it gets the same filtering as a
 			// live update.
