@@ -4,7 +4,7 @@ public enum Proximity
 {
   /**
    * Lower values mean closer, except UNKNOWN (0), which the minimum search in
-   * ThrottledRangeListener ranks ahead of IMMEDIATE.
+   * ThrottledRangeListener skips.
    */
   UNKNOWN(0), IMMEDIATE(1), NEAR(2), FAR(3);
 

@@ -46,11 +46,11 @@ public final class ThrottledRangeListener extends RangeListener
 
     Proximity now = Proximity.UNKNOWN;
 
-    // Keeps the lowest-valued proximity seen, with ties going to the later beacon; a null or empty
-    // array leaves UNKNOWN.
+    // Keeps the lowest-valued known proximity seen, with ties going to the later beacon; a null or
+    // empty array, or one with only UNKNOWN beacons, leaves UNKNOWN.
     for (int i = 0; beacons != null && i < beacons.length; i++)
     {
-      if (beacons[i].getProximity().getValue() <= max)
+      if (beacons[i].getProximity() != Proximity.UNKNOWN && beacons[i].getProximity().getValue() <= max)
       {
         max = (now = beacons[i].getProximity()).getValue();
       }
