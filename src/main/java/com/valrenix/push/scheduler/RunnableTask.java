@@ -15,7 +15,7 @@ public class RunnableTask extends ScheduledTask {
 	 * This field hides ScheduledTask.worker. The inherited run and waitForTask use the other
 	 * field.
 	 */
-	protected MonitoredThread worker = null;
+	protected volatile MonitoredThread worker = null;
 	protected Runnable target = null;
 
 	protected RunnableTask(String threadName, Date scheduledTime, long delay, long period){
@@ -32,23 +32,28 @@ public class RunnableTask extends ScheduledTask {
 
 	@Override
 	protected synchronized void execute(){
-		// Only a Thread target is wrapped, started and awaited. The other branch requires worker
-		// to be set by an earlier run.
+		// Only a Thread target is wrapped, started and awaited. The other branch runs a plain
+		// Runnable target directly, or the worker set by an earlier run when there is no target.
 		if((this.target != null)&&(this.target instanceof Thread)){
 			this.worker = new MonitoredThread((Thread)this.target);
 			this.worker.start();
 			this.waitFor(this.worker);
 		}else{
-			this.worker.run();
+			if(this.target != null){
+				this.target.run();
+			}else if(this.worker != null){
+				this.worker.run();
+			}
 			super.execute();
 		}
 	}
 
 	@Override
-	protected synchronized void onCancel(){
+	protected void onCancel(){
 		// The empty base onCancel runs only when there is no live worker.
-		if((this.worker != null)&&(this.worker.isAlive())){
-			this.worker.interrupt();
+		MonitoredThread current = this.worker;
+		if((current != null)&&(current.isAlive())){
+			current.interrupt();
 		}else{
 			super.onCancel();
 		}
