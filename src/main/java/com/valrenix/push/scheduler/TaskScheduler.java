@@ -25,8 +25,13 @@ public final class TaskScheduler extends Timer {
 		if((task != null)&&(this.tasks.size() < this.maxTasks)){
 			task.setOwners(this.tasks);
 			this.tasks.addElement(task);
-			// Timer.schedule rejects a negative delay or a period of zero or less.
-			this.schedule(task, task.delay,task.period);
+			// Timer.schedule rejects a negative delay or a period of zero or less, so a task
+			// without a period runs once.
+			if(task.period > 0){
+				this.schedule(task, task.delay,task.period);
+			}else{
+				this.schedule(task, task.delay);
+			}
 			result = true;
 		}
 		return result;
