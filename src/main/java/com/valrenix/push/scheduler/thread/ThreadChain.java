@@ -113,6 +113,7 @@ public class ThreadChain extends MonitoredThread {
 
 	protected synchronized void runParallel() {
 		this.current = null;
+		chain:
 		if(this.threads != null) {
 			for(int i = 0; this.threads != null
 						&& i < this.threads.length; i++) {
@@ -130,7 +131,7 @@ public class ThreadChain extends MonitoredThread {
 								this.threads[j].join();
 							}
 							catch(Exception ie) {
-								break;
+								break chain;
 							}
 						}
 					} 
