@@ -23,7 +23,7 @@ public final class ThreadMonitor extends Thread {
 	 */
 	public static void ensureStarted(){
 		// Later calls start the single instance only if it is not alive.
-		if(ThreadMonitor.instance == null){
+		if((ThreadMonitor.instance == null)||(ThreadMonitor.instance.getState() == Thread.State.TERMINATED)){
 			ThreadMonitor.instance = new ThreadMonitor();
 		}
 		ThreadMonitor.instance.start();
