@@ -40,7 +40,7 @@ public final class ThreadWatchdog extends Thread {
 		this.interruptOnTimeout = interruptAlways;
 		// A target that has finished is also not alive, and starting it again throws
 		// IllegalThreadStateException.
-		if((this.target != null)&&(!this.target.isAlive())){
+		if((this.target != null)&&(this.target.getState() == Thread.State.NEW)){
 			this.target.start();
 		}
 		super.start();
