@@ -73,8 +73,9 @@ public final class TextUtils2 {
 			sdf.setTimeZone(TimeZone.getTimeZone(fromTZid));
 			TimeZone toTZ = TimeZone.getDefault();
 			Date date = sdf.parse(dateString);
-			// Shift by the local DST offset when the date is outside daylight time
-			if (!toTZ.inDaylightTime(date)) {
+			// A time of day alone parses to 1 January 1970, outside daylight time, so it is shifted
+			// by the local DST offset while daylight time is in force now.
+			if (dateFormat.indexOf('y') < 0 && toTZ.inDaylightTime(new Date()) && !toTZ.inDaylightTime(date)) {
 				date.setTime(date.getTime() + toTZ.getDSTSavings());
 			}
 			sdf.setTimeZone(toTZ);
