@@ -2,6 +2,7 @@ package com.valrenix.push.util.prefs;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
@@ -28,7 +29,12 @@ public final class FileProperties extends Properties{
 	protected final void loadFromFile() throws IOException {
 		// Does nothing when there is no context.
 		if (this.context != null) {
-			super.load(this.context.openFileInput(this.fileName));
+			FileInputStream in = this.context.openFileInput(this.fileName);
+			try {
+				super.load(in);
+			} finally {
+				in.close();
+			}
 		}
 	}
 }
