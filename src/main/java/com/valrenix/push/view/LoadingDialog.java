@@ -117,7 +117,8 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnCan
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
         Activity ownerActivity;
         // The owner activity is null unless the dialog was built with an Activity context.
-        if (keyCode == KeyEvent.KEYCODE_BACK && (ownerActivity = super.getOwnerActivity()) != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP
+                && (ownerActivity = super.getOwnerActivity()) != null) {
             ownerActivity.onBackPressed();
         }
         // False lets the dialog's default key handling, such as cancel on back, still run.
