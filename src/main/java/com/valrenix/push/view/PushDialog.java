@@ -230,7 +230,8 @@ public class PushDialog extends Activity implements WebViewListeners {
     @Override
     public boolean onKey ( View view, int code, KeyEvent event) {
 
-        if   ( event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if   ( event.getKeyCode() == KeyEvent.KEYCODE_BACK &&
+               event.getAction() == KeyEvent.ACTION_DOWN) {
 
                finish();
         }
