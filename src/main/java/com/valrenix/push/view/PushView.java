@@ -303,8 +303,11 @@ public class PushView extends Activity implements WebViewListeners {
                                                        (time.length() > 0)) {
 
                 ThreadController controller = new ThreadController(this);
+                try {
                 int seconds = Integer.parseInt(time);
                 controller.restartWith(new ActivityFinishTimer(controller, seconds));
+                }  catch (    NumberFormatException  nx) {
+                }
             }
 
             if ((i != null) &&
@@ -318,7 +321,7 @@ public class PushView extends Activity implements WebViewListeners {
                                               getWindow().  getDecorView().setBackgroundColor(i.getInt  ("background",
                                                                                               Color.argb(ap, 0,0,0) ));
                                               setVisible(                     i.getBoolean("visible", true));
-                                              setTitle  (                     i.getString( "title"));
+                                              if (i.getString("title") != null) setTitle(i.getString("title"));
             }
         }
     }
