@@ -370,7 +370,9 @@ public class PushViewWeb extends WebActivity {
 		final String type = new StringBuilder().append(this.hashCode())
 				.toString();
 		wIntent.setAction(type);
-		wIntent.putExtras(theIntent.getExtras());
+		if (theIntent.getExtras() != null) {
+			wIntent.putExtras(theIntent.getExtras());
+		}
 		wIntent.setClass(this, this.getClass());
 
 		startActivityForResult(wIntent, 1);
