@@ -129,7 +129,9 @@ public class PushWebView extends Activity implements WebViewListeners {
 			final Bundle oContent = super.getIntent().getExtras();
 			if (oContent != null && oContent.size() > 0) {
 				String strFile = oContent.getString("key_text");
-				strFile = " " + strFile + " ";
+				if (strFile != null) {
+					strFile = " " + strFile + " ";
+				}
 
 				final int iOverlay;
 
@@ -139,16 +141,18 @@ public class PushWebView extends Activity implements WebViewListeners {
 
 				String strUrl = oContent.getString("key_link");
 				String strMark = oContent.getString("key_page");
-				strUrl = oContent.getString("key_type");
-				if (strUrl != null && ".txt".endsWith(strUrl)) {
-					oWebView.loadData(strFile, "text/plain", "US_ASCII");
+				final String strType = oContent.getString("key_type");
+				if (strType != null && ".txt".endsWith(strType)) {
+					oWebView.loadDataWithBaseURL(null, strFile, "text/plain", "US_ASCII", null);
 				} else if (".png".endsWith(new StringBuilder()
-						.append(strUrl).toString())
+						.append(strType).toString())
 						|| ".jpg".endsWith(new StringBuilder().append(
-								strUrl).toString())) {
+								strType).toString())) {
 					if (strMark != null) {
 						oWebView.loadUrl(strMark);
 					}
+				} else if (strUrl != null) {
+					oWebView.loadUrl(strUrl);
 				}
 
 				iOverlay = oContent.getInt("key_pos");
@@ -165,8 +169,11 @@ public class PushWebView extends Activity implements WebViewListeners {
 				if (strUrl != null && strUrl.length() > 0) {
 					final WebThreadController oHandler;
 					oHandler = new WebThreadController(this);
-					oHandler.replaceThread(new ThreadFinishTimer(oHandler,
-							Integer.parseInt(strUrl)));
+					try {
+						oHandler.replaceThread(new ThreadFinishTimer(oHandler,
+								Integer.parseInt(strUrl)));
+					} catch (NumberFormatException nx) {
+					}
 				}
 
 				if (oContent != null && oContent.size() > 0) {
@@ -181,7 +188,10 @@ public class PushWebView extends Activity implements WebViewListeners {
 					getWindow().getDecorView().setBackgroundColor(
 							viewOrientation);
 					setVisible(oContent.getBoolean("visible", true));
-					setTitle(oContent.getString("title"));
+					final String strTitle = oContent.getString("title");
+					if (strTitle != null) {
+						setTitle(strTitle);
+					}
 				}
 
 			}
@@ -409,7 +419,7 @@ public class PushWebView extends Activity implements WebViewListeners {
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			return true;
 		}
