@@ -65,15 +65,9 @@ abstract public class WebActivity extends Activity {
 	private void configurePage(String strTitle, String strData,
 			String strUrl, int nShowAs, int iTime, boolean bClose,
 			boolean allowHome) {
-		if (url == null) {
-			url = strUrl;
-		}
-		if (title == null) {
-			title = strTitle;
-		}
-		if (content == null) {
-			content = strData;
-		}
+		url = strUrl;
+		title = strTitle;
+		content = strData;
 		pageMode = nShowAs;
 		displayTime = iTime;
 		closeOnBack = bClose;
@@ -96,6 +90,12 @@ abstract public class WebActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		startingActivity = false;
 	}
 
 	/**
@@ -141,7 +141,8 @@ abstract public class WebActivity extends Activity {
 			}
 
 			String type = intent.getType();
-			if (!isValidUrl(url)) {
+			if (!isValidUrl(url) && !(url.length() == 0
+					&& ("S".equals(type) || "D".equals(type)))) {
 				type = "D";
 				url = new String();
 				content = new String(
