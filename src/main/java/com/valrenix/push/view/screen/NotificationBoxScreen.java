@@ -334,8 +334,8 @@ public class NotificationBoxScreen extends Activity implements View.OnClickListe
         deleteAllItems.setOnTouchListener(new SecondTouchHighlightListener(this));
         menu.showAsDropDown(view);
 
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true, so the long press is consumed and no item click follows.
+        return true;
 	}
 
 
