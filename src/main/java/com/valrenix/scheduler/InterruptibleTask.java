@@ -5,7 +5,7 @@ import com.valrenix.scheduler.worker.TrackedThread;
 import java.util.Date;
 
 public class InterruptibleTask extends ScheduledTask {
-    protected TrackedThread runner = null;
+    protected volatile TrackedThread runner = null;
     protected Runnable target = null;
 
     protected InterruptibleTask(String name, Date startDate, long delay, long period) {
@@ -31,7 +31,9 @@ public class InterruptibleTask extends ScheduledTask {
             runner.start();
             waitFor(runner);
         } else {
-            runner.run();
+            if (target != null) {
+                target.run();
+            }
             super.execute();
         }
     }
@@ -41,11 +43,14 @@ public class InterruptibleTask extends ScheduledTask {
      * alive.
      */
     @Override
-    protected synchronized void cancelWork() {
-        if (runner != null && runner.isAlive()) {
-            runner.interrupt();
+    protected void cancelWork() {
+        TrackedThread current = runner;
+        if (current != null && current.isAlive()) {
+            current.interrupt();
         } else {
-            super.cancelWork();
+            synchronized (this) {
+                super.cancelWork();
+            }
         }
     }
 }
