@@ -104,6 +104,7 @@ public class TaskGroup extends TrackedThread {
         current = null;
         int index = 0;
         if (threads != null) {
+            starting:
             while (threads != null && index < threads.length) {
                 if (threads[index] != null && !threads[index].isAlive()) {
                     threads[index].start();
@@ -116,7 +117,7 @@ public class TaskGroup extends TrackedThread {
                             try {
                                 threads[i].join();
                             } catch (Exception ex) {
-                                break;
+                                break starting;
                             }
                         }
                     }
