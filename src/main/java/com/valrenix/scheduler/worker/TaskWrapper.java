@@ -21,6 +21,7 @@ public class TaskWrapper implements Task, Runnable {
             executing = true;
             task.run();
             executing = false;
+            finished = true;
         } else if (wrappedJob != null) {
             executing = true;
             wrappedJob.run();
