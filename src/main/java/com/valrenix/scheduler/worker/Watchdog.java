@@ -61,6 +61,7 @@ public final class Watchdog extends Thread {
                     if (expired) {
                         if (TrackedThread.allThreads.contains(tracked)) {
                             TrackedThread.allThreads.remove(tracked);
+                            index--;
                         }
                         // interruptStuck defaults to false, so by default a live expired thread is
                         // only dropped from tracking, not interrupted.
