@@ -3,6 +3,7 @@ package com.valrenix.storage;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public final class ContextProperties extends Properties {
@@ -20,6 +21,10 @@ public final class ContextProperties extends Properties {
      * openFileInput.
      */
     public final void loadFromFile() throws IOException {
-        if (context != null) super.load(context.openFileInput(fileName));
+        if (context != null) {
+            try (InputStream in = context.openFileInput(fileName)) {
+                super.load(in);
+            }
+        }
     }
 }
