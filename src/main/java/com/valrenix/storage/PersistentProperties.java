@@ -30,8 +30,11 @@ public class PersistentProperties extends Properties {
     public final void saveToFile() throws IOException {
         if (context != null) {
             FileOutputStream stream = context.openFileOutput(fileName, openMode);
-            super.save(stream, null);
-            stream.close();
+            try {
+                super.store(stream, null);
+            } finally {
+                stream.close();
+            }
         }
     }
 
