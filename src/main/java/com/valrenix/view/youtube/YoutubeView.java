@@ -177,7 +177,7 @@ public class YoutubeView extends YouTubeBaseActivity implements YouTubePlayer.On
 		case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
 			// Seeks only if more than 5 s remain. For example, duration 60000 and position 56000
 			// leave 4000, so nothing happens.
-			if (event.getAction() == KeyEvent.ACTION_UP
+			if (event.getAction() == KeyEvent.ACTION_UP && player != null
 					&& player.getDurationMillis()
 							- player.getCurrentTimeMillis() > 5000) {
 				player.seekRelativeMillis(5000);
@@ -186,7 +186,7 @@ public class YoutubeView extends YouTubeBaseActivity implements YouTubePlayer.On
 
 		case KeyEvent.KEYCODE_MEDIA_REWIND:
 		case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-			if (event.getAction() == KeyEvent.ACTION_UP
+			if (event.getAction() == KeyEvent.ACTION_UP && player != null
 					&& player.getCurrentTimeMillis() > 5000) {
 				player.seekRelativeMillis(-5000);
 			}
@@ -335,7 +335,7 @@ public class YoutubeView extends YouTubeBaseActivity implements YouTubePlayer.On
 				}
 			}
 
-			if (title.length() > 0) {
+			if (bun.getString("title") != null && title.length() > 0) {
 				setTitle(title);
 			}
 		}
