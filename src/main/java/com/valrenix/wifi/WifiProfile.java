@@ -107,12 +107,12 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
     }
 
     /**
-     * Ranking uses the wrapped configuration's networkId, not priority. This needs a wrapped
-     * config, which profiles made by the no-arg constructor, as in loadAll, do not have.
+     * Ranking uses this profile's own priority, the same value compareTo orders by, so it also
+     * works for profiles made by the no-arg constructor, as in loadAll.
      */
     @Override
     public final int getPriority() {
-        return this.wrappedConfig.networkId;
+        return this.priority;
     }
 
     public final String getSsid() {
