@@ -1,5 +1,8 @@
 package com.valrenix.push.impl;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Builds the query string for one request from an operation name, an output format and the owner's
  * settings.
@@ -23,7 +26,8 @@ final class RequestParams
 	public final String toString()
 	{
 		// The string always opens with op and output, so every later parameter can begin with "&".
-		// Null settings fields are left out, and values are appended unencoded.
+		// Null settings fields are left out, and values other than the user's name and password are
+		// appended unencoded.
 		StringBuffer sb = new StringBuffer("op=" + operation + "&output=" + output);
 		if (settings.userId != null)
 			sb.append("&license_key=" + settings.userId);
@@ -48,9 +52,9 @@ final class RequestParams
 		case 0:
 			sb.append("&cred_type=1");
 			if (settings.clientId != null)
-				sb.append("&usr_uname=" + settings.clientId);
+				sb.append("&usr_uname=" + encode(settings.clientId));
 			if (settings.clientSecret != null)
-				sb.append("&usr_pass=" + settings.clientSecret);
+				sb.append("&usr_pass=" + encode(settings.clientSecret));
 			break;
 		case 3:
 			sb.append("&cred_type=3");
@@ -86,5 +90,15 @@ final class RequestParams
 			sb.append("&cred_type=0");
 		}
 		return sb.toString();
+	}
+
+	// Form-encodes credentials so that '&', '=' or '%' cannot break the request parameters
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		}
+		catch(UnsupportedEncodingException exception) {
+			return String.valueOf(value);
+		}
 	}
 }
