@@ -1,5 +1,8 @@
 package com.valrenix.push.message;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class ConnectionBuilder {
   final PushApi owner;
   PushMessage message;
@@ -30,40 +33,40 @@ public final class ConnectionBuilder {
 
   @Override
   public final String toString() {
-    final c.a.a.c_2 messageObject = new c.a.a.c_2();
-    final c.a.a.c_2 pushObject = new c.a.a.c_2();
-    final c.a.a.c_2 message = new c.a.a.c_2();
-    final c.a.a.c_2 info = new c.a.a.c_2();
-    final c.a.a.c_2 device = new c.a.a.c_2();
-    final c.a.a.c_2 settings = new c.a.a.c_2();
-    final c.a.a.c_2 session = new c.a.a.c_2();
+    final JSONObject messageObject = new JSONObject();
+    final JSONObject pushObject = new JSONObject();
+    final JSONObject message = new JSONObject();
+    final JSONObject info = new JSONObject();
+    final JSONObject device = new JSONObject();
+    final JSONObject settings = new JSONObject();
+    final JSONObject session = new JSONObject();
 
     try {
-      session.a("id", new String());
-      session.a("ts", new String());
+      session.put("id", new String());
+      session.put("ts", new String());
 
-      settings.a("network", this.owner.getNetworkType()
+      settings.put("network", this.owner.getNetworkType()
           .toString());
-      settings.a("address", this.owner.getAddress());
-      settings.a("port", this.owner.getPort());
+      settings.put("address", this.owner.getAddress());
+      settings.put("port", this.owner.getPort());
       
-      device.a("id", PushApi.getId());
-      device.a("uuid", PushApi.getUuid());
-      device.a("token", PushApi.getToken());
+      device.put("id", PushApi.getId());
+      device.put("uuid", PushApi.getUuid());
+      device.put("token", PushApi.getToken());
 
-      info.a("device", device);
+      info.put("device", device);
 
-      message.a("name", "connection");
-      message.a("type", "request");
-      message.a("data", info);
+      message.put("name", "connection");
+      message.put("type", "request");
+      message.put("data", info);
 
-      pushObject.a("version", "1.0.0");
-      pushObject.a("encoding", "utf-8");
-      pushObject.a("message", message);
-      pushObject.a("transport", settings);
+      pushObject.put("version", "1.0.0");
+      pushObject.put("encoding", "utf-8");
+      pushObject.put("message", message);
+      pushObject.put("transport", settings);
 
-      messageObject.a("push", pushObject);
-    } catch(c.a.a.b_2 exception) {
+      messageObject.put("push", pushObject);
+    } catch(JSONException exception) {
     }
     return messageObject.toString();
   }

@@ -1,5 +1,8 @@
 package com.valrenix.push.message;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class RegisterHandler {
     final PushApi owner;
 
@@ -10,23 +13,23 @@ public final class RegisterHandler {
 
     public final RegisterHandler handleResponse(final String json) {
         try {
-            final c.a.a.c_2 pushObject = new c.a.a.c_2(json).a("push");
-            final c.a.a.c_2 message = pushObject.a("message");
+            final JSONObject pushObject = new JSONObject(json).getJSONObject("push");
+            final JSONObject message = pushObject.getJSONObject("message");
 
-            c.a.a.c_2 status = message.a("status");
-            c.a.a.c_2 token = message.a("data").a("device").a("token");
+            JSONObject status = message.getJSONObject("status");
+            JSONObject token = message.getJSONObject("data").getJSONObject("device").getJSONObject("token");
 
-            if(!"0000".equals(status.b("code"))) {
-                throw new c.a.a.b_2("");
+            if(!"0000".equals(status.getString("code"))) {
+                throw new JSONException("");
             }
 
             PushApi.setRegisterTime(System.currentTimeMillis() + "");
-            PushApi.setToken(token.b("id"));
-            PushApi.setDate(token.b("date"));
-            PushApi.setValid(token.b("valid"));
-            PushApi.setExpiry(token.b("expiry"));
+            PushApi.setToken(token.getString("id"));
+            PushApi.setDate(token.getString("date"));
+            PushApi.setValid(token.getString("valid"));
+            PushApi.setExpiry(token.getString("expiry"));
         }
-        catch (c.a.a.b_2 exception) {
+        catch (JSONException exception) {
             // a failed response leaves the stored token untouched
         }
         return this;
@@ -34,58 +37,58 @@ public final class RegisterHandler {
 
     @Override
     public final String toString() {
-        final c.a.a.c_2 messageObject = new c.a.a.c_2();
-        final c.a.a.c_2 pushObject = new c.a.a.c_2();
-        final c.a.a.c_2 message = new c.a.a.c_2();
-        final c.a.a.c_2 data = new c.a.a.c_2();
-        final c.a.a.c_2 device = new c.a.a.c_2();
-        final c.a.a.c_2 app = new c.a.a.c_2();
-        final c.a.a.c_2 user = new c.a.a.c_2();
-        final c.a.a.c_2 namespace = new c.a.a.c_2();
-        final c.a.a.c_2 settings = new c.a.a.c_2();
-        final c.a.a.c_2 session = new c.a.a.c_2();
+        final JSONObject messageObject = new JSONObject();
+        final JSONObject pushObject = new JSONObject();
+        final JSONObject message = new JSONObject();
+        final JSONObject data = new JSONObject();
+        final JSONObject device = new JSONObject();
+        final JSONObject app = new JSONObject();
+        final JSONObject user = new JSONObject();
+        final JSONObject namespace = new JSONObject();
+        final JSONObject settings = new JSONObject();
+        final JSONObject session = new JSONObject();
 
         try {
-            session.a("id", new String());
-            session.a("ts", new String());
+            session.put("id", new String());
+            session.put("ts", new String());
 
-            settings.a("network", this.owner.getNetworkType()
+            settings.put("network", this.owner.getNetworkType()
                 .toString());
-            settings.a("address", this.owner.getAddress());
-            settings.a("port", this.owner.getPort());
+            settings.put("address", this.owner.getAddress());
+            settings.put("port", this.owner.getPort());
 
-            device.a("os", PushApi.getOs());
-            device.a("id", PushApi.getId());
-            device.a("uuid", PushApi.getUuid());
-            device.a("info", PushApi.getInfo());
+            device.put("os", PushApi.getOs());
+            device.put("id", PushApi.getId());
+            device.put("uuid", PushApi.getUuid());
+            device.put("info", PushApi.getInfo());
 
-            user.a("id", PushApi.getUserId());
-            user.c("name");
+            user.put("id", PushApi.getUserId());
+            user.opt("name");
 
-            namespace.a("id", PushApi.getNamespace());
-            namespace.c("name");
+            namespace.put("id", PushApi.getNamespace());
+            namespace.opt("name");
 
-            app.a("id", PushApi.getAppId());
-            app.c("name");
+            app.put("id", PushApi.getAppId());
+            app.opt("name");
 
-            data.a("device", device);
-            data.a("app", app);
-            data.a("user", user);
+            data.put("device", device);
+            data.put("app", app);
+            data.put("user", user);
 
-            app.a("namespace", namespace);
-            data.a("key", PushApi.key);
+            app.put("namespace", namespace);
+            data.put("key", PushApi.key);
 
-            message.a("name", "register");
-            message.a("type", "request");
-            message.a("data", data);
+            message.put("name", "register");
+            message.put("type", "request");
+            message.put("data", data);
 
-            pushObject.a("version", "1.0.0");
-            pushObject.a("encoding", "utf-8");
-            pushObject.a("message", message);
-            pushObject.a("transport", settings);
+            pushObject.put("version", "1.0.0");
+            pushObject.put("encoding", "utf-8");
+            pushObject.put("message", message);
+            pushObject.put("transport", settings);
 
-            messageObject.a("push", pushObject);
-        } catch(c.a.a.b_2 exception) {
+            messageObject.put("push", pushObject);
+        } catch(JSONException exception) {
         }
         return messageObject.toString();
     }

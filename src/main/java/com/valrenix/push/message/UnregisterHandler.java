@@ -1,5 +1,8 @@
 package com.valrenix.push.message;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class UnregisterHandler {
     final PushApi owner;
 
@@ -10,15 +13,15 @@ public final class UnregisterHandler {
 
     public final UnregisterHandler handleResponse(final String json) {
         try {
-            final c.a.a.c_2 pushObject = new c.a.a.c_2(json).a("push");
-            final c.a.a.c_2 message = pushObject.a("message");
+            final JSONObject pushObject = new JSONObject(json).getJSONObject("push");
+            final JSONObject message = pushObject.getJSONObject("message");
 
-            c.a.a.c_2 status = message.a("status");
+            JSONObject status = message.getJSONObject("status");
             // the response must carry a data section
-            message.a("data");
+            message.getJSONObject("data");
 
-            if(!"0000".equals(status.b("code"))) {
-                throw new c.a.a.b_2("");
+            if(!"0000".equals(status.getString("code"))) {
+                throw new JSONException("");
             }
 
             PushApi.setRegisterTime(null);
@@ -26,7 +29,7 @@ public final class UnregisterHandler {
             PushApi.setDate(null);
             PushApi.setValid(null);
             PushApi.setExpiry(null);
-        } catch (c.a.a.b_2 exception) {
+        } catch (JSONException exception) {
             // a failed response leaves the stored token untouched
         }
         return this;
@@ -34,43 +37,43 @@ public final class UnregisterHandler {
 
     @Override
     public final String toString() {
-        final c.a.a.c_2 messageObject = new c.a.a.c_2();
-        final c.a.a.c_2 pushObject = new c.a.a.c_2();
-        final c.a.a.c_2 message = new c.a.a.c_2();
-        final c.a.a.c_2 data = new c.a.a.c_2();
-        final c.a.a.c_2 device = new c.a.a.c_2();
-        final c.a.a.c_2 settings = new c.a.a.c_2();
-        final c.a.a.c_2 session = new c.a.a.c_2();
+        final JSONObject messageObject = new JSONObject();
+        final JSONObject pushObject = new JSONObject();
+        final JSONObject message = new JSONObject();
+        final JSONObject data = new JSONObject();
+        final JSONObject device = new JSONObject();
+        final JSONObject settings = new JSONObject();
+        final JSONObject session = new JSONObject();
 
         try {
 
-            session.a("id", new String());
-            session.a("ts", new String());
+            session.put("id", new String());
+            session.put("ts", new String());
 
-            settings.a("network", this.owner.getNetworkType()
+            settings.put("network", this.owner.getNetworkType()
                     .toString());
-            settings.a("address", this.owner.getAddress());
-            settings.a("port", this.owner.getPort());
+            settings.put("address", this.owner.getAddress());
+            settings.put("port", this.owner.getPort());
 
-            device.a("os", PushApi.getOs());
-            device.a("id", PushApi.getId());
-            device.a("uuid", PushApi.getUuid());
-            device.a("token", PushApi.getToken());
+            device.put("os", PushApi.getOs());
+            device.put("id", PushApi.getId());
+            device.put("uuid", PushApi.getUuid());
+            device.put("token", PushApi.getToken());
 
-            data.a("device", device);
-            data.a("key", PushApi.key);
+            data.put("device", device);
+            data.put("key", PushApi.key);
 
-            message.a("name", "unregister");
-            message.a("type", "request");
-            message.a("data", data);
+            message.put("name", "unregister");
+            message.put("type", "request");
+            message.put("data", data);
 
-            pushObject.a("version", "1.0.0");
-            pushObject.a("encoding", "utf-8");
-            pushObject.a("message", message);
-            pushObject.a("transport", settings);
+            pushObject.put("version", "1.0.0");
+            pushObject.put("encoding", "utf-8");
+            pushObject.put("message", message);
+            pushObject.put("transport", settings);
 
-            messageObject.a("push", pushObject);
-        } catch (c.a.a.b_2 exception) {
+            messageObject.put("push", pushObject);
+        } catch (JSONException exception) {
         }
         return messageObject.toString();
     }
