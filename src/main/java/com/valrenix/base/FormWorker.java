@@ -15,8 +15,8 @@ public abstract class FormWorker
   final ModuleForm form; // parent
   protected Handler handler;
 
-  public FormWorker(ModuleForm  form2)
-  { form               = form2;
+  public FormWorker(ModuleForm  form)
+  { this.form          = form;
     // Unless a subclass overrides getHandler, this reads the field itself, which is still null;
     // ModuleForm sets the real handler afterwards.
     handler            = getHandler();

@@ -8,9 +8,9 @@ public abstract class HtmlController extends FormWorker
   final ModuleFormHtml html;
   protected boolean    paused  =false    ;
   protected boolean    finished=false    ;
-  public HtmlController(ModuleFormHtml form2)   {
-  super(form2);
-      html=form2; }
+  public HtmlController(ModuleFormHtml form)   {
+  super(form);
+      html=form; }
   public final void                              clearPaused       ()                 {
   paused=false;
        }

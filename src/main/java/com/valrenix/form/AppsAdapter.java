@@ -89,7 +89,7 @@ public final class AppsAdapter extends BaseAdapter {
          this.holder.rating.setBackgroundDrawable(background);
          // For "ol" and "ar", text is reordered by BidiReorder into visual order and uses the
          // midlet's typeface when one loads. Other languages set the text unchanged.
-         if (!"ol".equals(this.form.midlet.getLanguage2()) && !"ar".equals(this.form.midlet.getLanguage2())) {
+         if (!"ol".equals(this.form.midlet.getLanguage()) && !"ar".equals(this.form.midlet.getLanguage())) {
             this.holder.nameView.setText(item.getDescription());
             this.holder.categoryView.setText(item.getCategory());
             this.holder.priceView.setText(item.getPriceText());

@@ -145,7 +145,7 @@ public class AppsForm extends AppForm
         }
         // For these language codes labelView, updateButton and backButton must exist in the
         // layout, since they are used without null checks.
-        if ("ol".equals(super.midlet.getLanguage2()) || "ar".equals(super.midlet.getLanguage2())) {
+        if ("ol".equals(super.midlet.getLanguage()) || "ar".equals(super.midlet.getLanguage())) {
             final Typeface typeface = super.midlet.loadTypeface();
             this.labelView.setTypeface(typeface);
             this.updateButton.setTypeface(typeface);

@@ -257,7 +257,7 @@ public class CategoryForm extends AppForm{
 		}
 
 		// For "ol" and "ar" the label and fixed buttons use the typeface from loadTypeface().
-		if("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2())))
+		if("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage())))
 		{
 			Typeface typeFace = midlet.loadTypeface();
 			label.setTypeface(typeFace);
@@ -363,7 +363,7 @@ public class CategoryForm extends AppForm{
 				serviceButton.setText(service[0]);
 				serviceButton.setTextSize(10);
 				// Right-to-left languages append service buttons, others prepend them
-				if(("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2()))))
+				if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage()))))
 				{
 					buttonContainer.addView(serviceButton);
 				}
@@ -446,7 +446,7 @@ public class CategoryForm extends AppForm{
 		  super.onCreateOptionsMenu(menu);  
 		  // Service entries sit before the inflated items for non-"ol"/"ar" languages and after
 		  // them otherwise, matching the button order in onCreate.
-		  if(!("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2()))))
+		  if(!("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage()))))
 		  {
 			  Vector serviceList = midlet.getStorage().getServices();
 				for(int i = 0; i < serviceList.size(); i++)
@@ -461,7 +461,7 @@ public class CategoryForm extends AppForm{
 				}
 		  }
 		  getMenuInflater().inflate(R.menu.category, menu);
-		  if(("ol".equals(midlet.getLanguage2()) || ("ar".equals(midlet.getLanguage2()))))
+		  if(("ol".equals(midlet.getLanguage()) || ("ar".equals(midlet.getLanguage()))))
 		  {
 			  Vector serviceList = midlet.getStorage().getServices();
 				for(int i = 0; i < serviceList.size(); i++)

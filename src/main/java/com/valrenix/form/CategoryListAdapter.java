@@ -88,8 +88,8 @@ public final class CategoryListAdapter extends BaseAdapter {
       // The background is cleared so only the bitmap shows.
       this.holder.icon.setBackgroundDrawable(null);
       this.holder.rate.setBackgroundDrawable(ratings);
-      if("ol".equals(form.midlet.getLanguage2())
-      || "ar".equals(form.midlet.getLanguage2())) {
+      if("ol".equals(form.midlet.getLanguage())
+      || "ar".equals(form.midlet.getLanguage())) {
         // The typeface is applied only when one loads. The text is reordered either way.
         if(form.midlet.loadTypeface() != null) {
           this.holder.name.setTypeface(form.midlet.loadTypeface());

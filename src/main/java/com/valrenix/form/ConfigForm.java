@@ -90,9 +90,9 @@ public class ConfigForm extends AppForm {
     public final void setLabel(String text) {
     	// Both "ol" and "ar" are put into visual order, because a TextView here shows the text
     	// exactly as given.
-    	if("ol".equals(midlet.getLanguage2())) {
+    	if("ol".equals(midlet.getLanguage())) {
     		text = BidiReorder.toVisualOrder(text);
-    	} else if("ar".equals(midlet.getLanguage2())) {
+    	} else if("ar".equals(midlet.getLanguage())) {
     		text = BidiReorder.toVisualOrder(text);
     	}
     	// Null or empty text leaves the current label unchanged. Before onCreate, label is null
@@ -198,8 +198,8 @@ public class ConfigForm extends AppForm {
         notifySilentCheckBox.setOnCheckedChangeListener(notifySilentListener);
         // Arabic-script languages get the bundled font for the label and every checkbox. Other
         // languages keep the theme font.
-        if("ol".equals(midlet.getLanguage2())
-        		|| "ar".equals(midlet.getLanguage2())) {
+        if("ol".equals(midlet.getLanguage())
+        		|| "ar".equals(midlet.getLanguage())) {
         	typeface = Typeface.createFromAsset(getAssets(), "arial.ttf");
         	label.setTypeface(typeface);
     		locationCheckBox.setTypeface(typeface);
@@ -262,7 +262,7 @@ public class ConfigForm extends AppForm {
 		// Any language not listed below, "ar" for example, stays at entry 0. These indexes assume
 		// the order of the language array resource.
 		languageSpinner.setSelection(0);
-		String _language = midlet.getLanguage2();
+		String _language = midlet.getLanguage();
 		if("en".equals(_language)) {
 			languageSpinner.setSelection(0);
 		} else if("ro".equals(_language)) {

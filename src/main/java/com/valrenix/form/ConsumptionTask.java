@@ -28,11 +28,11 @@ final class ConsumptionTask extends TrackedThread {
 		owner.sendMessage(0);
 		Hashtable headers = new Hashtable();
 		// The session id goes out as a cookie with the request.
-		headers.put( "Cookie", "JSESSIONID=" + owner.form9.config.getCode() );
-		owner.form9.config.getSettings();
-		session = RequestHelper.request(owner.form9.config.serverAddress2);
+		headers.put( "Cookie", "JSESSIONID=" + owner.form.config.getCode() );
+		owner.form.config.getSettings();
+		session = RequestHelper.request(owner.form.config.serverAddress2);
 		if ( session != null ) { 
-			owner.form9.config.getSettings();
+			owner.form.config.getSettings();
 			String message = new StringBuilder().append("op=").append("consumption").append("&ip=").toString();
 			payload = RequestHelper.sendBytes(headers, message.getBytes(), session);
 			try {

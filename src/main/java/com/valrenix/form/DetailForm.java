@@ -293,8 +293,8 @@ public class DetailForm extends AppForm
 		ratingImages[5] = new ImageView(getApplicationContext());
 		ratingImages[5].setBackgroundResource(R.drawable.rating5);
 		
-		if ("ol".equals(midlet.getLanguage2()) ||
-				"ar".equals(midlet.getLanguage2())) {
+		if ("ol".equals(midlet.getLanguage()) ||
+				"ar".equals(midlet.getLanguage())) {
 			final Typeface typeface = midlet.loadTypeface();
 			labelView.setTypeface(typeface);
 			
@@ -472,8 +472,8 @@ public class DetailForm extends AppForm
 			return;
 		}
 		
-		if ("ol".equals(midlet.getLanguage2()) ||
-				"ar".equals(midlet.getLanguage2())) {
+		if ("ol".equals(midlet.getLanguage()) ||
+				"ar".equals(midlet.getLanguage())) {
 			setLabel(BidiReorder.toVisualOrder(entry.getDescription()));
 		} else {
 			setLabel(entry.getDescription());

@@ -21,15 +21,15 @@ extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == -1) {
-            this.owner.form2.setTitle(-1);
+            this.owner.form.setTitle(-1);
         } else if (message.what == 0) {
-            this.owner.form2.setTitle(R.drawable.loading);
+            this.owner.form.setTitle(R.drawable.loading);
         } else if (message.what == 1) {
-            this.owner.form2.setTitle(R.drawable.loadings);
+            this.owner.form.setTitle(R.drawable.loadings);
         } else if (message.what <= 0) {
-            this.owner.form2.runSearch(this.owner.pendingQuery, true);
+            this.owner.form.runSearch(this.owner.pendingQuery, true);
         } else if (message.what > 1) {
-            ((BaseAdapter)this.owner.form2.resultList.getAdapter()).notifyDataSetChanged();
+            ((BaseAdapter)this.owner.form.resultList.getAdapter()).notifyDataSetChanged();
         }
     }
 }

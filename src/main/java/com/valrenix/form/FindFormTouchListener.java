@@ -77,14 +77,14 @@ extends FormEventListener {
         FindFormClickListener listener = (FindFormClickListener)this.controller;
         // The search field uses inputSearch as a placeholder. Focusing the field clears the
         // placeholder, and leaving it empty restores it.
-        if (view == listener.form2.searchField) {
-            String text = "" + listener.form2.searchField.getText();
+        if (view == listener.form.searchField) {
+            String text = "" + listener.form.searchField.getText();
             if (hasFocus) {
                 if (FindStrings.inputSearch.equals(text)) {
-                    listener.form2.searchField.setText(new String());
+                    listener.form.searchField.setText(new String());
                 }
             } else if (text.length() == 0) {
-                listener.form2.searchField.setText(FindStrings.inputSearch);
+                listener.form.searchField.setText(FindStrings.inputSearch);
             }
         }
     }

@@ -20,29 +20,29 @@ final class ProgressHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == -1) {
-            this.presenter.form9.setTitle(-1);
+            this.presenter.form.setTitle(-1);
         } else if (message.what == 0) {
-            this.presenter.form9.setTitle(R.drawable.loading);
+            this.presenter.form.setTitle(R.drawable.loading);
         } else if (message.what == 1) {
-            this.presenter.form9.setTitle(R.drawable.loadings);
+            this.presenter.form.setTitle(R.drawable.loadings);
         } else if (message.what > 0 && message.what > 1) {
-            ProfileEntry entry = ((FormSettings)this.presenter.form9.model).getEntry();
+            ProfileEntry entry = ((FormSettings)this.presenter.form.model).getEntry();
             if (entry != null) {
-                this.presenter.form9.usageBar.setProgress(entry.getUsage());
+                this.presenter.form.usageBar.setProgress(entry.getUsage());
                 // The tag holds a template; FormSettings.hashMark in it is replaced by the
                 // remaining value.
-                this.presenter.form9.remainingText.setText(("" + this.presenter.form9.remainingText.getTag()).replace(FormSettings.hashMark, entry.getRemaining()));
+                this.presenter.form.remainingText.setText(("" + this.presenter.form.remainingText.getTag()).replace(FormSettings.hashMark, entry.getRemaining()));
                 // For "ol" and "ar" the text is reordered for display, then the method returns
                 // before the plain assignments.
-                if ("ol".equals(this.presenter.form9.config.getLanguage2()) || "ar".equals(this.presenter.form9.config.getLanguage2())) {
-                    this.presenter.form9.titleText.setText(BidiReorder.toVisualOrder(entry.getTitle()));
-                    this.presenter.form9.secureUrlText.setText(BidiReorder.toVisualOrder(entry.getSecureUrl()));
-                    this.presenter.form9.urlText.setText(BidiReorder.toVisualOrder(entry.getUrl()));
+                if ("ol".equals(this.presenter.form.config.getLanguage()) || "ar".equals(this.presenter.form.config.getLanguage())) {
+                    this.presenter.form.titleText.setText(BidiReorder.toVisualOrder(entry.getTitle()));
+                    this.presenter.form.secureUrlText.setText(BidiReorder.toVisualOrder(entry.getSecureUrl()));
+                    this.presenter.form.urlText.setText(BidiReorder.toVisualOrder(entry.getUrl()));
                     return;
                 }
-                this.presenter.form9.titleText.setText(entry.getTitle());
-                this.presenter.form9.secureUrlText.setText(entry.getSecureUrl());
-                this.presenter.form9.urlText.setText(entry.getUrl());
+                this.presenter.form.titleText.setText(entry.getTitle());
+                this.presenter.form.secureUrlText.setText(entry.getSecureUrl());
+                this.presenter.form.urlText.setText(entry.getUrl());
             }
         }
     }

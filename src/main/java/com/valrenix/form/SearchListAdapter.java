@@ -105,7 +105,7 @@ public final class SearchListAdapter extends BaseAdapter {
 			
 			holder.rate.setBackgroundDrawable(rate);
 			
-			if("".equals(searchForm.session.getLanguage2()) || "".equals(searchForm.session.getLanguage2())) {
+			if("".equals(searchForm.session.getLanguage()) || "".equals(searchForm.session.getLanguage())) {
 				if(searchForm.session.loadTypeface() != null) {
 					holder.category.setTypeface(searchForm.session.loadTypeface());
 					holder.price.setTypeface(searchForm.session.loadTypeface());

@@ -293,8 +293,8 @@ public class StoreForm extends AppForm {
 		
 
 		// Both of these language codes load the special typeface.
-		if ("ol".equals (midlet.getLanguage2())
-		||  "ar".equals (midlet.getLanguage2())) {
+		if ("ol".equals (midlet.getLanguage())
+		||  "ar".equals (midlet.getLanguage())) {
 			Typeface tf = midlet.loadTypeface();
 			labelView.setTypeface (tf);
 			searchButton.setTypeface (tf);
@@ -456,8 +456,8 @@ public class StoreForm extends AppForm {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu (menu);
-		if (!"ol".equals (midlet.getLanguage2())
-		&&  !"ar".equals (midlet.getLanguage2())) {
+		if (!"ol".equals (midlet.getLanguage())
+		&&  !"ar".equals (midlet.getLanguage())) {
 			
 			// load all menu categories
 	        Vector categories = midlet.getStorage().getCategories ();
@@ -469,8 +469,8 @@ public class StoreForm extends AppForm {
 	    MenuInflater inflater = getMenuInflater();
 	    inflater.inflate (R.menu.store, menu);
 		
-		if ("ol".equals (midlet.getLanguage2())
-		||  "ar".equals (midlet.getLanguage2())) {
+		if ("ol".equals (midlet.getLanguage())
+		||  "ar".equals (midlet.getLanguage())) {
 			Vector categories = midlet.getStorage().getCategories();
 			for (int i=0; i < categories.size(); i++) {
 				categories.elementAt(i);

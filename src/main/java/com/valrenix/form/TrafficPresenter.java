@@ -14,14 +14,14 @@ import com.valrenix.main.device.DeviceInfo;
  */
 public final class TrafficPresenter extends FormWorker {
 
-	final TrafficForm form9;
+	final TrafficForm form;
 	
 	private Handler handler11;
 	private String lastError;
 
 	public TrafficPresenter(TrafficForm trafficForm) {
 		super(trafficForm);
-		form9 = trafficForm;
+		form = trafficForm;
 	}
 	
 	@Override
@@ -40,8 +40,8 @@ public final class TrafficPresenter extends FormWorker {
 	}
 	
 	public final void onClick(View clickedView) {
-		if ( clickedView == form9.closeButton ) {
-			form9.stack.onDismiss(form9);
+		if ( clickedView == form.closeButton ) {
+			form.stack.onDismiss(form);
 		}
 	}
 	
@@ -53,16 +53,16 @@ public final class TrafficPresenter extends FormWorker {
 		Thread thread = null;
 		// Prefers a controller from a WelcomeForm on the stack, else this form's worker. Returns
 		// null when neither exists.
-		WelcomeForm welcome = (WelcomeForm) form9.stack.findForm(WelcomeForm.class);
-		FormWorker worker = form9.getController();
+		WelcomeForm welcome = (WelcomeForm) form.stack.findForm(WelcomeForm.class);
+		FormWorker worker = form.getController();
 		if ( welcome != null ) {
 			worker = welcome.createController();
 		}
 		if ( worker != null ) {
-			String username = form9.config.getUsername();
-			String password = form9.config.getPassword();
+			String username = form.config.getUsername();
+			String password = form.config.getPassword();
 			DeviceInfo deviceInfo = new DeviceInfo();
-			String vector = deviceInfo.buildDeviceInfo(form9.config);
+			String vector = deviceInfo.buildDeviceInfo(form.config);
 			thread = worker.findFallback(username, password, vector);
 		}
 		return thread;
@@ -86,7 +86,7 @@ public final class TrafficPresenter extends FormWorker {
 			} else {
 				String[] items = TextUtils2.split(response, '|');
 				ProfileEntry entry = new ProfileEntry(items, (byte) 0);
-				((FormSettings)form9.model).setEntry(entry);
+				((FormSettings)form.model).setEntry(entry);
 				sendMessage(2);
 				handled = true;
 			}

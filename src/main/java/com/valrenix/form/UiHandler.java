@@ -61,8 +61,8 @@ final class UiHandler extends Handler {
                     }
                 }
                 String firstTabText = new String();
-                if (("ol".equals(this.owner.owner.midlet.getLanguage2()))
-                        || ("ar".equals(this.owner.owner.midlet.getLanguage2()))) {
+                if (("ol".equals(this.owner.owner.midlet.getLanguage()))
+                        || ("ar".equals(this.owner.owner.midlet.getLanguage()))) {
                     this.owner.owner.setLabel(BidiReorder.toVisualOrder(detail.getDescription()));
                     this.owner.owner.nameView.setText(BidiReorder.toVisualOrder(detail.getDescription()));
                     this.owner.owner.authorView.setText(BidiReorder.toVisualOrder(detail.getAddress()));

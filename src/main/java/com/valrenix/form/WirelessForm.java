@@ -93,8 +93,8 @@ public class WirelessForm extends AppForm {
   @Override
   public final void setLabel(String stringId) {
     // For the "ol" and "ar" languages, label text is put into visual order before it is shown.
-    if("ol".equals(midlet.getLanguage2())
-    || "ar".equals(midlet.getLanguage2()))
+    if("ol".equals(midlet.getLanguage())
+    || "ar".equals(midlet.getLanguage()))
     {
       stringId = BidiReorder.toVisualOrder(stringId);
     }    
@@ -196,8 +196,8 @@ public class WirelessForm extends AppForm {
       this.menuButton.setOnClickListener(listener);
     // Unlike the buttons, these text views are used without a null check, so the layout must
     // contain all of them.
-    if("ol".equals(midlet.getLanguage2())
-    || "ar".equals(midlet.getLanguage2()))
+    if("ol".equals(midlet.getLanguage())
+    || "ar".equals(midlet.getLanguage()))
     {
       this.typeface = Typeface.createFromAsset(getAssets(),"arial.ttf");
       this.label.setTypeface(typeface);

@@ -58,7 +58,7 @@ public abstract class MainApp extends Application {
 		return value == 1 ? "1" : "0";
 	}
 
-	public final String getLanguage2() { return this.language; }
+	public final String getLanguage() { return this.language; }
 	public final void setLanguage(String language) { this.language = store("language", language); }
 
 	// A language the app has labels for becomes the app's language.

@@ -540,7 +540,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
         super.onConfigurationChanged(runtimeConfig);
         
         String locale = new String(Locale.getDefault().getLanguage() + new String());
-        String language = new Locale(this.getLanguage2()).getLanguage();
+        String language = new Locale(this.getLanguage()).getLanguage();
         
         if(locale.equals(language) != true)
         {
@@ -696,7 +696,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
         }
         
         /* Load and assign custom application typeface. */
-        if(("ol".equals(this.getLanguage2())) || ("ar".equals(getLanguage2())))
+        if(("ol".equals(this.getLanguage())) || ("ar".equals(getLanguage())))
         {
             this.typeface = this.loadTypeface();
         }
@@ -865,7 +865,7 @@ public class Midlet extends MainApp implements LocationAddressCallback
     
     public final Configuration localizeConfiguration(Configuration configuration)
     {
-        Locale systemLocale = new Locale(this.getLanguage2());
+        Locale systemLocale = new Locale(this.getLanguage());
         
         Locale.setDefault(systemLocale);
         
