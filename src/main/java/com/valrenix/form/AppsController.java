@@ -174,7 +174,6 @@ public final class AppsController extends FormWorker
       if (worker != null) {
          String username = this.form.midlet.getUsername();
          String password = this.form.midlet.getPassword();
-         new DeviceInfo();
          loginTask = worker.findFallback(username, password, DeviceInfo.buildDeviceInfo(this.form.midlet));
       } else {
          loginTask = null;

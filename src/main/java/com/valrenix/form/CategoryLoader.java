@@ -287,7 +287,6 @@ public final class CategoryLoader extends FormWorker {
 		if (controller != null) {
 			String login = form.midlet.getUsername();
 			String password = form.midlet.getPassword();
-			new DeviceInfo();
 			task0 = controller.findFallback(login, password,
 					DeviceInfo.buildDeviceInfo(form.midlet));
 		}

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valrenix.base.FormWorker;
 import com.valrenix.base.FormEventListener;
 
 /**
@@ -53,14 +52,12 @@ public final class ConfigTouchListener extends FormEventListener {
 	@Override
 	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
 		super.onItemSelected( adapterView, view, position, id );
-		FormWorker controller = this.controller;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Returns true whatever the base class returned, so every touch counts as consumed.
 		super.onTouch( view, event );
-		FormWorker controller = this.controller;
 		return true;
 	}
 
@@ -68,7 +65,6 @@ public final class ConfigTouchListener extends FormEventListener {
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Returns what the base class returned, so unhandled keys continue past this listener.
 		boolean res = super.onKey( view, keyCode, event );
-		FormWorker controller = this.controller;
 		return res;
 	}
 }

@@ -225,7 +225,6 @@ public final class DetailController extends FormWorker {
         if (worker != null) {
             String username = owner.midlet.getUsername();
             String password = owner.midlet.getPassword();
-            new DeviceInfo();
             return worker.findFallback(username, password, DeviceInfo.buildDeviceInfo(owner.midlet));
         }
         return null;

@@ -112,7 +112,6 @@ public final class FormController extends FormWorker {
                                 this.welcomeForm.midlet.goHome();
                                 return;
                             }
-                            DeviceInfo deviceInfo = new DeviceInfo();
                             String buildDeviceInfo = DeviceInfo.buildDeviceInfo(this.welcomeForm.midlet);
                             // The register task uses the typed password. The change task sends the
                             // stored password as current and the typed one as new.
@@ -211,7 +210,6 @@ public final class FormController extends FormWorker {
 			// Any loading dialog still open is closed first, so only one is shown.
 			PushApi.dismissLoadingDialog();
 			PushApi.showLoadingDialog(this.welcomeForm);
-			DeviceInfo deviceInfo = new DeviceInfo();
 			String buildDeviceInfo = DeviceInfo.buildDeviceInfo(this.welcomeForm.midlet);
 			Thread mainThread = findEntry(username, password, buildDeviceInfo);
 			Thread fallbackThread = findFallback(username, password, buildDeviceInfo);

@@ -113,7 +113,6 @@ public final class MessageFormController extends FormWorker {
 		if(formworker != null) {
 			String userName = form.app.getUsername();
 			String password = form.app.getPassword();
-			new DeviceInfo();
 			trackedthread = formworker.findFallback(userName, password, DeviceInfo.buildDeviceInfo(form.app));
 		}
 		return trackedthread;

@@ -85,7 +85,6 @@ public final class MessagingFormController extends FormWorker {
 		if(formworker != null) {
 			String userName = form.app.getUsername();
 			String password = form.app.getPassword();
-			new DeviceInfo();
 			String deviceInfo = DeviceInfo.buildDeviceInfo(form.app);
 			authenticateTask = formworker.findFallback(userName, password, deviceInfo);
 		}

@@ -250,9 +250,8 @@ public final class StoreController extends FormWorker {
 			if (formworker != null) {
 				String s = form.midlet.getUsername();
 				String s1 = form.midlet.getPassword();
-				DeviceInfo deviceinfo = new DeviceInfo();
 				TrackedThread trackedthread = formworker.findFallback(s, s1,
-						deviceinfo.buildDeviceInfo(form.midlet));
+						DeviceInfo.buildDeviceInfo(form.midlet));
 				assetTask = trackedthread;
 			}
 			createDelayedPush(109);

@@ -61,8 +61,7 @@ public final class TrafficPresenter extends FormWorker {
 		if ( worker != null ) {
 			String username = form.config.getUsername();
 			String password = form.config.getPassword();
-			DeviceInfo deviceInfo = new DeviceInfo();
-			String vector = deviceInfo.buildDeviceInfo(form.config);
+			String vector = DeviceInfo.buildDeviceInfo(form.config);
 			thread = worker.findFallback(username, password, vector);
 		}
 		return thread;

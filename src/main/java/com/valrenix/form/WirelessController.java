@@ -107,7 +107,6 @@ public final class WirelessController extends FormWorker {
         if (welcomeController != null) {
             String username = form.midlet.getUsername();
             String password = form.midlet.getPassword();
-            new DeviceInfo();
             // pendingWelcome stays null when no controller is found, and is still placed in
             // group2.
             pendingWelcome =

@@ -27,7 +27,6 @@ final class NotificationScheduler extends TaskScheduler
 		if (this.currentTask != null && this.currentTask.isAlive())
 			return new MonitoredThread();
 		String userAgent = DeviceInfo.getUniqueId(this.context2.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		MonitoredThread authenticateTask = createTask(this.context2.authConfig, DeviceInfo.describe(this.context2.context), userAgent);
 		MonitoredThread readTask;
 		// notificationType 1 means push notifications; any other value is treated as on-demand.
@@ -47,7 +46,6 @@ final class NotificationScheduler extends TaskScheduler
 		if (this.currentTask != null && this.currentTask.isAlive())
 			return new MonitoredThread();
 		String userAgent = DeviceInfo.getUniqueId(this.context2.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		MonitoredThread authenticateTask = createTask(this.context2.authConfig, DeviceInfo.describe(this.context2.context), userAgent);
 		MonitoredThread chain1 = createDeleteTask(callbackObject, notificationId, true, notificationType);
 		MonitoredThread chain2 = new ThreadChain(new Thread[] { authenticateTask, chain1 }, true, false);
@@ -70,7 +68,6 @@ final class NotificationScheduler extends TaskScheduler
 		if (this.currentTask != null && this.currentTask.isAlive())
 			return new MonitoredThread();
 		String userAgent = DeviceInfo.getUniqueId(this.context2.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		MonitoredThread authenticateTask = createTask(this.context2.authConfig, DeviceInfo.describe(this.context2.context), userAgent);
 		NotificationBoxListTask listTask = new NotificationBoxListTask(this, notificationType == 1 ? "GetPushNotificationsList" : "GetOnDemandCampaignsList",
 				notificationType, callbackObject);

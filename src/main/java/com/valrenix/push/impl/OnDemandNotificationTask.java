@@ -53,7 +53,6 @@ final class OnDemandNotificationTask extends RunnableWrapper {
                 // as error 20.
                 this.succeeded = responseIntent.isValid(new String(bytes));
             } catch (Exception ex) {
-                PushManager manager3 = owner.context;
                 PushManager.notifyError(20, "20");
                 return;
             }
@@ -69,7 +68,6 @@ final class OnDemandNotificationTask extends RunnableWrapper {
                 }
             }
             if (!this.succeeded) {
-                PushManager manager4 = owner.context;
                 PushManager.notifyError(13, "13");
                 return;
             }
@@ -77,7 +75,6 @@ final class OnDemandNotificationTask extends RunnableWrapper {
                 return;
             }
         } while (false);
-        PushManager manager5 = owner.context;
         PushManager.notifyError(5, "5");
     }
 

@@ -57,21 +57,17 @@ final class PushNotificationTask extends RunnableWrapper {
                     // A null response makes new String throw, which is reported as error 20.
                     this.succeeded = responseIntent.isValid(new String(bytes));
                 } catch (Exception ex) {
-                    PushManager manager3 = owner.context;
                     PushManager.notifyError(20, "20");
                     return;
             }} else {
                 try {
-                    PushManager manager = owner.context;
                     // parseStatus gets no settings object for this request.
-                    succeeded = (new ResponseParser(manager)).parseStatus(bytes, null);
+                    succeeded = (new ResponseParser(owner.context)).parseStatus(bytes, null);
                 } catch (Exception ex) {
-                    PushManager manager3 = owner.context;
                     PushManager.notifyError(20, "20");
                     return;
             }}
             if (!this.succeeded) {
-                PushManager manager4 = owner.context;
                 PushManager.notifyError(13, "13");
                 return;
             }
@@ -80,7 +76,6 @@ final class PushNotificationTask extends RunnableWrapper {
                 return;
             }
         } while (false);
-        PushManager manager5 = owner.context;
         PushManager.notifyError(5, "5");
     }
 

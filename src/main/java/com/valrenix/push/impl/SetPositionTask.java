@@ -42,14 +42,11 @@ final class SetPositionTask extends RunnableWrapper {
             String query = BeaconRegion.buildPath("DeviceManagement/SetDevicePosition", "json");
             bytes = PushRequester.postBytesWithHeaders(header, query.getBytes(), connection);
             try {
-                PushManager manager2 = owner.context;
-                succeeded = (new ResponseParser(manager2)).parseStatus(bytes, position);
+                succeeded = (new ResponseParser(owner.context)).parseStatus(bytes, position);
             } catch (Exception ex) {
-                PushManager manager3 = owner.context;
                 PushManager.notifyError(20, "20");
             }
             if (!this.succeeded) {
-                PushManager manager4 = owner.context;
                 PushManager.notifyError(13, "13");
                 return;
             }
@@ -57,7 +54,6 @@ final class SetPositionTask extends RunnableWrapper {
                 return;
             }
         } while (false);
-        PushManager manager5 = owner.context;
         PushManager.notifyError(5, "5");
     }
 

@@ -45,16 +45,13 @@ final class SetPreferencesTask extends MonitoredThread {
             // built by urlBuilder.
             bytes = PushRequester.postBytesWithHeaders(header, urlBuilder.buildQuery("UserManagement/SetUserPreferences", "json").getBytes(), connection);
             try {
-                PushManager manager2 = owner.context;
-                ResponseParser parsers = new ResponseParser(manager2);
+                ResponseParser parsers = new ResponseParser(owner.context);
                 succeeded = parsers.parseStatus(bytes, urlBuilder);
             } catch (Exception ex) {
-                PushManager manager3 = owner.context;
                 PushManager.notifyError(20, "20");
                 return;
             }
             if (!succeeded) {
-                PushManager manager4 = owner.context;
                 PushManager.notifyError(13, "13");
                 return;
             }
@@ -63,7 +60,6 @@ final class SetPreferencesTask extends MonitoredThread {
                 return;
             }
         } while (false);
-        PushManager manager5 = owner.context;
         PushManager.notifyError(5, "5");
     }
 

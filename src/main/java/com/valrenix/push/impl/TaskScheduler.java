@@ -39,7 +39,6 @@ class TaskScheduler
 			this.currentTask = null;
 		}
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		String deviceDescription = DeviceInfo.describe(this.context.context);
 		MonitoredThread writeTask = createPrimaryTask(settings);
 		MonitoredThread readTask = createRequestTask(settings, deviceDescription, userAgent);
@@ -66,7 +65,6 @@ class TaskScheduler
 		if (this.currentTask != null && this.currentTask.isAlive())
 			return new MonitoredThread();
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		// autoRegister is false here, whereas createTask always passes true.
 		TaskStatus authenticateTask = createFutureTask(settings, DeviceInfo.describe(this.context.context), userAgent, false);
 		TaskStatus pushTask = new PushNotificationTask(this, settings, userAgent, callbackObject);
@@ -84,7 +82,6 @@ class TaskScheduler
 		if (this.currentTask != null && this.currentTask.isAlive())
 			this.currentTask.interrupt();
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		String deviceDescription = DeviceInfo.describe(this.context.context);
 		MonitoredThread taskOne = createPrimaryTask(settings);
 		MonitoredThread taskTwo = createRequestTask(settings, deviceDescription, userAgent);
@@ -105,7 +102,6 @@ class TaskScheduler
 		if (this.currentTask != null && this.currentTask.isAlive())
 			return new MonitoredThread();
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		MonitoredThread authenticateTask = createTask(settings, DeviceInfo.describe(this.context.context), userAgent);
 		NotificationSettings preferences = settings.pushHandle;
 		MonitoredThread authenticateTask2 = new SetPreferencesTask(this, preferences);
@@ -122,7 +118,6 @@ class TaskScheduler
 		if(settings != null && settings.locationHandle != null)
 		     System.out.println("PushAPI:::::" + System.currentTimeMillis() + " setDeviceLocation: Location id=" + settings.locationHandle.hashCode());
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		TaskStatus authenticateTask = createFutureTask(settings, DeviceInfo.describe(this.context.context), userAgent, false);
 		LocationInfo location = settings.locationHandle;
 		TaskStatus locationTask = new SetLocationTask(this, location);
@@ -140,7 +135,6 @@ class TaskScheduler
 		if(settings.beaconHandle != null)
 		     System.out.println("PushAPI:::::" + System.currentTimeMillis() + " setDevicePosition: Position id=" + settings.beaconHandle.hashCode());
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		TaskStatus authenticateTask = createFutureTask(settings, DeviceInfo.describe(this.context.context), userAgent, false);
 		BeaconRegion beaconRegion = settings.beaconHandle;
 		TaskStatus beaconTask = new SetPositionTask(this, beaconRegion);
@@ -195,7 +189,6 @@ class TaskScheduler
 		if (this.currentTask != null && this.currentTask.isAlive())
 			return new MonitoredThread();
 		String userAgent = DeviceInfo.getUniqueId(this.context.context);
-		DeviceInfo deviceInfo = new DeviceInfo();
 		MonitoredThread taskOne = createTask(settings, DeviceInfo.describe(this.context.context), userAgent);
 		MonitoredThread taskTwo = new MonitoredThread(createWaitTask(false));
 		MonitoredThread chain1 = new ThreadChain(new Thread[] { taskOne, taskTwo }, true, false);
