@@ -149,7 +149,7 @@ public class CategoryForm extends AppForm{
 	    itemView = (ViewGroup) inflater.inflate(R.layout.category_item,null,false);
 	    footerView = (ViewGroup) inflater.inflate(R.layout.category_item,null,false);
 	    
-		CategoryDelegate = (ListView)getListView();
+		CategoryDelegate = getListView();
 		// The footer is added before setAdapter and removed right after it, while the list keeps
 		// the HeaderViewListAdapter wrapper set here.
 		CategoryDelegate.addFooterView(footerView,null,true);

@@ -81,7 +81,7 @@ public final class DetailGalleryAdapter extends BaseAdapter {
 		// Bitmaps are set only once the listing has a tag and the item at this position exists.
 		if (detail != null && detail.getTag() != null)
 		{
-			ListingDetail image = (ListingDetail)detail.getItem(position);
+			ListingDetail image = detail.getItem(position);
 			if (image != null) 
 			{
 				holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);

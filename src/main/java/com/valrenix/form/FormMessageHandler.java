@@ -32,7 +32,7 @@ final class FormMessageHandler extends Handler {
 		
 		// Set default subtitle.
 		if(this.controller.welcomeForm.contentLayout instanceof AppLayout) {
-			((AppLayout) this.controller.welcomeForm.contentLayout).setSubtitle("");
+			this.controller.welcomeForm.contentLayout.setSubtitle("");
 		}
 		
 		// Handle the message.
@@ -42,13 +42,13 @@ final class FormMessageHandler extends Handler {
 			this.controller.welcomeForm.setTitle(-1);
 		} else if(msg.what == 0) {
 			if(this.controller.welcomeForm.contentLayout instanceof AppLayout) {
-				((AppLayout) this.controller.welcomeForm.contentLayout).setSubtitle("");
+				this.controller.welcomeForm.contentLayout.setSubtitle("");
 			}
 			this.controller.welcomeForm.setTitle(R.drawable.loading);
 		} else if(msg.what == 1) {
 			PushApi.dismissLoadingDialog();
 			if(this.controller.welcomeForm.contentLayout instanceof AppLayout) {
-				((AppLayout) this.controller.welcomeForm.contentLayout).setSubtitle("");
+				this.controller.welcomeForm.contentLayout.setSubtitle("");
 			}
 			this.controller.welcomeForm.setTitle(R.drawable.loadings);
 		} else if(msg.what <= 0) {

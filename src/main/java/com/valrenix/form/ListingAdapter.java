@@ -67,8 +67,8 @@ public final class ListingAdapter extends BaseAdapter {
 			}
 			holder = new ListingViewHolder();
 			view.setTag(holder);
-			((ListingViewHolder) holder).icon = imageview;
-			((ListingViewHolder) holder).name = textview;
+			holder.icon = imageview;
+			holder.name = textview;
 		} else {
 			holder = (ListingViewHolder) view.getTag();
 		}
@@ -76,22 +76,22 @@ public final class ListingAdapter extends BaseAdapter {
 				.getItemByKey(category, i);
 		// A null item leaves a recycled row showing its previous content.
 		if (storeitem != null) {
-			((ListingViewHolder) holder).icon.setBackgroundDrawable(null);
+			holder.icon.setBackgroundDrawable(null);
 			if (!(storeitem.getImage() instanceof Bitmap)) {
 				StoreForm storeForm = form;
 				// The placeholder is made with false here and with true in the gallery adapter.
 				storeitem.setImage(StoreForm.createPlaceholderBitmap(false));
 			}
 			if (storeitem.getImage() != null) {
-				((ListingViewHolder) holder).icon.setImageBitmap((Bitmap) storeitem
+				holder.icon.setImageBitmap((Bitmap) storeitem
 						.getImage());
-				((ListingViewHolder) holder).icon
+				holder.icon
 						.setScaleType(ImageView.ScaleType.FIT_XY);
-				((ListingViewHolder) holder).name
+				holder.name
 						.setWidth(((Bitmap) storeitem.getImage()).getWidth());
 			}
-			((ListingViewHolder) holder).name.setText(storeitem.getName().trim());
-			((ListingViewHolder) holder).name.setVisibility(View.VISIBLE);
+			holder.name.setText(storeitem.getName().trim());
+			holder.name.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}

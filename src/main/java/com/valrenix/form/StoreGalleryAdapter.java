@@ -70,15 +70,15 @@ public final class StoreGalleryAdapter extends BaseAdapter {
 			// The holder is tagged on the new row, so recycled rows skip findViewById.
 			holder = new GalleryViewHolder();
 			view.setTag(holder);
-			((GalleryViewHolder) holder).icon = imageview;
-			((GalleryViewHolder) holder).name = textview;
+			holder.icon = imageview;
+			holder.name = textview;
 		} else {
 			holder = (GalleryViewHolder) view.getTag();
 		}
 		// A null item leaves a recycled row showing its previous content.
 		StoreItem storeitem = ((ItemRepository) form.store).getItem(i);
 		if (storeitem != null) {
-			((GalleryViewHolder) holder).icon.setBackgroundDrawable(null);
+			holder.icon.setBackgroundDrawable(null);
 			// A non-Bitmap icon is replaced by a placeholder and stored on the item, so later
 			// calls reuse it.
 			if (!(storeitem.getImage() instanceof Bitmap)) {
@@ -86,14 +86,14 @@ public final class StoreGalleryAdapter extends BaseAdapter {
 				storeitem.setImage(StoreForm.createPlaceholderBitmap(true));
 			}
 			if (storeitem.getImage() != null) {
-				((GalleryViewHolder) holder).icon.setImageBitmap((Bitmap) storeitem
+				holder.icon.setImageBitmap((Bitmap) storeitem
 						.getImage());
-				((GalleryViewHolder) holder).icon
+				holder.icon
 						.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				((GalleryViewHolder) holder).icon.setAdjustViewBounds(true);
+				holder.icon.setAdjustViewBounds(true);
 			}
-			((GalleryViewHolder) holder).name.setText(new String());
-			((GalleryViewHolder) holder).name.setVisibility(View.GONE);
+			holder.name.setText(new String());
+			holder.name.setVisibility(View.GONE);
 		}
 		return view;
 	}

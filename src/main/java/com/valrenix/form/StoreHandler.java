@@ -24,8 +24,8 @@ final class StoreHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // The subtitle is cleared on every message.
-        if (((StoreForm) controller.form).titleBar instanceof AppLayout)
-            ((AppLayout) ((StoreForm) controller.form).titleBar)
+        if (controller.form.titleBar instanceof AppLayout)
+            ((AppLayout) controller.form.titleBar)
                     .setSubtitle("");
 		// The banner resets only when both args are -1, which happens only for messages from
 		// postStatus.

@@ -131,7 +131,7 @@ public class PushManager extends PushSettings2 {
 		new PushRequester(this);
 		final Communication connection = PushRequester.fetchResponse(pushUrl);
 		new PushRequester(this);
-		((Connector) new Connector().attach(connection)).send(new byte[0]);
+		new Connector().attach(connection).send(new byte[0]);
 		return connection.getReadCount() == 200;
 	}
 

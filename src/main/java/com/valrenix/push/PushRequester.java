@@ -73,7 +73,7 @@ public final class PushRequester {
 	 */
 	public static byte[] sendBytes(final byte[] payload,
 			final Communication connection) {
-		return ((Connector) new Connector().attach(connection))
+		return new Connector().attach(connection)
 				.send(payload);
 	}
 
@@ -91,7 +91,7 @@ public final class PushRequester {
 	 */
 	public static byte[] postBytesWithHeaders(final Hashtable parms,
 			final byte[] payload, final Communication connection) {
-		return ((Connector) new Connector().attach(connection))
+		return new Connector().attach(connection)
 				.post(parms, payload);
 	}
 

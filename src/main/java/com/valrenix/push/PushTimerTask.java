@@ -19,7 +19,7 @@ final class PushTimerTask extends RunnableTask {
 	@Override
 	public final void execute() {
 		super.execute();
-		setTarget((Runnable) service.buildTaskTree(service.pushData));
+		setTarget(service.buildTaskTree(service.pushData));
 		if (service.core == null || service.pushData == null) {
 			return;
 		}

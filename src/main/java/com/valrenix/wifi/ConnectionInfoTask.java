@@ -59,7 +59,7 @@ final class ConnectionInfoTask extends TrackedThread {
                 operation = operation + "&down_rate=" + TransferStats.getAverageRate("http", 2);
                 operation = operation + "&up_rate=" + TransferStats.getAverageRate("http", 3);
 
-                responseBody = ((HttpClient) new HttpClient().attach(connection)).post(headers, operation.getBytes());
+                responseBody = new HttpClient().attach(connection).post(headers, operation.getBytes());
                 try {
                     // Any exception from the response check is ignored and leaves uploaded false.
                     uploaded = WifiService.isOkResponse(responseBody);

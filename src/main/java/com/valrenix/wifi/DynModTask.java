@@ -33,7 +33,7 @@ final class DynModTask extends TrackedThread {
         String operation = "op=dynmod";
         connection = new HttpClient(service.webService).connect();
         if (connection != null) {
-            responseBody = ((HttpClient) new HttpClient().attach(connection)).post(headers, operation.getBytes());
+            responseBody = new HttpClient().attach(connection).post(headers, operation.getBytes());
             try {
                 // Success means isXmlResponse accepted the body. An exception leaves uploaded
                 // false.

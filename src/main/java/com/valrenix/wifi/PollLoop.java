@@ -60,7 +60,7 @@ public final class PollLoop implements Runnable {
                     // Each flag is replaced by its callback's return value. retryEnabled and
                     // verbose are always cleared after one pass.
                     for (int j = 0; j < service.listeners.size(); j++) {
-                        WifiTask task = (WifiTask) service.listeners.get(j);
+                        WifiTask task = service.listeners.get(j);
                         if (task != null && task.scanEnabled)
                             task.scanEnabled = task.onConnectionChanged(service.getConnectionStatus(),
                                     service.isAvailable());

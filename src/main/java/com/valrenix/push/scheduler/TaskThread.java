@@ -20,7 +20,7 @@ final class TaskThread extends Thread {
 	public final void run(){
 		// The parent's worker must end before this task executes, so a child never overlaps its
 		// parent's threaded run.
-		this.task.waitForTask(((ScheduledTask)this.task).parent);
+		this.task.waitForTask(this.task.parent);
 		this.task.running = true;
 		this.task.execute();
 		this.task.running = false;
