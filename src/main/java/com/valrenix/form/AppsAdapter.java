@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public final class AppsAdapter extends BaseAdapter {
 
    public AppsAdapter(AppsForm form) {
       this.form = form;
-      this.inflater = (LayoutInflater) form.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater) form.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    @Override

@@ -112,7 +112,7 @@ public class AppsForm extends AppForm
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.apps);
-        final LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.headerItem = (ViewGroup)layoutInflater.inflate(R.layout.apps_item, null, false);
         this.footerItem = (ViewGroup)layoutInflater.inflate(R.layout.apps_item, null, false);
         this.listView = this.getListView();

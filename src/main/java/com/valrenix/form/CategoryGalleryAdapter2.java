@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ extends BaseAdapter {
 
     public CategoryGalleryAdapter2(MainForm mainForm) {
         this.form = mainForm;
-        this.inflater = (LayoutInflater)this.form.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)this.form.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

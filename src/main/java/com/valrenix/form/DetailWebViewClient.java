@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,7 +27,7 @@ final class DetailWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// 8 is View.GONE: a failed load hides the WebView and dismisses the progress shown in
 		// onPageStarted.
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 		form.hideProgress();
 	}
 }

@@ -91,8 +91,8 @@ extends FormWorker {
             }
         } else if (view == this.form.detailButton) {
             if (this.form.detailPanel != null && this.form.detailPanel.isEnabled()) {
-                // 0 is View.VISIBLE. The panel is shown only when it exists and is enabled.
-                this.form.detailPanel.setVisibility(0);
+                // The panel is shown only when it exists and is enabled.
+                this.form.detailPanel.setVisibility(View.VISIBLE);
             }
         } else if (view instanceof ViewGroup || view instanceof ImageButton) {
             Object tag = view.getTag();

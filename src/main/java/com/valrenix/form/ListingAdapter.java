@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class ListingAdapter extends BaseAdapter {
 		form = storeform;
 		category = s;
 		inflater = (LayoutInflater) form
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

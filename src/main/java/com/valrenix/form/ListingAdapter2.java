@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public final class ListingAdapter2 extends BaseAdapter {
     public ListingAdapter2(StoreForm2 form, String category) {
         this.form = form;
         this.category = category;
-        this.inflater = (LayoutInflater) this.form.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.form.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -88,7 +89,7 @@ public final class ListingAdapter2 extends BaseAdapter {
             // getDescription must not be null here, or trim throws.
             holder.name.setText(item.getDescription().trim());
             // 0 is View.VISIBLE, set on every bound row.
-            holder.name.setVisibility(0);
+            holder.name.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

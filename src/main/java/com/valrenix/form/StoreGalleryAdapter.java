@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ public final class StoreGalleryAdapter extends BaseAdapter {
 		super();
 		form = storeform;
 		inflater = (LayoutInflater) form
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

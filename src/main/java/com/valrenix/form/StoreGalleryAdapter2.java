@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class StoreGalleryAdapter2 extends BaseAdapter {
 
     public StoreGalleryAdapter2(StoreForm form) {
         this.form = form;
-        this.inflater = (LayoutInflater) this.form.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.form.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -84,7 +85,7 @@ public final class StoreGalleryAdapter2 extends BaseAdapter {
             this.nameView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         }
         // 8 is View.GONE; every row hides its icon.
-        this.icon.setVisibility(8);
+        this.icon.setVisibility(View.GONE);
         return convertView;
     }
 }

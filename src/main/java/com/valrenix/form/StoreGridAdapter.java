@@ -1,5 +1,6 @@
 package com.valrenix.form;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ public final class StoreGridAdapter extends BaseAdapter {
 
     public StoreGridAdapter(StoreForm2 form) {
         this.form = form;
-        this.inflater = (LayoutInflater) this.form.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.form.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -77,7 +78,7 @@ public final class StoreGridAdapter extends BaseAdapter {
             }
             holder.name.setText(new String());
             // The name is cleared and hidden (8 is View.GONE), leaving only the image.
-            holder.name.setVisibility(8);
+            holder.name.setVisibility(View.GONE);
         }
         return convertView;
     }

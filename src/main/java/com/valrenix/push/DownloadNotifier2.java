@@ -42,7 +42,7 @@ final class DownloadNotifier2 extends Thread {
 		this.notification.contentView.setImageViewResource(0, android.R.drawable.ic_menu_save);
 		this.notification.contentView.setTextViewText(0, "Download in progress");
 		this.notification.contentView.setProgressBar(0, 100, 0, false);
-		this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
+		this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The progress thread only runs when a notification is wanted
 		if (this.showNotification) {
 			super.start();

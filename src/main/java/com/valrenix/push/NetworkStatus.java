@@ -59,7 +59,7 @@ public final class NetworkStatus {
 	}
 
 	public final boolean isCellularConnected() {
-		NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(0);
+		NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (networkInfo == null || !networkInfo.isConnected()) {
 			return false;
 		}
@@ -80,8 +80,8 @@ public final class NetworkStatus {
 
 	@Override
 	public final String toString() {
-		boolean wifiAvailable = this.connectivityManager.getNetworkInfo(1) != null && this.connectivityManager.getNetworkInfo(1).isAvailable();
-		boolean cellularAvailable = this.connectivityManager.getNetworkInfo(0) != null && this.connectivityManager.getNetworkInfo(0).isAvailable();
+		boolean wifiAvailable = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
+		boolean cellularAvailable = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
 		boolean wifiConnected = isWifiConnected();
 		boolean cellularConnected = isCellularConnected();
 		boolean wifiEnabled = this.wifiManager.isWifiEnabled();

@@ -643,7 +643,7 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
      */
     private boolean loadFromPrefs(Context c, String key) {
         boolean success = true;
-        final SharedPreferences prefs = c.getSharedPreferences(key, 0);
+        final SharedPreferences prefs = c.getSharedPreferences(key, Context.MODE_PRIVATE);
         if (prefs != null) {
             this.configName = prefs.getString("configName", this.configName); //$NON-NLS-1$
             this.notDefault = prefs.getBoolean("notDefault", this.notDefault); //$NON-NLS-1$
@@ -728,7 +728,7 @@ public class WifiProfile extends WifiConfiguration implements Ranked, Comparable
     }
 
     private boolean saveToPrefs(Context c, String key) {
-        final SharedPreferences mutablePrefs = c.getSharedPreferences(key, 0);
+        final SharedPreferences mutablePrefs = c.getSharedPreferences(key, Context.MODE_PRIVATE);
         if (mutablePrefs != null) {
             AuthFlags allAuth = new AuthFlags(this.allowedAuthAlgorithms);
             CipherFlags groupCipher = new CipherFlags(this.allowedGroupCiphers);

@@ -51,7 +51,7 @@ public final class ExtrasWebViewClient extends WebViewClient implements View.OnC
             if (deepLink != null && deepLink.length() > 0) {
                 intent = new Intent("android.intent.action.VIEW");
                 // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(deepLink));
                 this.activity.startActivity(intent);
             } else if (extras.getInt("view", 0) == 1) {

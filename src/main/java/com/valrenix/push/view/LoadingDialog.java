@@ -1,5 +1,6 @@
 package com.valrenix.push.view;
 
+import android.view.Window;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +32,7 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnCan
         super(context);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before onCreate sets the
         // content view.
-        super.requestWindowFeature(1);
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is its own dismiss, cancel and key listener. Setting other listeners later
         // replaces these.
         super.setOnDismissListener(this);

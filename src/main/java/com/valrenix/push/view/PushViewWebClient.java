@@ -134,7 +134,7 @@ public final class PushViewWebClient extends BaseWebViewClient {
         // Opaque black (0xFF000000), so a blank page replaces the failed content.
         view.setBackgroundColor(-16777216);
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "Resource Not Available!", 0).show();
+        Toast.makeText(activity, "Resource Not Available!", Toast.LENGTH_SHORT).show();
         activity.finish();
         // Same auto-close rule as onPageFinished, evaluated before loadFailed is set.
         if (this.activity.displayTime > 0 && this.activity.displayTime <= 300) {

@@ -316,7 +316,7 @@ public class NotificationBoxScreen extends Activity implements View.OnClickListe
 		menuEntryLayout.setMargins(5, 0, 5, 0);
 
 		final LinearLayout menuContent = new LinearLayout(this);
-        menuContent.setOrientation(1);
+        menuContent.setOrientation(LinearLayout.VERTICAL);
         menuContent.setLayoutParams(menuLayout);
         menuContent.addView(deleteItem,menuEntryLayout);
         menuContent.addView(deleteAllItems,menuEntryLayout);
