@@ -73,7 +73,7 @@ public final class AppsController extends FormWorker
             // Only updatable entries start a details request; any other entry just shows the
             // no-update label.
             if (((AppsModel) this.form.presenter).isUpdatable(position)) {
-               Thread loginThread = this.stopQuietly();
+               Thread loginThread = this.createFallbackLogin();
                Thread pushThread = this.createDelayedPush(109);
                this.form.midlet.getCode();
                DetailsTask detailsTask = new DetailsTask(this, appId);
@@ -142,7 +142,7 @@ public final class AppsController extends FormWorker
          group = null;
       } else {
          ActionTask actionTask = new ActionTask(this, action);
-         Thread loginThread = this.stopQuietly();
+         Thread loginThread = this.createFallbackLogin();
          Thread pushThread = this.createDelayedPush(109);
          this.form.midlet.getCode();
          AppListTask2 listTask = new AppListTask2(this);
@@ -163,7 +163,7 @@ public final class AppsController extends FormWorker
     * Builds a re-login task from the welcome form's controller when that form is on the stack,
     * else from the form's login worker. Returns null when neither exists.
     */
-   private Thread stopQuietly() {
+   private Thread createFallbackLogin() {
       WelcomeForm welcomeForm = (WelcomeForm) this.form.stack.findForm(WelcomeForm.class);
       FormWorker worker = this.form.getController();
       if (welcomeForm != null) {

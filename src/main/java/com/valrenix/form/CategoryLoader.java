@@ -120,7 +120,7 @@ public final class CategoryLoader extends FormWorker {
 				// RefreshTask moves the pager to the next page, so the list request below uses the
 				// new range.
 				TrackedThread listTask = new RefreshTask(loader);
-				Thread t = loader.stopQuietly();
+				Thread t = loader.createFallbackLogin();
 				loader.createDelayedPush(109);
 				loader.form.midlet.getCode();
 				TrackedThread appListTask = loader.createListTask(
@@ -240,7 +240,7 @@ public final class CategoryLoader extends FormWorker {
 		// LoadTask zeroes the counters and returns the pager to the first page before any list
 		// request.
 		LoadTask controller = new LoadTask(this);
-		Thread fallback = stopQuietly();
+		Thread fallback = createFallbackLogin();
 		createDelayedPush(109);
 		form.midlet.getCode();
 		// Featured list first, then the plain list; each icon task comes after the list task whose
@@ -275,13 +275,13 @@ public final class CategoryLoader extends FormWorker {
 	 * Uses the worker of a WelcomeForm on the stack, otherwise the default worker; returns null
 	 * when neither exists.
 	 */
-	private final Thread stopQuietly() {
+	private final Thread createFallbackLogin() {
 		FormWorker controller = null;
 
-		WelcomeForm bank = (WelcomeForm) form.stack.findForm(WelcomeForm.class);
+		WelcomeForm welcome = (WelcomeForm) form.stack.findForm(WelcomeForm.class);
 		controller = form.getController();
-		if (bank != null) {
-			controller = bank.getController();
+		if (welcome != null) {
+			controller = welcome.getController();
 		}
 		TrackedThread task0 = null;
 		if (controller != null) {

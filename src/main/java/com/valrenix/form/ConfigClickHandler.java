@@ -100,7 +100,7 @@ public final class ConfigClickHandler extends FormWorker {
 		else onClick(view);
 	}
 
-	public final void stopQuietly() {
+	public final void onItemPicked() {
 		if( configForm.itemList instanceof ListView ) {}
 	}
 }

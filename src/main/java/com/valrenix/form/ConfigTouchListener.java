@@ -37,15 +37,15 @@ public final class ConfigTouchListener extends FormEventListener {
 
 	@Override
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-		// Item clicks reach the owner only through stopQuietly.
+		// Item clicks reach the owner only through onItemPicked.
 		super.onItemClick( adapterView, view, position, id );
-		((ConfigClickHandler)controller).stopQuietly();
+		((ConfigClickHandler)controller).onItemPicked();
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
 		boolean res = super.onItemLongClick( adapterView, view, position, id );
-		((ConfigClickHandler)controller).stopQuietly();
+		((ConfigClickHandler)controller).onItemPicked();
 		return res;
 	}
 

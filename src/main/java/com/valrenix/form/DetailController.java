@@ -164,7 +164,7 @@ public final class DetailController extends FormWorker {
             if (isRunning()) {
                 interruptWorker();
             }
-            TrackedThread interrupter = stopQuietly();
+            TrackedThread interrupter = createFallbackLogin();
             Thread loaderThread = createDelayedPush(109);
             owner.midlet.getCode();
             BuyAppPendingTask pendingTask = new BuyAppPendingTask(this, assetId);
@@ -184,7 +184,7 @@ public final class DetailController extends FormWorker {
         if (isRunning()) {
             interruptWorker();
         }
-        TrackedThread interrupter = stopQuietly();
+        TrackedThread interrupter = createFallbackLogin();
         Thread loaderThread = createDelayedPush(109);
         owner.midlet.getCode();
         AssetDetailTask detailTask = new AssetDetailTask(this, assetId);
@@ -205,7 +205,7 @@ public final class DetailController extends FormWorker {
         if (isRunning()) {
             interruptWorker();
         }
-        TrackedThread interrupter = stopQuietly();
+        TrackedThread interrupter = createFallbackLogin();
         Thread loaderThread = createDelayedPush(109);
         owner.midlet.getCode();
         BuyAppResultTask resultTask = new BuyAppResultTask(this, actionType, targetUrl, invoice);
@@ -216,7 +216,7 @@ public final class DetailController extends FormWorker {
         return rootGroup;
     }
 
-    private TrackedThread stopQuietly() {
+    private TrackedThread createFallbackLogin() {
         WelcomeForm welcomeForm = (WelcomeForm) owner.stack.findForm(WelcomeForm.class);
         FormWorker worker = owner.getController();
         if (welcomeForm != null) {

@@ -97,7 +97,7 @@ public final class MessageFormController extends FormWorker {
 		onClick(view);
 	}
 
-	public final void stopQuietly() {
+	public final void onItemPicked() {
 		ListView listview = form.listView;
 	}
 

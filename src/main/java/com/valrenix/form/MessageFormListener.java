@@ -36,15 +36,15 @@ public final class MessageFormListener extends FormEventListener {
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // Item clicks go to stopQuietly, not to the controller's onClick.
+        // Item clicks go to onItemPicked, not to the controller's onClick.
         super.onItemClick(adapterview, view, i, l);
-        ((MessageFormController)controller).stopQuietly();
+        ((MessageFormController)controller).onItemPicked();
     }
 
     @Override
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         boolean flag = super.onItemLongClick(adapterview, view, i, l);
-        ((MessageFormController)controller).stopQuietly();
+        ((MessageFormController)controller).onItemPicked();
         return flag;
     }
 

@@ -69,7 +69,7 @@ public final class MessagingFormController extends FormWorker {
 		onClick(view);
 	}
 
-	public final void stopQuietly() {
+	public final void onItemPicked() {
 		ListView view = form.listView;
 	}
 

@@ -120,7 +120,7 @@ public final class SearchController extends FormWorker {
 		TaskGroup oldTaskGroup;
 		TaskGroup bigTaskGroup;
 		
-		graceTask = stopQuietly();
+		graceTask = createFallbackLogin();
 		delayedTask = createDelayedPush(109);
 		form.session.getCode();
 		searchTask = new SearchFetchTask(this,search,category,zip);
@@ -147,7 +147,7 @@ public final class SearchController extends FormWorker {
 		TaskGroup oldTaskGroup;
 		TaskGroup bigTaskGroup;
 		
-		graceTask = stopQuietly();
+		graceTask = createFallbackLogin();
 		delayedTask = createDelayedPush(109);
 		form.session.getCode();
 		searchTask = new KeywordSearchTask(this,keyword);
@@ -162,7 +162,7 @@ public final class SearchController extends FormWorker {
 	}
 	
 	
-	private Thread stopQuietly() {
+	private Thread createFallbackLogin() {
 		Thread graceTask;
 		
 		FormWorker formWorker;
@@ -176,7 +176,7 @@ public final class SearchController extends FormWorker {
 		if(formWorker != null) {
 			String username = form.session.getUsername();
 			String password = form.session.getPassword();
-			graceTask = formWorker.findFallback(username,password,new DeviceInfo().buildDeviceInfo(form.session));
+			graceTask = formWorker.findFallback(username,password,DeviceInfo.buildDeviceInfo(form.session));
 		}
 		else
 			graceTask = null;

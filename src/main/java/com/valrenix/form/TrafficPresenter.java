@@ -49,7 +49,7 @@ public final class TrafficPresenter extends FormWorker {
 		onClick(clickedView);
 	}
 	
-	public final Thread stopQuietly() {
+	public final Thread createFallbackLogin() {
 		Thread thread = null;
 		// Prefers a controller from a WelcomeForm on the stack, else this form's worker. Returns
 		// null when neither exists.

@@ -32,7 +32,7 @@ public final class WirelessController extends FormWorker {
      * Creates the WirelessStateListener on the first call only; later calls keep the existing
      * listener.
      */
-    protected final void stopQuietly() {
+    protected final void ensureListener() {
         if (listener == null) {
             listener = new WirelessStateListener(this);
         }

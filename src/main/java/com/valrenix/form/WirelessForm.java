@@ -230,7 +230,7 @@ public class WirelessForm extends AppForm {
     if(wifiHandler != null && wifiHandler.isAvailable()) {
       // The listener is added here and removed in onStop, so registrations stay paired while the
       // screen is visible.
-      ((WirelessController)controller).stopQuietly();
+      ((WirelessController)controller).ensureListener();
       wifiHandler.addListener(((WirelessController)controller).listener);
       final WifiDetails mainInfo = wifiHandler.getConnectionStatus();
       // With no connection or a negative network id, the method returns early and the checkboxes
