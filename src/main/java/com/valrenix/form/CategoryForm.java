@@ -76,7 +76,7 @@ public class CategoryForm extends AppForm{
 	private ViewGroup itemView = null;
 	ViewGroup footerView = null;
 	private ImageView backgroundImage = null;
-	ListView CategoryDelegate;
+	ListView categoryList;
 	private ImageView loadingIcon = null;
 	private ImageView iconImage = null;
 	private ViewGroup buttonContainer = null;
@@ -149,19 +149,19 @@ public class CategoryForm extends AppForm{
 	    itemView = (ViewGroup) inflater.inflate(R.layout.category_item,null,false);
 	    footerView = (ViewGroup) inflater.inflate(R.layout.category_item,null,false);
 	    
-		CategoryDelegate = getListView();
+		categoryList = getListView();
 		// The footer is added before setAdapter and removed right after it, while the list keeps
 		// the HeaderViewListAdapter wrapper set here.
-		CategoryDelegate.addFooterView(footerView,null,true);
+		categoryList.addFooterView(footerView,null,true);
 	    CategoryListAdapter adapter = new CategoryListAdapter(CategoryForm.this);
-		CategoryDelegate.setAdapter(new HeaderViewListAdapter(null,null,adapter));
+		categoryList.setAdapter(new HeaderViewListAdapter(null,null,adapter));
 		// The tag holds the inner adapter, because getAdapter() on the list returns the wrapper.
-		CategoryDelegate.setTag(adapter);
-		CategoryDelegate.removeFooterView(footerView);
+		categoryList.setTag(adapter);
+		categoryList.removeFooterView(footerView);
 	    adapter.notifyDataSetChanged();
 	    
-		CategoryDelegate.setOnItemClickListener(listener);
-		CategoryDelegate.setOnItemSelectedListener(listener);
+		categoryList.setOnItemClickListener(listener);
+		categoryList.setOnItemSelectedListener(listener);
 
 		categoryGallery = (Gallery)findViewById(R.id.category_gallery);
 		if(categoryGallery != null)

@@ -122,12 +122,12 @@ public final class CategoryListAdapter extends BaseAdapter {
     // The footer (the "more" row) is shown while further pages exist and the list has entries,
     // as the loader takes its last row for "more" only then; otherwise it is removed.
     if(!(this.isLoadingDone() && this.getCount() != 0) &&
-    form.CategoryDelegate.getFooterViewsCount() > 0) {
-      form.CategoryDelegate.removeFooterView(form.footerView);
+    form.categoryList.getFooterViewsCount() > 0) {
+      form.categoryList.removeFooterView(form.footerView);
     }
     else if((this.isLoadingDone() && this.getCount() > 0) &&
-    form.CategoryDelegate.getFooterViewsCount() <= 0) {
-      form.CategoryDelegate.addFooterView(form.footerView,null,true);
+    form.categoryList.getFooterViewsCount() <= 0) {
+      form.categoryList.addFooterView(form.footerView,null,true);
     }
   }
   @Override

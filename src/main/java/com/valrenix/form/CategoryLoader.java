@@ -91,13 +91,13 @@ public final class CategoryLoader extends FormWorker {
 	}
 
 	public final void onItemChosen(AdapterView target, int position) {
-		if (target == form.CategoryDelegate) {
+		if (target == form.categoryList) {
 			if (position < 0)
 				return;
 
 			// The extra row counts only while the pager is not at its end; at the end, the last
 			// row is handled as a normal entry.
-			boolean present = position + 1 == form.CategoryDelegate
+			boolean present = position + 1 == form.categoryList
 					.getAdapter().getCount()
 					&& !filter.isEnd();
 
@@ -229,8 +229,8 @@ public final class CategoryLoader extends FormWorker {
 		((AppCatalog) form.presenter).clearPromoted();
 		((AppCatalog) form.presenter).clearRecommended();
 		// This list keeps its adapter in the view tag, not in getAdapter.
-		if (form.CategoryDelegate != null)
-			((BaseAdapter) form.CategoryDelegate.getTag())
+		if (form.categoryList != null)
+			((BaseAdapter) form.categoryList.getTag())
 					.notifyDataSetChanged();
 
 		if (form.categoryGallery != null)

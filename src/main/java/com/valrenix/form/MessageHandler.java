@@ -27,7 +27,7 @@ final class MessageHandler extends Handler {
 		} else if (message.what <= 0) {
 			loader.form.showMessage(loader.errorMessage, true);
 		} else if (message.what > 1) {
-			((BaseAdapter) loader.form.CategoryDelegate.getTag())
+			((BaseAdapter) loader.form.categoryList.getTag())
 					.notifyDataSetChanged();
 			((BaseAdapter) loader.form.categoryGallery.getAdapter())
 					.notifyDataSetChanged();

@@ -93,7 +93,7 @@ public class LoginTest {
     // The category home, once its lists have loaded (the loader fills them from its own thread).
     static CategoryForm home() throws InterruptedException {
         CategoryForm home = Robolectric.buildActivity(CategoryForm.class, new Intent().setType("R")).setup().get();
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() > 0 && home.categoryGallery.getAdapter().getCount() > 0);
+        await(() -> ((BaseAdapter) home.categoryList.getTag()).getCount() > 0 && home.categoryGallery.getAdapter().getCount() > 0);
         return home;
     }
 

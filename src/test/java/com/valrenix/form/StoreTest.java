@@ -130,15 +130,15 @@ public class StoreTest {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "olga", "first1"), StoreForm2.class);
         CategoryForm home = LoginTest.home();
         // The first page of the assets in the list, the featured ones in the gallery.
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2
+        await(() -> ((BaseAdapter) home.categoryList.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2
                 && texts(home.getWindow().getDecorView()).contains("Notes|"));
         // The "more" row at its end loads the next page (once the first page is done).
         await(() -> !home.getController().isRunning());
-        int more = home.CategoryDelegate.getAdapter().getCount() - 1;
-        home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(more), more, more);
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 11);
+        int more = home.categoryList.getAdapter().getCount() - 1;
+        home.categoryList.performItemClick(home.categoryList.getChildAt(more), more, more);
+        await(() -> ((BaseAdapter) home.categoryList.getTag()).getCount() == 11);
 
-        home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(0), 0, 0);
+        home.categoryList.performItemClick(home.categoryList.getChildAt(0), 0, 0);
         DetailForm2 detail = next(home, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains(" Team|"));
         // Exit reopens the home outside the recent screens and closes the rest.
@@ -213,7 +213,7 @@ public class StoreTest {
         TrafficForm traffic = Robolectric.buildActivity(TrafficForm.class).setup().get();
         traffic.closeButton.performClick();
         CategoryForm home = next(traffic, CategoryForm.class);
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2);
+        await(() -> ((BaseAdapter) home.categoryList.getTag()).getCount() == 10 && home.categoryGallery.getAdapter().getCount() == 2);
         while (shadowOf(TestMidlet.getInstance()).getNextStartedActivity() != null) {
             // The screens opened before.
         }
@@ -227,8 +227,8 @@ public class StoreTest {
     public void myAppsListsTheDownloadedAppsAndUpdatesOne() throws Exception {
         next(login(Robolectric.buildActivity(WelcomeForm.class).setup().get(), "rex", "first1"), StoreForm2.class);
         CategoryForm home = LoginTest.home();
-        await(() -> ((BaseAdapter) home.CategoryDelegate.getTag()).getCount() == 10);
-        home.CategoryDelegate.performItemClick(home.CategoryDelegate.getChildAt(1), 1, 1);
+        await(() -> ((BaseAdapter) home.categoryList.getTag()).getCount() == 10);
+        home.categoryList.performItemClick(home.categoryList.getChildAt(1), 1, 1);
         DetailForm2 detail = next(home, DetailForm2.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("torch|Torch Team|"));
         detail.downButton.performClick();
