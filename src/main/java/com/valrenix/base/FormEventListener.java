@@ -87,10 +87,10 @@ implements       DialogInterface.OnCancelListener
          }
 
         @Override
-        public void            onClick                                      (                      View          V)
-        {          clickedView =    V;
+        public void            onClick                                      (                      View          v)
+        {          clickedView =    v;
                    // Only a TextView updates clickedText; other views keep the previous text.
-                   if              (V instanceof TextView ){clickedText     = ((TextView)  V ) .   getText (   ). toString ( );
+                   if              (v instanceof TextView ){clickedText     = ((TextView)  v ) .   getText (   ). toString ( );
                    }  }
 
         @Override   public boolean onLongClick( View v  )
@@ -104,15 +104,15 @@ implements       DialogInterface.OnCancelListener
 
         @Override
         public
-        void              onFocusChange  ( View    V  ,boolean        F) {
-                                           focusedView=V  ;
+        void              onFocusChange  ( View    v  ,boolean        hasFocus) {
+                                           focusedView=v  ;
                                                     // Gaining and losing focus fill separate fields.
                                                     // Views that are not TextViews leave both unchanged.
-                                                    if( V  instanceof TextView          )
-                                                    { CharSequence T   =((   TextView   )V).getText();
-                                                       if              (      F )    {
-                                                        gainedFocusText=T.toString( );
-                                                      }   else{          lostFocusText=T  .toString();   }     }     }
+                                                    if( v  instanceof TextView          )
+                                                    { CharSequence text   =((   TextView   )v).getText();
+                                                       if              (      hasFocus )    {
+                                                        gainedFocusText=text.toString( );
+                                                      }   else{          lostFocusText=text  .toString();   }     }     }
 
                                    @Override
                                    public boolean onKey(       View          v        ,       int  keyCode            ,      KeyEvent    event)
@@ -126,15 +126,15 @@ implements       DialogInterface.OnCancelListener
                                          }
 
                                    @Override
-                                            public           boolean onTouch                ( View         v,MotionEvent M      ){
+                                            public           boolean onTouch                ( View         v,MotionEvent event      ){
                                                touchView=       v              ;
-                                                  motionEvent=               M;
+                                                  motionEvent=               event;
                                            return      consumesEvents;
                                          }
 
-        @Override public void onCreateContextMenu(ContextMenu M  ,View         v,ContextMenu.ContextMenuInfo C          ) {
-                                                  contextMenu=    M  ;  contextView=v;
-                                          contextMenuInfo =C ;
+        @Override public void onCreateContextMenu(ContextMenu menu  ,View         v,ContextMenu.ContextMenuInfo menuInfo          ) {
+                                                  contextMenu=    menu  ;  contextView=v;
+                                          contextMenuInfo =menuInfo ;
                                                  }
 
                @Override                                       public void  onItemClick (   AdapterView   p,   View   v,   int  pos,long id){
@@ -189,21 +189,21 @@ implements       DialogInterface.OnCancelListener
                                        { return      selectedPosition;        }
 
                     @Override
-                    public void                    onClick                                        (DialogInterface         D,
-                                                                                                                      int    W)
-                                                 { dialog =                 D;
+                    public void                    onClick                                        (DialogInterface         d,
+                                                                                                                      int    w)
+                                                 { dialog =                 d;
                                                          // which is an item index, or a negative
                                                          // DialogInterface.BUTTON_ constant for a button.
-                                                         which =              W;
+                                                         which =              w;
                                                  }
 
         @Override
-        public void                                           onClick                             (DialogInterface       D,
-                                                                                                              int        W,
-                                                                                                            boolean      C)
-                                                { dialog =              D;
-                                                        which =           W;
-                                                         checked =        C; }
+        public void                                           onClick                             (DialogInterface       d,
+                                                                                                              int        w,
+                                                                                                            boolean      isChecked)
+                                                { dialog =              d;
+                                                        which =           w;
+                                                         checked =        isChecked; }
 
                    @Override
                    public                   boolean                       onKey ( DialogInterface                      d ,  int keyCode ,  KeyEvent event )
@@ -211,12 +211,12 @@ implements       DialogInterface.OnCancelListener
                                  // Always false, so dialog keys are never consumed.
                                  return  false;      }
 
-                   @Override             public  void         onCancel(    DialogInterface         D)
-                                                 { dialog =                  D;
+                   @Override             public  void         onCancel(    DialogInterface         d)
+                                                 { dialog =                  d;
                                                  }
 
                                          @Override
-                                                    public      void onDismiss(  DialogInterface  D)
-                                                 { dialog =         D;
+                                                    public      void onDismiss(  DialogInterface  d)
+                                                 { dialog =         d;
                                                    }
 }

@@ -25,12 +25,12 @@ extends    Hashtable
  * null key makes Hashtable throw.
  */
 @Override
-public final   Object     put (   Object     T ,  Object value         )
-{                              return  T
+public final   Object     put (   Object     key ,  Object value         )
+{                              return  key
               instanceof  String &&              value
                            instanceof String
                                                                        ||(value instanceof Class)?  super   .
-                 put (T,            value): null    ; }
+                 put (key,            value): null    ; }
 
 /**
  * Non-String keys are ignored and return null.
@@ -45,8 +45,8 @@ public final   Object          get(Object key)
 /**
  * Goes to classMap, not to the table entries, so get cannot see it.
  */
-public final                   void      register(Class C,FormStack L){
-                                             classMap.     put(C,L);   }
-               public final                  FormStack lookup (    Class                C)
-                {return                      classMap.getComponent                  (C);
+public final                   void      register(Class type,FormStack stack){
+                                             classMap.     put(type,stack);   }
+               public final                  FormStack lookup (    Class                type)
+                {return                      classMap.getComponent                  (type);
                                      }}
