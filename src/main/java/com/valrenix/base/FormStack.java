@@ -30,10 +30,10 @@ implements      ModuleFormListener
         /**
          * Removes only forms that name this stack as their own.
          */
-        protected final void removeForm       (ModuleForm F)
-        { if (F != null && F.stack == this && forms.contains(F))
-          {      forms . removeElement (F);
-                 if (visibleForm == F)
+        protected final void removeForm       (ModuleForm form)
+        { if (form != null && form.stack == this && forms.contains(form))
+          {      forms . removeElement (form);
+                 if (visibleForm == form)
                          visibleForm = null;
           }
         }
@@ -42,18 +42,18 @@ implements      ModuleFormListener
          * Moves F to index 0, or inserts it there; repeated calls never duplicate it. For example,
          * [A, B] plus B gives [B, A].
          */
-        protected final void addForm          (ModuleForm F)
-        { if (F != null && F.stack == this)
-          {      if (F instanceof ModuleFormHtml)
-                         lastHtmlForm = (ModuleFormHtml) F;
+        protected final void addForm          (ModuleForm form)
+        { if (form != null && form.stack == this)
+          {      if (form instanceof ModuleFormHtml)
+                         lastHtmlForm = (ModuleFormHtml) form;
                  // F becomes the visible form only while its working flag is set.
-                 if (F.isWorking())
-                         visibleForm = F;
-                 if (!forms.contains(F))
-                         forms.insertElementAt(F, 0);
-                 else if (forms.contains(F))
-                 {       forms.removeElement(F);
-                         forms.insertElementAt(F, 0);
+                 if (form.isWorking())
+                         visibleForm = form;
+                 if (!forms.contains(form))
+                         forms.insertElementAt(form, 0);
+                 else if (forms.contains(form))
+                 {       forms.removeElement(form);
+                         forms.insertElementAt(form, 0);
                  }
           }
         }
@@ -63,12 +63,12 @@ implements      ModuleFormListener
          * most recently added.
          */
         public final
-         ModuleForm       findForm             (Class  C)
+         ModuleForm       findForm             (Class  type)
         { for(int i=0;i<forms.size();i++)
           {     ModuleForm f  = (ModuleForm)   forms.
                elementAt         ( i        );
                             if (f.getClass  (           )
-                                          ==       C     )
+                                          ==       type     )
                                  return     f;
         } return   null;
         }
@@ -110,8 +110,8 @@ implements      ModuleFormListener
               }
 
         protected    static
-          FormWorker      getFormController  (ModuleForm  F)
-        { return  F.getController();
+          FormWorker      getFormController  (ModuleForm  form)
+        { return  form.getController();
         }
 
               public static void hideAll()
@@ -135,20 +135,20 @@ implements      ModuleFormListener
               }
 
               @Override
-              public    void            onAction (ModuleForm F,  int      I){
+              public    void            onAction (ModuleForm form,  int      action){
                    // The current entry is recorded before the listener is called, so the listener
                    // already sees the new form class.
-                   current              = new FormEntry( this, F.getClass (     ));
+                   current              = new FormEntry( this, form.getClass (     ));
                   if  (listener       != null)
-                                         listener  .onAction (F,      I   );
+                                         listener  .onAction (form,      action   );
                       }
 
               @Override
-              public void             onDismiss        (ModuleForm F)
+              public void             onDismiss        (ModuleForm form)
                                                 {
-                          current      = new FormEntry( this, F.getClass(  ));
+                          current      = new FormEntry( this, form.getClass(  ));
           if           (listener!=null)
-                               listener.onDismiss        (  F   );
+                               listener.onDismiss        (  form   );
               }
 
     public    void     flush     ()
