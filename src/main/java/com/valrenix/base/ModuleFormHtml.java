@@ -134,10 +134,10 @@ public void onNewIntent(Intent intent)
                xPage                                         = xPage+xPath;
            // S, D and U select the static, dynamic or user type. Any other type, including null
            // and the base dispatch types, loads as TYPE_USER.
-           Object      T= intent.getType();
-           if("S".equals (T))  loadContent(xText,xData,xPage,TYPE_STATIC,  xTime,xPush,xAuth);
-      else if("D".equals (T))  loadContent(xText, xData,xPage, TYPE_DYNAMIC, xTime,xPush,xAuth);
-      else if("U".equals (T))  loadContent(xText, xData,xPage, TYPE_USER,xTime,xPush,xAuth);
+           Object      type= intent.getType();
+           if("S".equals (type))  loadContent(xText,xData,xPage,TYPE_STATIC,  xTime,xPush,xAuth);
+      else if("D".equals (type))  loadContent(xText, xData,xPage, TYPE_DYNAMIC, xTime,xPush,xAuth);
+      else if("U".equals (type))  loadContent(xText, xData,xPage, TYPE_USER,xTime,xPush,xAuth);
       else                     loadContent(xText, xData,xPage, TYPE_USER,xTime,xPush,xAuth);
       }
 }

@@ -43,25 +43,25 @@ public final class TrackingListener extends LocationListener {
         if ( tracker.bestLocation == null ) {
             betterLocation = true;
         } else {
-            // T is the arrival gap in ms. More than 120,000 ms newer always wins, and more than
-            // 120,000 ms older always loses.
-            long T = loc.getTime() - tracker.bestLocation.getTime();
-            boolean spaceTime1 = ( T > 2 * 60 * 1000 );
-            boolean spaceTime2 = ( T < -2 * 60 * 1000 );
-            boolean spaceTime3 = ( T > 0 );
-            if ( spaceTime1 ) {
+            // timeDelta is the arrival gap in ms. More than 120,000 ms newer always wins, and more
+            // than 120,000 ms older always loses.
+            long timeDelta = loc.getTime() - tracker.bestLocation.getTime();
+            boolean muchNewer = ( timeDelta > 2 * 60 * 1000 );
+            boolean muchOlder = ( timeDelta < -2 * 60 * 1000 );
+            boolean newer = ( timeDelta > 0 );
+            if ( muchNewer ) {
                 betterLocation = true;
-            } else if ( spaceTime2 ) {
+            } else if ( muchOlder ) {
                 betterLocation = false;
             } else {
                 // Accuracy difference in meters, truncated to int; negative means the new fix is
                 // more precise. Example: 35.7 - 20.2 = 15.5 becomes 15.
-                int DX = (int) (
+                int accuracyDelta = (int) (
                     loc.getAccuracy() - tracker.bestLocation.getAccuracy()
                 );
-                boolean R1 = DX > 0;
-                boolean R2 = DX < 0;
-                boolean R3 = DX > 200;
+                boolean lessAccurate = accuracyDelta > 0;
+                boolean moreAccurate = accuracyDelta < 0;
+                boolean muchLessAccurate = accuracyDelta > 200;
                 boolean eqProv = loc.getProvider().equals(
                     tracker.bestLocation.getProvider()
                 );
@@ -69,9 +69,9 @@ public final class TrackingListener extends LocationListener {
                 // is no less accurate, or if it is less accurate by at most 200 and comes from the
                 // same provider.
                 betterLocation = false;
-                if ( R2 ) betterLocation = true;
-                else if ( spaceTime3 && !R1 ) betterLocation = true;
-                else if ( spaceTime3 && !R3 && eqProv ) betterLocation = true;
+                if ( moreAccurate ) betterLocation = true;
+                else if ( newer && !lessAccurate ) betterLocation = true;
+                else if ( newer && !muchLessAccurate && eqProv ) betterLocation = true;
             }
         }
         if ( betterLocation ) {
