@@ -248,11 +248,10 @@ public final class StoreController extends FormWorker {
 			if (welcomeform != null)
 				formworker = welcomeform.createController();
 			if (formworker != null) {
-				String s = form.midlet.getUsername();
-				String s1 = form.midlet.getPassword();
-				TrackedThread trackedthread = formworker.findFallback(s, s1,
+				String username = form.midlet.getUsername();
+				String password = form.midlet.getPassword();
+				assetTask = formworker.findFallback(username, password,
 						DeviceInfo.buildDeviceInfo(form.midlet));
-				assetTask = trackedthread;
 			}
 			createDelayedPush(109);
 			TrackedThread assetTaskFav = createAssetTask(null, true);
