@@ -36,7 +36,7 @@ final class AuthenticateTask extends TrackedThread {
 	}
 
 	// Form-encodes credentials so that '&', '=' or '%' cannot break the request parameters
-	private static String encode(String value) {
+	static String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		}

@@ -4,8 +4,6 @@ import com.valrenix.comm.Communication;
 import com.valrenix.scheduler.worker.TrackedThread;
 import com.valrenix.main.RequestHelper;
 import com.valrenix.main.SessionState;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Background task that sends a Store/Authenticate request and passes the reply to
@@ -57,7 +55,7 @@ final class AuthenticateTask2 extends TrackedThread {
             form.welcomeForm.midlet.getSettings();
             // Unlike the register request, this one also carries app_id and localization from the
             // midlet. Both are read at send time.
-            String authUrl = "op=Store/Authenticate&" + "u=" + encode(username) + "&" + "p=" + encode(password)
+            String authUrl = "op=Store/Authenticate&" + "u=" + AuthenticateTask.encode(username) + "&" + "p=" + AuthenticateTask.encode(password)
                     + "&" + "app_id=" + form.welcomeForm.midlet.getAppId() + "&" + "dev_pubid="
                     + devicePubId + "&" + "client_id=" + form.welcomeForm.midlet.clientId + "&"
                     + "localization=" + form.welcomeForm.midlet.getLocalization() + "&"
@@ -98,15 +96,5 @@ final class AuthenticateTask2 extends TrackedThread {
     @Override
     public final boolean isPending() {
         return running && success;
-    }
-
-    // Form-encodes credentials so that '&', '=' or '%' cannot break the request parameters
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        }
-        catch(UnsupportedEncodingException exception) {
-            return String.valueOf(value);
-        }
     }
 }

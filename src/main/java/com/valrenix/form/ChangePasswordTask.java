@@ -3,8 +3,6 @@ package com.valrenix.form;
 import com.valrenix.comm.Communication;
 import com.valrenix.scheduler.worker.TrackedThread;
 import com.valrenix.main.RequestHelper;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Changes the password of a user.
@@ -59,8 +57,8 @@ final class ChangePasswordTask extends TrackedThread {
 		if(this.connection != null) {
 			this.owner.welcomeForm.midlet.getSettings();
 			// Sends the stored password as current and the typed one as new.
-			String dataLine = "op=chpasswd&u=" + encode(this.username) + "&p=" + encode(this.password)
-					+ "&p_new=" + encode(this.newPassword)
+			String dataLine = "op=chpasswd&u=" + AuthenticateTask.encode(this.username) + "&p=" + AuthenticateTask.encode(this.password)
+					+ "&p_new=" + AuthenticateTask.encode(this.newPassword)
 					+ "&client_id=" + this.owner.welcomeForm.midlet.clientId;
 			this.response = RequestHelper.encryptBytes(dataLine.getBytes(), this.connection);
 			// A rejection posts -5 with the server's text. Success stores the new password and
@@ -106,16 +104,6 @@ final class ChangePasswordTask extends TrackedThread {
 	@Override
 	public final boolean isStarted() {
 		return !this.running || !this.success;
-	}
-	
-	// Form-encodes credentials so that '&', '=' or '%' cannot break the request parameters
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		}
-		catch(UnsupportedEncodingException exception) {
-			return String.valueOf(value);
-		}
 	}
 	
 }

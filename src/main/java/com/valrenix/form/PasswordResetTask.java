@@ -3,8 +3,6 @@ package com.valrenix.form;
 import com.valrenix.comm.Communication;
 import com.valrenix.scheduler.worker.TrackedThread;
 import com.valrenix.main.RequestHelper;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Requests a new password for a user.
@@ -49,7 +47,7 @@ final class PasswordResetTask extends TrackedThread {
 		if(this.connection != null) {
 			this.owner.welcomeForm.midlet.getSettings();
 			// The request carries only the username and the client ID, no password.
-			String dataLine = "op=newpasswd&u=" + encode(this.username) + "&client_id=" + this.owner.welcomeForm.midlet.clientId;
+			String dataLine = "op=newpasswd&u=" + AuthenticateTask.encode(this.username) + "&client_id=" + this.owner.welcomeForm.midlet.clientId;
 			this.response = RequestHelper.encryptBytes(dataLine.getBytes(), this.connection);
 			// handleLoginResponse also posts -6 or -7 with the status text.
 			this.success = this.owner.handleLoginResponse(this.response);
@@ -92,16 +90,6 @@ final class PasswordResetTask extends TrackedThread {
 	@Override
 	public final boolean isStarted() {
 		return !this.running || !this.success;
-	}
-	
-	// Form-encodes credentials so that '&', '=' or '%' cannot break the request parameters
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		}
-		catch(UnsupportedEncodingException exception) {
-			return String.valueOf(value);
-		}
 	}
 	
 }

@@ -3,8 +3,6 @@ package com.valrenix.form;
 import com.valrenix.comm.Communication;
 import com.valrenix.main.RequestHelper;
 import com.valrenix.scheduler.worker.TrackedThread;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Registers the user on a background thread. succeeded comes from the parsed reply, and interrupt
@@ -38,7 +36,7 @@ extends TrackedThread {
         // When no connection is obtained, no request is sent and succeeded stays false.
         if (this.client != null) {
             this.outer.owner.app.getSettings();
-            String body = "op=register&u=" + RegisterTask.encode(this.user) + "&p=" + RegisterTask.encode(this.password) + "&client_id=" + this.outer.owner.app.clientId + "&dev_pubid=" + this.deviceId + "&device_info=" + this.deviceInfo;
+            String body = "op=register&u=" + AuthenticateTask.encode(this.user) + "&p=" + AuthenticateTask.encode(this.password) + "&client_id=" + this.outer.owner.app.clientId + "&dev_pubid=" + this.deviceId + "&device_info=" + this.deviceInfo;
             // The body is encrypted over the open connection. The reply is checked with the same
             // user and password that were sent.
             this.response = RequestHelper.encryptBytes(body.getBytes(), this.client);
@@ -72,15 +70,6 @@ extends TrackedThread {
     @Override
     public final boolean isPending() {
         return this.running && this.succeeded;
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        }
-        catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

@@ -4,8 +4,6 @@ import com.valrenix.comm.Communication;
 import com.valrenix.scheduler.worker.TrackedThread;
 import com.valrenix.main.RequestHelper;
 import com.valrenix.main.SessionState;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Background task that sends a register request and passes the reply to form.handleAuthResponse
@@ -55,7 +53,7 @@ final class RegisterTask2 extends TrackedThread {
         connection = RequestHelper.request(form.welcomeForm.midlet.serverAddress2);
         if (connection != null) {
             form.welcomeForm.midlet.getSettings();
-            String authUrl = "op=register&" + "u=" + encode(username) + "&" + "p=" + encode(password) + "&"
+            String authUrl = "op=register&" + "u=" + AuthenticateTask.encode(username) + "&" + "p=" + AuthenticateTask.encode(password) + "&"
                     + "client_id=" + form.welcomeForm.midlet.clientId + "&" + "dev_pubid="
                     + devicePubId + "&" + "device_info=" + deviceInfo + wifiInfo;
             response = RequestHelper.encryptBytes(authUrl.getBytes(), connection);
@@ -95,15 +93,5 @@ final class RegisterTask2 extends TrackedThread {
     @Override
     public final boolean isPending() {
         return running && success;
-    }
-
-    // Form-encodes credentials so that '&', '=' or '%' cannot break the request parameters
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        }
-        catch(UnsupportedEncodingException exception) {
-            return String.valueOf(value);
-        }
     }
 }

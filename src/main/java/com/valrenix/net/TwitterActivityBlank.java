@@ -79,8 +79,8 @@ public class TwitterActivityBlank extends Activity {
 	 * Shows resulting action to user feedback
 	 */
 	final void showResult(TwitterBlankAction action, TwitterBlankResult actionResult) {
-		// Within this class only SUCCESS and FAILED are passed in. TwitterBlankListener receives this activity
-		// and may pass other results.
+		// Within this class only SUCCESS and FAILED are passed in. TwitterBlankListener receives this
+		// activity and may pass other results.
 		switch (action) {
 		case TWITTER_POST:
 			switch (actionResult) {

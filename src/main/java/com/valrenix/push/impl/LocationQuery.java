@@ -69,7 +69,7 @@ final class LocationQuery {
 	}
 
 	/** URL-encodes a query value as UTF-8; a null value is sent as "null", as before. */
-	private static String enc(final String value) {
+	static String enc(final String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -1,8 +1,5 @@
 package com.valrenix.push.impl;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * Builds the query string for one request from an operation name, an output format and the owner's
  * settings.
@@ -52,9 +49,9 @@ final class RequestParams
 		case 0:
 			sb.append("&cred_type=1");
 			if (settings.clientId != null)
-				sb.append("&usr_uname=" + encode(settings.clientId));
+				sb.append("&usr_uname=" + LocationQuery.enc(settings.clientId));
 			if (settings.clientSecret != null)
-				sb.append("&usr_pass=" + encode(settings.clientSecret));
+				sb.append("&usr_pass=" + LocationQuery.enc(settings.clientSecret));
 			break;
 		case 3:
 			sb.append("&cred_type=3");
@@ -90,15 +87,5 @@ final class RequestParams
 			sb.append("&cred_type=0");
 		}
 		return sb.toString();
-	}
-
-	// Form-encodes credentials so that '&', '=' or '%' cannot break the request parameters
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		}
-		catch(UnsupportedEncodingException exception) {
-			return String.valueOf(value);
-		}
 	}
 }
