@@ -32,7 +32,7 @@ final class KeywordSearchTask extends TrackedThread {
 			
 			if(connection != null && keyword != null) {
 				owner.form.session.getSettings();
-				byte[] data = ("op=appsearch&key=" + keyword).getBytes();
+				byte[] data = ("op=appsearch&key=" + AuthenticateTask.encode(keyword)).getBytes();
 				
 				responseData = RequestHelper.sendBytes(requestHeaders,data,connection);
 				

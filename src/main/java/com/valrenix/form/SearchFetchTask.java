@@ -36,7 +36,7 @@ final class SearchFetchTask extends TrackedThread {
 			
 			if(connection != null) {
 				owner.form.session.getSettings();
-				String requestBody = "op=appsearch&key=" + keyword + "&cat_id=" + category + "&zip=" + zip + "&start=0&count=50";
+				String requestBody = "op=appsearch&key=" + AuthenticateTask.encode(keyword) + "&cat_id=" + category + "&zip=" + zip + "&start=0&count=50";
 				byte[] data = requestBody.getBytes();
 				
 				responseData = RequestHelper.sendBytes(requestHeaders,data,connection);

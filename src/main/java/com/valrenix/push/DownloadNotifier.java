@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.valrenix.allview.selfcare.R;
+
 final class DownloadNotifier extends Thread {
 	final DownloadThread parent;
 	private final Context context;
@@ -39,10 +41,10 @@ final class DownloadNotifier extends Thread {
 		notification.contentIntent = contentIntent;
 
 		// Create a view that will contain the progress bar
-		notification.contentView = new RemoteViews(context.getPackageName(), 0);
-		notification.contentView.setImageViewResource(0, icon);
-		notification.contentView.setTextViewText(0, "Download in progress");
-		notification.contentView.setProgressBar(0, 100, 0, false);
+		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.progress);
+		notification.contentView.setImageViewResource(R.id.status_icon, icon);
+		notification.contentView.setTextViewText(R.id.status_detail, "Download in progress");
+		notification.contentView.setProgressBar(R.id.status_progress, 100, 0, false);
 
 		// Only run the progress thread when progress should be shown
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -64,9 +66,9 @@ final class DownloadNotifier extends Thread {
 				break;
 			}
 
-			notification.contentView.setTextViewText(0, (new StringBuilder(String.valueOf(title)).append(
+			notification.contentView.setTextViewText(R.id.status_detail, (new StringBuilder(String.valueOf(title)).append(
 					": ").append(progress).append("%")).toString());
-			notification.contentView.setProgressBar(0, 100, progress, false);
+			notification.contentView.setProgressBar(R.id.status_progress, 100, progress, false);
 			manager.notify(notifyId, notification);
 
 			// Wait for just a small period before proceeding again
@@ -78,7 +80,7 @@ final class DownloadNotifier extends Thread {
 		}
 
 		// Mark the download as ended and remove the notification
-		notification.contentView.setTextViewText(0, "Download ended");
+		notification.contentView.setTextViewText(R.id.status_detail, "Download ended");
 		manager.cancel(notifyId);
 	}
 }

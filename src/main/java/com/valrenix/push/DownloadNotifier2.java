@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.valrenix.allview.selfcare.R;
+
 final class DownloadNotifier2 extends Thread {
 	final SplashDownloadThread downloadThread;
 	private final Context context;
@@ -37,11 +39,11 @@ final class DownloadNotifier2 extends Thread {
 		this.notification = notification;
 		notification.flags = this.notification.flags | 2;
 		this.notification.contentIntent = pendingIntent;
-		RemoteViews remoteView = new RemoteViews(this.context.getPackageName(), 0);
+		RemoteViews remoteView = new RemoteViews(this.context.getPackageName(), R.layout.progress);
 		this.notification.contentView = remoteView;
-		this.notification.contentView.setImageViewResource(0, android.R.drawable.ic_menu_save);
-		this.notification.contentView.setTextViewText(0, "Download in progress");
-		this.notification.contentView.setProgressBar(0, 100, 0, false);
+		this.notification.contentView.setImageViewResource(R.id.status_icon, android.R.drawable.ic_menu_save);
+		this.notification.contentView.setTextViewText(R.id.status_detail, "Download in progress");
+		this.notification.contentView.setProgressBar(R.id.status_progress, 100, 0, false);
 		this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The progress thread only runs when a notification is wanted
 		if (this.showNotification) {
@@ -59,8 +61,8 @@ final class DownloadNotifier2 extends Thread {
 			if (writeCount > 0 && bytesRead >= writeCount) {
 				break;
 			}
-			this.notification.contentView.setTextViewText(0, new StringBuilder(String.valueOf(this.fileName)).append(": ").append(percent).append("%").toString());
-			this.notification.contentView.setProgressBar(0, 100, percent, false);
+			this.notification.contentView.setTextViewText(R.id.status_detail, new StringBuilder(String.valueOf(this.fileName)).append(": ").append(percent).append("%").toString());
+			this.notification.contentView.setProgressBar(R.id.status_progress, 100, percent, false);
 			this.notificationManager.notify(this.notificationId, this.notification);
 			try {
 				Thread.sleep(250L);
@@ -68,7 +70,7 @@ final class DownloadNotifier2 extends Thread {
 				break;
 			}
 		}
-		this.notification.contentView.setTextViewText(0, "Download ended");
+		this.notification.contentView.setTextViewText(R.id.status_detail, "Download ended");
 		this.notificationManager.cancel(this.notificationId);
 	}
 }

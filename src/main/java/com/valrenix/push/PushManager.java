@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -398,7 +399,7 @@ public class PushManager extends PushSettings2 {
 					"application/vnd.android.package-archive",
 					"text/vnd.sun.j2me.app-descriptor",
 					"application/java-archive", "application/pdf",
-					".csv", "text/html", "text/xml",
+					"text/csv", "text/html", "text/xml",
 					"text/plain", "image/png", "image/jpeg", "audio/midi",
 					"audio/mpeg", "audio/wave", "video/3gp", "video/mp4" };
 
@@ -429,9 +430,12 @@ public class PushManager extends PushSettings2 {
 				context.startActivity(installIntent);
 			} catch (final Exception anfe) {
 				if (null != errorMessage) {
-					Looper.prepare();
-					Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 				// Remove the file that could not be opened

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Hashtable;
 import java.util.Properties;
 import org.junit.After;
@@ -77,6 +78,17 @@ public class HttpClientTest {
         assertEquals(300000, com.getCode());
         assertEquals(300000, com.getStatus());
         assertTrue(TransferStats.getAverageRate("http", 2) > 0);
+    }
+
+    @Test
+    public void thePushClientReadsTheWholeReplyWithoutWaitingOnTheConnection() throws Exception {
+        com.valrenix.push.http.socket.HttpClient client = new com.valrenix.push.http.socket.HttpClient(new URL(base + "/big"));
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        long asked = System.currentTimeMillis();
+        client.writeTo(file);
+        assertEquals(300000, file.size());
+        // Well within the 10 s the socket waits for more.
+        assertTrue(System.currentTimeMillis() - asked < 5000);
     }
 
     @Test

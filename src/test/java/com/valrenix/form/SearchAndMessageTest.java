@@ -48,6 +48,10 @@ public class SearchAndMessageTest {
         await(() -> texts(search.getWindow().getDecorView()).contains("Notes|") && search.resultList.getAdapter().getCount() == 4);
         // With their icons, fetched from the server.
         await(() -> ((SearchResults) search.strings).getResult(0).getImage() != null);
+        // An ampersand is part of the keyword, which no app's name holds.
+        search.searchInput.setText("Q&A");
+        search.searchButton.performClick();
+        await(() -> !search.getController().isRunning() && search.resultList.getAdapter().getCount() == 0);
         search.searchInput.setText("tor");
         search.searchButton.performClick();
         await(() -> search.resultList.getAdapter().getCount() == 1);

@@ -1,6 +1,7 @@
 package com.valrenix.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,12 @@ import android.content.Context;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.valrenix.allview.selfcare.R;
+import com.valrenix.form.LoginTest;
 import com.valrenix.form.StoreForm2;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.HashSet;
 import java.util.Set;
 import org.robolectric.shadows.ShadowToast;
@@ -78,17 +83,38 @@ public class DownloadsTest {
 
     @Test
     public void theViewerDownloadsThePictureAndShowsItInADialog() throws Exception {
+        // A server that sends the picture only once the screen is up.
+        CountDownLatch opened = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                opened.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] picture = new URL("http://" + TestMidlet.server.host() + "/icons/101.png").openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, picture.length);
+            exchange.getResponseBody().write(picture);
+            exchange.close();
+        });
+        held.start();
         String given = ViewerActivity.mediaUrl;
-        ViewerActivity.mediaUrl = "http://" + TestMidlet.server.host() + "/icons/101.png";
+        ViewerActivity.mediaUrl = "http://127.0.0.1:" + held.getAddress().getPort() + "/101.png";
         try {
             Robolectric.buildActivity(ViewerActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             ViewerActivity.mediaUrl = given;
         }
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         ImageView picture = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertNull(picture.getDrawable());
+        opened.countDown();
+        try {
+            LoginTest.await(() -> picture.getDrawable() != null);
+        } finally {
+            held.stop(0);
+        }
         assertEquals(48, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -1,22 +1,36 @@
 package com.valrenix.comm.transport;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Trusts every certificate chain, as the connections of this package are set up to do.
+ * Trusts the certificate chains that the platform's own trust store accepts.
  */
 public final class CustomTrustManager implements X509TrustManager {
 
-	public final void checkClientTrusted(X509Certificate[] chain, String authType) {
+	private final X509TrustManager platform;
+
+	public CustomTrustManager() throws GeneralSecurityException {
+		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		factory.init((KeyStore) null);
+		platform = (X509TrustManager) factory.getTrustManagers()[0];
 	}
 
-	public final void checkServerTrusted(X509Certificate[] chain, String authType) {
+	public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		platform.checkClientTrusted(chain, authType);
+	}
+
+	public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		platform.checkServerTrusted(chain, authType);
 	}
 
 	public final X509Certificate[] getAcceptedIssuers() {
-		return new X509Certificate[0];
+		return platform.getAcceptedIssuers();
 	}
 
 }

@@ -7,7 +7,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Fetches a URL with GET into a file while a progress poller runs alongside.
+ * Fetches a URL with GET into a file while a progress poller runs alongside, then posts the display
+ * step.
  */
 final class MediaDownloadThread
 	extends Thread
@@ -16,14 +17,16 @@ final class MediaDownloadThread
 
 	private final File 	  file;
 	private final String  url;
+	private final boolean isPicture;
 
-	MediaDownloadThread(final MediaPlayerController owner, final String url, final File file) 
+	MediaDownloadThread(final MediaPlayerController owner, final String url, final File file, final boolean isPicture) 
 	{
 		super();
 
 		this.owner = owner;
 		this.url   = url;
 		this.file  = file;
+		this.isPicture = isPicture;
 	}
 
 	@Override
@@ -51,6 +54,13 @@ final class MediaDownloadThread
 			client.execute();
 			// Stops the poller once execute returns. Its sleep then throws and the loop exits.
 			progressUpdateThread.interrupt();
+
+			// A missing or empty file means the download produced nothing, and nothing is shown.
+			if(this.file.exists() && this.file.length() > 0 && this.owner.handler != null)
+			{
+				// Jobs must be done in the UI thread.
+				this.owner.handler.post(new MediaStartTask(this.owner, this.file, this.isPicture, this.url));
+			}
 		}
 	}
 }

@@ -186,27 +186,15 @@ public final class MediaPlayerController
     }
     
 	/**
-	 * Blocks the calling thread until the download thread ends. The display step is then posted to
-	 * the handler so views are touched on the UI thread.
+	 * Returns at once. When the download thread ends, it posts the display step to the handler so
+	 * views are touched on the UI thread.
 	 */
 	private void downloadAndPlay(String location, boolean isPicture) throws IOException
 	{
 		// With a null suffix Java uses ".tmp", so display goes by isPicture, not by the file name.
 		final File file = File.createTempFile("path", null);
-		final Thread downloadThread = new MediaDownloadThread(this, location, file);
+		final Thread downloadThread = new MediaDownloadThread(this, location, file, isPicture);
 
-		try
-		{
-			downloadThread.start();
-			downloadThread.join();
-		}
-		catch(Exception e) {}
-
-		// A missing or empty file means the download produced nothing, and nothing is shown.
-		if(file != null && file.exists() && file.length() > 0 && handler != null)
-		{
-			// Jobs must be done in the UI thread.
-			handler.post(new MediaStartTask(this, file, isPicture, location));
-		}
+		downloadThread.start();
 	}
 }

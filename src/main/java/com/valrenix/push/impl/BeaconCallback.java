@@ -29,9 +29,7 @@ final class BeaconCallback extends RangeListener {
         // Works on a copy, so the fields of owner.settings stay unchanged.
         PushSettings instance = new PushSettings(owner.settings);
         instance.beaconHandle = new BeaconRegion(instance);
-        // primaryRegion is static, so this assignment replaces the region for every BeaconRegion,
-        // including the query SetPositionTask builds through buildPath.
-        instance.beaconHandle.primaryRegion = region;
+        instance.beaconHandle.region = region;
         System.out.println("PushAPI:::::" + System.currentTimeMillis() + " Beacons onMonitoring: " + owner + " " + zone);
         if (settings.isPushSupported()) {
             Thread task = settings.taskFactory.setDevicePosition(instance);
@@ -48,7 +46,7 @@ final class BeaconCallback extends RangeListener {
     public final void onBeaconsRanged(com.valrenix.push.proximity.BeaconRegion region, ProximityProvider[] beacons) {
         PushSettings instance = new PushSettings(owner.settings);
         instance.beaconHandle = new BeaconRegion(instance);
-        instance.beaconHandle.primaryRegion = region;
+        instance.beaconHandle.region = region;
         System.out.println("PushAPI:::::" + System.currentTimeMillis() + " Beacons onRanging: " + owner);
         if (settings.isPushSupported()) {
             Thread task = settings.taskFactory.setDevicePosition(instance);

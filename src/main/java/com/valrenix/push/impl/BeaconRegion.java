@@ -13,8 +13,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Delegates every Region query to the shared static primaryRegion. Its own fields are transient,
- * so a deserialized instance has null settings, locale and lastUpdated.
+ * Delegates the Region queries to the shared static primaryRegion, and its query to its own region
+ * (primaryRegion unless a beacon event gave another). Its own fields are transient, so a
+ * deserialized instance has null settings, locale, lastUpdated and region.
  */
 final class BeaconRegion extends PushBase implements com.valrenix.push.proximity.BeaconRegion, Serializable {
     static com.valrenix.push.proximity.BeaconRegion primaryRegion = BeaconRegionImpl.create("Example Vendor", "B9407F30-F5F8-466E-AFF9-25556B57FE6D");
@@ -24,6 +25,7 @@ final class BeaconRegion extends PushBase implements com.valrenix.push.proximity
     transient PushSettings settings = null;
     transient Locale locale = null;
     transient Date lastUpdated = null;
+    transient com.valrenix.push.proximity.BeaconRegion region = primaryRegion;
 
     BeaconRegion(PushSettings settings) {
         this.settings = settings;
@@ -74,7 +76,7 @@ final class BeaconRegion extends PushBase implements com.valrenix.push.proximity
 
     @Override
     public final String toQueryString(String operation, String output) {
-        return buildPath(operation, output);
+        return region.toQueryString(operation, output);
     }
 
     @Override

@@ -38,8 +38,7 @@ final class SetPositionTask extends RunnableWrapper {
                 break;
             }
             new PushRequester(owner.context);
-            // The query comes from the static primaryRegion, not from position.
-            String query = BeaconRegion.buildPath("DeviceManagement/SetDevicePosition", "json");
+            String query = position.toQueryString("DeviceManagement/SetDevicePosition", "json");
             bytes = PushRequester.postBytesWithHeaders(header, query.getBytes(), connection);
             try {
                 succeeded = (new ResponseParser(owner.context)).parseStatus(bytes, position);

@@ -37,9 +37,6 @@ public final class FilteredLocationListener
 		
 		// The raw fix is recorded before any filtering.
 		LocationService.lastReceivedLocation = location;
-		// The fix time is replaced by the receipt time, so all later time comparisons use arrival
-		// time.
-		location.setTime( t );
 
 		boolean isBetweenLocation = this.isBetterLocation(location, LocationService.bestLocation);
 		String providerName = location.getProvider();

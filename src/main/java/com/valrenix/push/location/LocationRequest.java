@@ -125,14 +125,12 @@ public final class LocationRequest
 	{ return intervalMs; }
 	
 	/**
-	 * Changes this instance in place. On a shared static preset, the change applies to every user
-	 * of that preset. 0x7FFFFFFF as a float is about 2.1e9 m.
+	 * A copy of this request without the accuracy limit; a shared static preset stays as it is.
+	 * 0x7FFFFFFF as a float is about 2.1e9 m.
 	 */
 	public final LocationRequest withoutAccuracyLimit()
 	{
-		minAccuracy = 0x7FFFFFFF;
-		
-		return this;
+		return new LocationRequest(provider, intervalMs, minDistance, 0x7FFFFFFF);
 	}
 	
 	public final String toString()

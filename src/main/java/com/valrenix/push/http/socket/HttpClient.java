@@ -43,7 +43,7 @@ public final class HttpClient
 		requestHeaders.put("Host", fullHost + ":" + hPort );
 		requestHeaders.put("Content-Type", "application/x-www-form-urlencoded");
 		requestHeaders.put("User-Agent", "Mozilla/5.0" );
-		requestHeaders.put("Connection", "Keep-Alive");
+		requestHeaders.put("Connection", "close");
 		
 		if( hPort > 0 )
 			port = hPort;
